@@ -1,0 +1,186 @@
+package com.jalrolor.app.card;
+
+import com.alnorix.jalrolor.utils.UrlBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServerUrls {
+
+    public static String getHeadUpdateUrl() {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099/Users");
+        buf.append((Object)"/updatehead.ashx?");
+        return buf.toString();
+    }
+    
+    public static String getCdnUrl(String id) {
+        UrlBuilder buf = new UrlBuilder("http://c.namecard.example/");
+        buf.append((Object)id);
+        return buf.toString();
+    }
+
+    public static String getLoginUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099/Users");
+        buf.append((Object)"/Login.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "Login"));
+        return buf.toString();
+    }
+
+
+    public static String withPaging(String url, int pageIndex, int pageSize) {
+        StringBuilder builder = new StringBuilder(url).append('&');
+        builder.append("pageindex=").append(pageIndex).append('&');
+        builder.append("pagesize=").append(pageSize);
+        return builder.toString();
+    }
+
+    public static String getBgImgUpdateUrl() {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Vcf/UpdateBgImg.ashx?");
+        return buf.toString();
+    }
+
+    public static String getUserInfoUrl(String mm) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Groups/GetUserInfoByMM.ashx?");
+        JSONObject json = new JSONObject();
+        try {
+            json.put("mm", mm);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        buf.append((Object)"para").append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(json.toString(), "GetUserInfoByMM"));
+        return buf.toString();
+    }
+
+    public static String getRegisterUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099/Users");
+        buf.append((Object)"/Register.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "Register"));
+        return buf.toString();
+    }
+    
+    public static String getFindPwdUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099/Users");
+        buf.append((Object)"/Findpwd.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(value);
+        return buf.toString();
+    }
+    
+    public static String getSendIdentifyingUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099/Users");
+        buf.append((Object)"/SendIdentifying.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "SendIdentifying"));
+        return buf.toString();
+    }
+    
+    public static String getSendCodeUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099/Users");
+        buf.append((Object)"/SendCode.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "SendCode"));
+        return buf.toString();
+    }
+
+    public static String getAddTokenUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Push/AddToken.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "AddToken"));
+        return buf.toString();
+    }
+    
+    public static String getCreateVcfUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Vcf/CreateVcf.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "CreateVcf"));
+        return buf.toString();
+    }
+    
+    public static String getUpdateFapiaoUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099/Users");
+        buf.append((Object)"/updateFapiao.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "updateFapiao"));
+        return buf.toString();
+    }
+    
+    public static String getChangeMobileUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099/Users");
+        buf.append((Object)"/changemobile.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "changemobile"));
+        return buf.toString();
+    }
+    
+    public static String getChangePwdUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099/Users");
+        buf.append((Object)"/changepwd.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "changepwd"));
+        return buf.toString();
+    }
+
+    public static String getHmcUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Groups/Gethmc.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "Gethmc"));
+        return buf.toString();
+    }
+    
+    public static String getHmcDetailUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Groups/GetHmcDetail.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "GetHmcDetail"));
+        return buf.toString();
+    }
+    
+    public static String getChangeVcfUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Groups/ChangeVcf.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "ChangeVcf"));
+        return buf.toString();
+    }
+    
+    public static String getQuitExchangeUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Groups/QuitExchange.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "QuitExchange"));
+        return buf.toString();
+    }
+    
+    public static String getAskExchangeUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Groups/AskExchange.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "AskExchange"));
+        return buf.toString();
+    }
+    
+    public static String getAgreeChangeUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Groups/AgreeChange.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "AgreeChange"));
+        return buf.toString();
+    }
+    
+    public static String getRefuseChangeUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Groups/RefuseChange.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "RefuseChange"));
+        return buf.toString();
+    }
+    
+    public static String getRosterUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/other/roster.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "roster"));
+        return buf.toString();
+    }
+    
+    public static String getAddOtherVcfUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Vcf/AddOtherVcf.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "AddOtherVcf"));
+        return buf.toString();
+    }
+    
+    public static String getRelateListUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Vcf/GetRelateList.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "GetRelateList"));
+        return buf.toString();
+    }
+    
+    public static String getDelRelateUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Vcf/DelRelate.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "DelRelate"));
+        return buf.toString();
+    }
+    
+    public static String getDelHmcUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/hmc/delhuamingce.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "delhuamingce"));
+        return buf.toString();
+    }
+    
+    public static String getUpdateVcfUrl(String urlParaName, String value) {
+        UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
+        buf.append((Object)"/Vcf/updateVcf.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "updateVcf"));
+        return buf.toString();
+    }
+}

@@ -1,0 +1,84 @@
+package com.jalrolor.app.card.ui;
+
+import android.content.ContentValues;
+
+import com.jalrolor.app.card.MyApplication;
+import com.jalrolor.app.card.ServerUrls;
+import com.jalrolor.app.card.data.AccountManager;
+import com.jalrolor.app.card.data.UserAccount;
+import com.alnorix.jalrolor.utils.ApiResult;
+import com.alnorix.jalrolor.utils.BaseQueryTask;
+import com.alnorix.jalrolor.utils.HashUtils;
+import com.alnorix.jalrolor.utils.HttpUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 修改密码
+class ChangePasswordTask extends BaseQueryTask<Void, Void, ApiResult> {
+
+    final ModifyPasswordActivity activity;
+    private String newPassword;
+
+    public ChangePasswordTask(ModifyPasswordActivity ac, String pwd) {
+        activity = ac;
+        newPassword = pwd;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        activity.dismissDialog(10008);
+        MyApplication.getInstance().showToast(2131558727);
+    }
+
+    @Override
+    protected ApiResult doInBackground(Void... params) {
+        ApiResult apiResult = new ApiResult();
+        InputStream inputStream = null;
+        try {
+            final UserAccount account = AccountManager.getInstance().getCurrentAccount();
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("uuid", account.uuid)
+                    .put("npwd", newPassword)
+                    .put("key", HashUtils.hash(account.uuid + account.password));
+            inputStream = HttpUtils.openStream(ServerUrls.getChangePwdUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
+            if (inputStream != null) {
+                apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
+                if (apiResult.isSuccess()) {
+                    account.password = newPassword;
+                    final ContentValues accounCv = new ContentValues();
+                    accounCv.put("password", newPassword);
+                    account.update(activity.context.getContentResolver(), accounCv);
+                }
+            }
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+            apiResult.message = e.getMessage();
+        } catch (IOException e) {
+            e.printStackTrace();
+            apiResult.message = e.getMessage();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            HttpUtils.closeQuietly(inputStream);
+        }
+        return apiResult;
+    }
+
+    @Override
+    protected void onPostExecute(ApiResult result) {
+        super.onPostExecute(result);
+        activity.dismissDialog(10008);
+        if (result.isSuccess()) {
+            MyApplication.getInstance().showToast(2131558729);
+            activity.finish();
+        } else {
+            MyApplication.getInstance().showToast(result.message);
+        }
+    }
+}

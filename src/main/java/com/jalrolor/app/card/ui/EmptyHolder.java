@@ -1,0 +1,7 @@
+package com.jalrolor.app.card.ui;
+
+/**
+ * Holds no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,84 @@
+package com.jalrolor.app.card.ui;
+
+import com.jalrolor.app.card.MyApplication;
+import com.jalrolor.app.card.ServerUrls;
+import com.alnorix.jalrolor.service.ServiceTask;
+import com.alnorix.jalrolor.utils.ApiResult;
+import com.alnorix.jalrolor.utils.BaseQueryTask;
+import com.alnorix.jalrolor.utils.HttpUtils;
+import com.alnorix.jalrolor.utils.Logger;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.UnknownHostException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取短信验证码
+ * <p/>
+ * 参数：手机号mobile
+ */
+class GetVerificationCodeTask2 extends BaseQueryTask<Void, Void, ApiResult> {
+    final RegisterActivity activity;
+
+    GetVerificationCodeTask2(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected ApiResult doInBackgroundTask(Void... params) {
+        InputStream inputStream = null;
+        // The default result is returned when a request fails, so its message carries the error
+        // text shown to the user.
+        ApiResult baseApiData = new ApiResult();
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("mobile", activity.account.tel);
+            Logger.debug("RegisterActivity", "GetVerificationCodeAsyncTask doInBackground() jsonObject " + jsonObject.toString());
+            // The mobile number travels as one JSON string under the parameter name "para".
+            inputStream = HttpUtils.openContentStream(ServerUrls.getSendIdentifyingUrl("para", jsonObject.toString()), MyApplication.getInstance().getSecurityKeyValues());
+            baseApiData = ApiResult.parse(HttpUtils.getContent(inputStream));
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+            baseApiData.message = e.getMessage();
+        } catch (UnknownHostException e) {
+            // UnknownHostException is a subclass of IOException, so it must be caught first to be
+            // reached; both give the same network message here.
+            e.printStackTrace();
+            baseApiData.message = MyApplication.getInstance().getNetworkErrorMessage();
+        } catch (IOException e) {
+            e.printStackTrace();
+            baseApiData.message = MyApplication.getInstance().getNetworkErrorMessage();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            baseApiData.message = e.getMessage();
+        } finally {
+            HttpUtils.closeStream(inputStream);
+        }
+        return baseApiData;
+    }
+
+    @Override
+    protected void onCancelledTask() {
+        super.onCancelledTask();
+        // Dialog id 10008 is the progress dialog; it is dismissed on cancel and on completion
+        // alike.
+        activity.dismissDialog(10008);
+    }
+
+    @Override
+    protected void onPostExecuteTask(ApiResult result) {
+        super.onPostExecuteTask(result);
+        activity.dismissDialog(10008);
+        if (result.isSuccess()) {
+            // On success a 60-unit countdown service task starts, tagged "RegisterActivity".
+            ServiceTask task = new ServiceTask("RegisterActivity", 60, activity);
+            activity.timeService.startTask(task, true);
+        }
+        // The server message is shown whether the request succeeded or failed.
+        MyApplication.getInstance().showMessage(result.message);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalrolor.app.card.ui;
+
+import java.util.Comparator;
+
+/**
+ * Orders person items by ascending position.
+ */
+public class IdCardComparator implements Comparator {
+
+    final ChangeIDCardActivity activity;
+    public IdCardComparator(ChangeIDCardActivity activity) {
+        this.activity = activity;
+    }
+
+    public int compareByPosition(PersonItem lhs, PersonItem rhs) {
+        // Casting the difference to int can overflow or truncate for very distant positions and
+        // give the wrong sign.
+        return (int) (lhs.info.position - rhs.info.position);
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareByPosition((PersonItem)lhs, (PersonItem)rhs);
+    }
+}

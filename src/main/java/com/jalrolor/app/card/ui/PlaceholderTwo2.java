@@ -1,0 +1,3 @@
+package com.jalrolor.app.card.ui;
+
+class PlaceholderTwo2 {}

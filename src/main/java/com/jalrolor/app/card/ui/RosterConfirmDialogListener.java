@@ -1,0 +1,33 @@
+package com.jalrolor.app.card.ui;
+
+import android.content.DialogInterface;
+
+import com.alnorix.jalrolor.utils.DialogCallback;
+
+/**
+ * Same behaviour as RosterConfirmListener: only the positive button reloads the roster, and
+ * dismiss and cancel are ignored.
+ */
+class RosterConfirmDialogListener implements DialogCallback {
+    final RosterActivity activity;
+    RosterConfirmDialogListener(RosterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which){
+            case DialogInterface.BUTTON_POSITIVE:
+                activity.loadRoster();
+                break;
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.jalrolor.app.card.ui;
+
+import android.content.DialogInterface;
+
+import com.alnorix.jalrolor.utils.DialogCallback;
+
+/**
+ * Reloads the roster only when the positive button is pressed; every other button, dismiss and
+ * cancel do nothing.
+ */
+class RosterConfirmListener implements DialogCallback {
+    final RosterActivity activity;
+    RosterConfirmListener(RosterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which){
+            case DialogInterface.BUTTON_POSITIVE:
+                activity.loadRoster();
+                break;
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+}

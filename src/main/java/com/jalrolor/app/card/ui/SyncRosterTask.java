@@ -1,0 +1,79 @@
+package com.jalrolor.app.card.ui;
+
+import com.jalrolor.app.card.MyApplication;
+import com.jalrolor.app.card.ServerUrls;
+import com.jalrolor.app.card.data.AccountManager;
+import com.jalrolor.app.card.data.RosterGroup;
+import com.alnorix.jalrolor.utils.ApiResult;
+import com.alnorix.jalrolor.utils.BaseQueryTask;
+import com.alnorix.jalrolor.utils.DialogUtil;
+import com.alnorix.jalrolor.utils.HttpUtils;
+import com.alnorix.jalrolor.utils.PreferenceHelper;
+
+import java.io.InputStream;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Deletes the current roster on the server, then its local groups, and closes the screen on
+ * success.
+ */
+class SyncRosterTask extends BaseQueryTask<Void, Void, ApiResult> {
+
+    final RosterActivity activity;
+    SyncRosterTask(RosterActivity rosterActivity) {
+        this.activity = rosterActivity;
+    }
+
+    @Override
+    protected ApiResult doInBackgroundTask(Void... params) {
+        ApiResult result = new ApiResult();
+        InputStream inputStream = null;
+        Date now = new Date();
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("uuid", AccountManager.getInstance().getUuid());
+            jsonObject.put("key", AccountManager.getInstance().getKey())
+                    .put("timeSpan", now.getTime()/1000)
+                    .put("hmcid", activity.rosterInfo.hmcid);
+            inputStream = HttpUtils.openContentStream(ServerUrls.getDeleteRosterUrl("para", jsonObject.toString()), MyApplication.getInstance().getSecurityKeyValues());
+            if (inputStream != null) {
+                result = ApiResult.parse(HttpUtils.getContent(inputStream));
+                if (result.isSuccess()) {
+                    // Local rows are removed only after the server confirms, so a failed request
+                    // leaves local data in place.
+                    RosterGroup.deleteAllByUidAndDid(activity.context.getContentResolver(), AccountManager.getInstance().getUuid(), activity.rosterInfo.hmcid);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any exception is reported as code -1 with a readable message, so the post step shows
+            // it.
+            result.code = -1;
+            result.message = MyApplication.getInstance().getExceptionMessage(e);
+        } finally {
+            HttpUtils.closeStream(inputStream);
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void onCancelledTask() {
+        super.onCancelledTask();
+    }
+
+    @Override
+    protected void onPostExecuteTask(ApiResult result) {
+        super.onPostExecuteTask(result);
+        if (result.isSuccess()) {
+            // Clears the saved preference key for this roster, e.g. "FragmentRoster_" followed by
+            // its hmcid.
+            PreferenceHelper.getInstance().remove2("FragmentRoster_" + activity.rosterInfo.hmcid);
+            activity.finish();
+        }else{
+            DialogUtil.showMessage(activity.context, result.message);
+        }
+    }
+}

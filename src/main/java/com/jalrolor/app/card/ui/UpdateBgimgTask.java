@@ -1,0 +1,113 @@
+package com.jalrolor.app.card.ui;
+
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.jalrolor.app.card.MyApplication;
+import com.jalrolor.app.card.ServerUrls;
+import com.jalrolor.app.card.data.AccountManager;
+import com.jalrolor.app.card.data.UserAccount;
+import com.jalrolor.app.card.database.AccountsTable;
+import com.jalrolor.app.card.database.CardResolver;
+import com.jalrolor.app.common.utils.PhotoManager;
+import com.jalrolor.app.common.utils.PreviewType;
+import com.alnorix.jalrolor.utils.ApiResult;
+import com.alnorix.jalrolor.utils.BaseQueryTask;
+import com.alnorix.jalrolor.utils.BitmapUtils;
+import com.alnorix.jalrolor.utils.HttpUtils;
+import com.alnorix.jalrolor.utils.Logger;
+import com.alnorix.jalrolor.utils.ScreenMetrics;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+class UpdateBgimgTask extends BaseQueryTask<Void, Void, ApiResult> {
+
+    final ModifyIDCardActivity activity;
+    private Bitmap bitmap;
+    UpdateBgimgTask(ModifyIDCardActivity activity_) {
+        this.activity = activity_;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        activity.dismissDialog(10008);
+    }
+
+    @Override
+    protected ApiResult doInBackground(Void... params) {
+        InputStream inputStream = null;
+        ApiResult apiResult = new ApiResult();
+        try {
+            if (activity.needUpdateAvatarFromCamera) {
+                bitmap = BitmapUtils.decodeSampledFile(activity.avatarFile.getAbsolutePath(), 480, 800);
+                activity.needUpdateAvatarFromCamera = false;
+            } else if (activity.needUpdateAvatarFromGallery) {
+                activity.needUpdateAvatarFromGallery = false;
+                final BitmapFactory.Options opts = new BitmapFactory.Options();
+                opts.inJustDecodeBounds = true;
+                bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(activity.avatarUri), null, opts);
+                opts.inSampleSize = BitmapUtils.calculateInSampleSize(opts, 480, 800);
+                opts.inJustDecodeBounds = false;
+                bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(activity.avatarUri), null, opts);
+            }
+            final JSONObject jsonObject = new JSONObject();
+            jsonObject.put("uuid", activity.account.uuid).put("bgstr", BitmapUtils.bitmapToBase64(bitmap, 100))
+                    .put("timeSpan", new Date().getTime() / 1000);
+            Logger.debug("ModifyIDCardActivity", "UpdateBgimgTask queryObject " + jsonObject.toString());
+            jsonObject.put("key", AccountManager.getInstance().getSessionKey());
+            inputStream = HttpUtils.post(ServerUrls.getBgImgUpdateUrl(), "para", MyApplication.getInstance().signParams(jsonObject.toString(), "UpdateBgImg"), MyApplication.getInstance().getUserAgent());
+            if (inputStream != null) {
+                apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
+                if (apiResult.isSuccess()) {
+                    File bgFile = MyApplication.getInstance().getIdCardFile(MyApplication.getInstance().getFileNameWithoutExtension(activity.account.bgImage) + "_bgimg");
+                    if (bgFile.exists()) {
+                        bgFile.delete();
+                    }
+                    PhotoManager.removeCachedBitmap(PhotoManager.buildCacheKey(activity.account.bgImage, bgFile.getAbsolutePath()));
+                    ScreenMetrics.saveBitmap(bitmap, bgFile, 100);
+                    activity.account.bgImage = apiResult.data;
+                    //再更新数据库的账号对象
+                    final ContentValues localValues = new ContentValues();
+                    localValues.put(UserAccount.columns[19], activity.account.bgImage);
+                    int rows = CardResolver.updateRecord(activity.context.getContentResolver(),
+                            AccountsTable.accountsUri, localValues, "_id =?", new String[] {
+                                    String.valueOf(activity.account.id)
+                            });
+                    //更新数据库和缓存对象
+                    if (rows > 0) {
+                        AccountManager.getInstance().getCurrentAccount().bgImage = activity.account.bgImage;
+                    } else {
+                        Logger.error("ModifyIDCardActivity", "UpdateAvatorTask update local failed");
+                    }
+                }
+            }
+        } catch (final Exception ex) {
+            ex.printStackTrace();
+            apiResult.code = -1;
+            apiResult.message = MyApplication.getInstance().getErrorMessage(ex);
+        }
+        return apiResult;
+    }
+
+    @Override
+    protected void onPostExecute(ApiResult result) {
+        super.onPostExecute(result);
+        activity.dismissDialog(10008);
+        if (result.isSuccess()) {
+            File bgFile = MyApplication.getInstance().getIdCardFile(MyApplication.getInstance().getFileNameWithoutExtension(activity.account.bgImage) + "_bgimg");
+            PhotoManager.getInstance().displayPhoto("ModifyIDCardActivity",
+                    activity.bgImageView,
+                    PhotoManager.buildCacheKey(activity.account.bgImage, bgFile.getAbsolutePath()),
+                    null,
+                    PreviewType.MYPREVIEW);
+        }
+        MyApplication.getInstance().showToast(result.message);
+    }
+
+}

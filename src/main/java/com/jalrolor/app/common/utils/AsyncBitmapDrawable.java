@@ -1,0 +1,34 @@
+package com.jalrolor.app.common.utils;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+
+import java.lang.ref.WeakReference;
+
+class AsyncBitmapDrawable extends BitmapDrawable {
+	final PhotoManager photoManager;
+	private final WeakReference taskRef;
+	private
+	PreviewType previewType;
+
+	public AsyncBitmapDrawable(PhotoManager photoManager1, AvatarTask avatarTask,
+			PreviewType previewType) {
+		// Starts out showing the default bitmap for the type; null until PhotoManager.init has
+		// run.
+		super(photoManager1.getDefaultBitmap(previewType));
+		photoManager = photoManager1;
+		// Weak reference so the drawable on a view does not keep a finished task alive.
+		taskRef = new WeakReference(avatarTask);
+		this.previewType = previewType;
+	}
+
+	public AvatarTask getTask() {
+		return (AvatarTask) taskRef.get();
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		super.draw(canvas);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.jalrolor.app.common.utils;
+
+public enum PreviewType2 {
+    MYPREVIEW("MyPreviewVcfType"),
+    PREVIEW("PreviewVcfType");
+
+    private String label;
+
+    PreviewType2(String label) {
+        this.label = label;
+    }
+
+    /**
+     * The label, not the constant name, is what string conversion yields, so callers see
+     * "MyPreviewVcfType" or "PreviewVcfType".
+     */
+    @Override
+    public String toString() {
+        return label;
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalrolor.app.common.utils;
+
+import com.umeng.message.IUmengUnregisterCallback;
+
+class UnregisterCallback implements IUmengUnregisterCallback {
+	final FontManager helper;
+	UnregisterCallback(FontManager helper){
+		this.helper = helper;
+	}
+	@Override
+	public void onUnregistered(String token) {
+
+	}
+
+}
