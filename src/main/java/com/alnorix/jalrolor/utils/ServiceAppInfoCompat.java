@@ -24,7 +24,7 @@ public class ServiceAppInfoCompat extends ServiceAppInfo {
     public String toString() {
     	StringBuilder sb = new StringBuilder();
     	// Embeds the full release info, so the output spans several lines.
-    	sb.append("Find new version[").append("mVersionCode=").append(mVersionCode).append(", ");
+    	sb.append("Find new version[").append("mVersionCode=").append(versionCode).append(", ");
     	sb.append("mVersionName=").append(mVersionName).append(", ");
     	sb.append("content=").append(getReleaseInfo()).append("]");
     	return sb.toString();

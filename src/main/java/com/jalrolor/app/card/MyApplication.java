@@ -19,6 +19,7 @@ import com.alnorix.jalrolor.Dispatcher;
 import com.alnorix.jalrolor.utils.AppContextHolder;
 import com.alnorix.jalrolor.utils.NetworkMonitor;
 import com.alnorix.jalrolor.utils.NotificationHelper;
+import com.alnorix.jalrolor.utils.PreferenceHelper;
 import com.alnorix.jalrolor.utils.ResourceLoader;
 import com.alnorix.jalrolor.utils.ScreenMetrics;
 import com.alnorix.jalrolor.utils.SoundPlayer;
@@ -94,8 +95,8 @@ public class MyApplication extends Dispatcher {
             e.printStackTrace();
             return null;
         }
-        UserAccount account = AccountManager.getInstance().getAccount();
-        File baseDir = MyApplication.getInstance().getAccountOrExternalFile(String.valueOf(account.accountId), "idcard");
+        UserAccount account = AccountManager.getInstance().getCurrentAccount();
+        File baseDir = MyApplication.getInstance().getAccountOrExternalFile(String.valueOf(account.id), "idcard");
         ensureDir(baseDir);
         return new File(baseDir, "mm_" + dir + ".p");
     }
@@ -138,8 +139,8 @@ public class MyApplication extends Dispatcher {
             e.printStackTrace();
             return null;
         }
-        UserAccount account = AccountManager.getInstance().getAccount();
-        File baseDir = MyApplication.getInstance().getAccountOrExternalFile(String.valueOf(account.accountId), "idcard");
+        UserAccount account = AccountManager.getInstance().getCurrentAccount();
+        File baseDir = MyApplication.getInstance().getAccountOrExternalFile(String.valueOf(account.id), "idcard");
         ensureDir(baseDir);
         return new File(baseDir, "mm_"+ dir +".vcf");
     }
@@ -151,6 +152,8 @@ public class MyApplication extends Dispatcher {
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeExpiredCookie();
         
+        PreferenceHelper.getInstance().init(this);
+
         AccountManager.getInstance().init(this);
         
         MobclickAgent.setDebugMode(false);
@@ -167,14 +170,14 @@ public class MyApplication extends Dispatcher {
 
         FontManager.getInstance().init(this);
 
-        AppContextHolder.getInstance().init(this);
+        AppContextHolder.getInstance().setContext(this);
         
         LocationHelper.getInstance().init(this);
         
 
-        OcrAuthManager.getInstance().init(this);
+        OcrAuthManager.getInstance().setContext(this);
 
-        TaskManager.getInstance().init(MyApplication.this);
+        TaskManager.getInstance().setContext(MyApplication.this);
         
         QrCodeStore.getInstance().init(this);
         

@@ -39,16 +39,10 @@ public class ServerUrls {
         return buf.toString();
     }
 
-    public static String getUserInfoUrl(String mm) {
+    public static String getSaveYCardUrl(String urlParaName, String value) {
         UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
         buf.append((Object)"/Groups/GetUserInfoByMM.ashx?");
-        JSONObject json = new JSONObject();
-        try {
-            json.put("mm", mm);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        buf.append((Object)"para").append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(json.toString(), "GetUserInfoByMM"));
+        buf.append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "GetUserInfoByMM"));
         return buf.toString();
     }
 
@@ -154,7 +148,7 @@ public class ServerUrls {
         return buf.toString();
     }
     
-    public static String getAddOtherVcfUrl(String urlParaName, String value) {
+    public static String getAddCardUrl(String urlParaName, String value) {
         UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
         buf.append((Object)"/Vcf/AddOtherVcf.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "AddOtherVcf"));
         return buf.toString();
@@ -172,7 +166,7 @@ public class ServerUrls {
         return buf.toString();
     }
     
-    public static String getDelHmcUrl(String urlParaName, String value) {
+    public static String getDeleteRosterUrl(String urlParaName, String value) {
         UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099");
         buf.append((Object)"/hmc/delhuamingce.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "delhuamingce"));
         return buf.toString();

@@ -21,25 +21,25 @@ class ListPageTask extends BaseQueryTask {
 		fragment.noMoreData  = true;
 		ApiResult result = new ApiResult();
 		try {
-			if (fragment.request.paging.pageIndex == 1) {
+			if (fragment.request.loadResult.pageIndex == 1) {
 				fragment.initViews();
                 if (fragment.adapterReady) {
                     fragment.adapterReady = false;
                     Cursor c = fragment.queryLocalData(fragment.contentResolver);
                     if (c != null) {
-                        fragment.request.paging.setTotal(c.getCount());
+                        fragment.request.loadResult.setTotal(c.getCount());
                         c.close();
                     }
                 }
             }
-			Logger.debug("SwipeRefreshLayoutBaseFragment", "start pageIndex " + fragment.request.paging.pageIndex + " pageSize = " + fragment.request.paging.pageSize);
+			Logger.debug("SwipeRefreshLayoutBaseFragment", "start pageIndex " + fragment.request.loadResult.pageIndex + " pageSize = " + fragment.request.loadResult.pageSize);
 			stream = fragment.openUrl(fragment.getRequestUrl(fragment.request));
 			if (stream != null) {
 				Logger.debug("SwipeRefreshLayoutBaseFragment", "begin parseList....");
-				List contentValues = fragment.parseResponse(stream, fragment.request.paging);
+				List contentValues = fragment.parseResponse(stream, fragment.request.loadResult);
 				final int size = contentValues.size();
-				Logger.debug("SwipeRefreshLayoutBaseFragment", "find new date #count = " + size + " totalSize = " + fragment.request.paging.total);
-				if (fragment.request.paging.pageIndex == 1) {
+				Logger.debug("SwipeRefreshLayoutBaseFragment", "find new date #count = " + size + " totalSize = " + fragment.request.loadResult.total);
+				if (fragment.request.loadResult.pageIndex == 1) {
 					fragment.initData();
 				}
 				if (size == 0) {
@@ -48,19 +48,19 @@ class ListPageTask extends BaseQueryTask {
 					result.code = -1001;
 					result.message = fragment.getActivity().getString(R.string.msg_nonew_for_receive);
 					return result;
-				} else if (fragment.request.paging.total <= (fragment.request.paging.pageIndex * fragment.request.paging.pageSize)) {
+				} else if (fragment.request.loadResult.total <= (fragment.request.loadResult.pageIndex * fragment.request.loadResult.pageSize)) {
 					Logger.debug("SwipeRefreshLayoutBaseFragment", "returned data count is less than that we requested, so not need to pull data again");
 					fragment.needRequestAgain = false;
 				}
 				Logger.debug("SwipeRefreshLayoutBaseFragment", "begin insert or update local database");
 				int insertOrUpdateCount = fragment.saveToLocal(fragment.contentResolver, contentValues);
-				if (fragment.request.paging.total == insertOrUpdateCount) {
+				if (fragment.request.loadResult.total == insertOrUpdateCount) {
 					Logger.debug("SwipeRefreshLayoutBaseFragment", "returned data count is equal to insertOrUpdateCount, so not need to pull data again");
 					fragment.needRequestAgain = false;
 				}
 				
 				if (fragment.needRequestAgain) {
-					fragment.request.paging.pageIndex ++;
+					fragment.request.loadResult.pageIndex ++;
 				}
 				
 				result.message = String.valueOf(insertOrUpdateCount);
@@ -73,20 +73,20 @@ class ListPageTask extends BaseQueryTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result.code = -1000;
-			result.message = Dispatcher.getDefault().getErrorMessage(e);
+			result.message = Dispatcher.getInstance().getErrorMessage(e);
 		}finally{
-			HttpUtils.closeStream(stream);
+			HttpUtils.close(stream);
 		}
 		return result;
 	}
 
 	@Override
-	protected void onTaskCancelled() {
-		super.onTaskCancelled();
+	protected void onCancelled() {
+		super.onCancelled();
 	}
 
 	protected void applyResult(ApiResult result) {
-		super.onTaskResult(result);
+		super.onPostExecute(result);
 		if (fragment.destroyed) {
 			return;
 		}
@@ -100,12 +100,12 @@ class ListPageTask extends BaseQueryTask {
 	}
 
 	@Override
-	protected void onTaskResult(Object result) {
+	protected void onPostExecute(Object result) {
 		applyResult((ApiResult)result);
 	}
 
 	@Override
-	protected Object runInBackground(Object[] params) {
+	protected Object doInBackground(Object[] params) {
 		return loadPage((Void[])params);
 	}
 

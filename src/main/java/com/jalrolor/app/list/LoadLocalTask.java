@@ -32,7 +32,7 @@ class LoadLocalTask extends BaseQueryTask {
 
 	protected void deliverLocalData(Cursor cursor) {
 		super.onPostExecute(cursor);
-		fragment.adapter.changeCursor2(cursor);
+		fragment.adapter.changeCursor(cursor);
 		// A null cursor counts as zero rows, so the empty view is shown.
 		int localCount = cursor != null ? cursor.getCount() : 0;
 		if (fragment.emptyView != null) {

@@ -48,7 +48,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 						if (fragment.request.loadResult == null) {
 							fragment.request.loadResult = new LoadResult();
 						}
-						int offset = fragment.adapter.getCount2();
+						int offset = fragment.adapter.getCount();
 						fragment.request.loadResult.setOffset(offset);
 					}
 					ListPageTask task = new ListPageTask(fragment);

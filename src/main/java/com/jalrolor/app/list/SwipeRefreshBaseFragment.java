@@ -24,6 +24,7 @@ import com.alnorix.jalrolor.utils.LoadResult;
 import com.alnorix.jalrolor.utils.RequestParams;
 import com.alnorix.jalrolor.utils.TaskUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -201,7 +202,7 @@ public abstract class SwipeRefreshBaseFragment extends Fragment implements Swipe
 		needRequestAgain = true;
 		// The offset is the count already in the adapter, for example 20 items loaded means the
 		// next page starts at 20.
-		int offset = adapter.getCount2();
+		int offset = adapter.getCount();
 		request.loadResult.setOffset(offset);
 		loadRemoteData();
 	}
@@ -225,7 +226,7 @@ public abstract class SwipeRefreshBaseFragment extends Fragment implements Swipe
 		remoteLoadTask.execute(new Void[0]);
 	}
 
-	protected abstract InputStream openUrl(String url);
+	protected abstract InputStream openUrl(String url) throws IOException;
 
 	protected abstract String getRequestUrl(RequestParams request);
 

@@ -68,6 +68,8 @@ public class CardHolderMember extends IdCard {
 		 */
 		public static final String WHERE_UID_SID_TYPE = WHERE_UID +" and " +WHERE_SID + " and " + COLUMNS[14] +"=?";
 		
+		public static final int ID_NAME = 2, ID_MOBILE = 3, ID_COMPANY = 4;
+		public static final int ID_DATA9 = 9, ID_DATA10 = 10, ID_DATA11 = 11, ID_DATA12 = 12;
 		public static final String ORDER_BY_DATA9 = COLUMNS[9] + " asc";
 		public static final String ORDER_BY_DATA10 = COLUMNS[10] + " asc";
 		public static final String ORDER_BY_DATA11 = COLUMNS[11] + " asc";
@@ -100,13 +102,13 @@ public class CardHolderMember extends IdCard {
 			} else {
 				deleted = cResolver.delete(NameCardHolderTable.nameCardHolderUri, WHERE_UID, new String[]{uuid});
 			}
-			Logger.d("NameCardHolderMemberObject", "deleteAll deleted "+deleted);
+			Logger.debug("NameCardHolderMemberObject", "deleteAll deleted "+deleted);
 			return deleted;
 		}
 		public static int deleteAllByUidAndSid(ContentResolver cResolver, String uuid, long sid) {
 			int deleted = 0;
 			deleted = cResolver.delete(NameCardHolderTable.nameCardHolderUri, WHERE_UID_SID, new String[]{uuid, String.valueOf(sid)});
-			Logger.d("NameCardHolderMemberObject", "deleteAll deleted "+deleted);
+			Logger.debug("NameCardHolderMemberObject", "deleteAll deleted "+deleted);
 			return deleted;
 		}
 		
@@ -200,21 +202,21 @@ public class CardHolderMember extends IdCard {
 			if(id > 0) {
 				result2 = cResolver.update(NameCardHolderTable.nameCardHolderUri, itemValues, WHERE_UID_SID_TYPE, new String[]{uuid, String.valueOf(sid), String.valueOf(this.itemType)});
 				if(result2 > 0) {
-					Logger.d("NameCardHolderMemberObject", "saveInDatebase update exsited sid#"+sid);
+					Logger.debug("NameCardHolderMemberObject", "saveInDatebase update exsited sid#"+sid);
 					this.id = id;
 				} else {
-					Logger.d("NameCardHolderMemberObject", "saveInDatebase failly update exsited sid "+sid);
+					Logger.debug("NameCardHolderMemberObject", "saveInDatebase failly update exsited sid "+sid);
 					result = false;
 				}
 			} else {
 				uri = cResolver.insert(NameCardHolderTable.nameCardHolderUri, itemValues);
 				if (uri != null) {
-					Logger.d("NameCardHolderMemberObject", "saveInDatebase insert sid#"+sid);
+					Logger.debug("NameCardHolderMemberObject", "saveInDatebase insert sid#"+sid);
 					this.id = ContentUris.parseId(uri);
 					result = true;
 				} else {
 					result = false;
-					Logger.d("NameCardHolderMemberObject", "saveInDatebase failly insert sid#"+sid);
+					Logger.debug("NameCardHolderMemberObject", "saveInDatebase failly insert sid#"+sid);
 				}
 			}
 			return result;

@@ -108,7 +108,7 @@ public class RosterGroup extends RosterBase{
 	 */
 	public static int deleteAllByUid(ContentResolver cResolver, String uid) {
 		int delete = CardResolver.deleteRecord(cResolver, RosterTable.daleiUri, "uid=?", new String[] {uid});
-		Logger.d("RosterDaleiObject", "deleteAll " + delete);
+		Logger.debug("RosterDaleiObject", "deleteAll " + delete);
 		return delete;
 	}
 	
@@ -117,7 +117,7 @@ public class RosterGroup extends RosterBase{
 	 */
 	public static int deleteAllByUidAndDid(ContentResolver cResolver, String uid, long did) {
 		int delete = CardResolver.deleteRecord(cResolver, RosterTable.daleiUri, "uid=? and did=?", new String[] {uid, String.valueOf(did)});
-		Logger.d("RosterDaleiObject", "deleteAll " + delete);
+		Logger.debug("RosterDaleiObject", "deleteAll " + delete);
 		return delete;
 	}
 	
@@ -195,11 +195,11 @@ public class RosterGroup extends RosterBase{
 		}
 		if (hasExsited > 0) {
 			int updated = CardResolver.updateRecord(cResolver, RosterTable.daleiUri, daleiValues, "uid=? and did=?", queryArgs);
-			Logger.d("RosterDaleiObject", "saveInDatebase update " + updated);
+			Logger.debug("RosterDaleiObject", "saveInDatebase update " + updated);
 			result = updated > 0 ? true : false;
 		} else {
 			uri = CardResolver.insertRecord(cResolver, RosterTable.daleiUri, daleiValues);
-			Logger.d("RosterDaleiObject", "saveInDatebase insert " + uri);
+			Logger.debug("RosterDaleiObject", "saveInDatebase insert " + uri);
 			if (uri != null) {
 				id = ContentUris.parseId(uri);
 			}

@@ -52,7 +52,7 @@ public class RosterPerson extends RosterBase {
     };
 
     @Override
-    public boolean saveToDatabase(ContentResolver contentResolver, ContentValues values) {
+    public boolean saveInDatabase(ContentResolver contentResolver, ContentValues values) {
         // The four keys identifying a row: uid, did, sortKey as xid, and groupTag as pid. The same
         // array is used for the lookup and the update, so both always hit the same row.
         final String[] selectionArgs = new String[]{uid, String.valueOf(did), String.valueOf(sortKey), groupTag};

@@ -36,12 +36,12 @@ class AgreeTask implements Runnable {
             jsonRequest.put("otheruuid", holder.person.info.uuid);
             // The key is the hash of uuid followed by secret, and it authenticates the request.
             jsonRequest.put("key", HashUtils.hash(adapter.activity.cardManager.uuid + adapter.activity.cardManager.secret));
-            jsonRequest.put("username", adapter.activity.cardManager.userName);
+            jsonRequest.put("username", adapter.activity.cardManager.name);
             jsonRequest.put("title", adapter.activity.cardManager.title);
-            jsonRequest.put("org", adapter.activity.cardManager.org);
-            jsonRequest.put("imgurl", adapter.activity.cardManager.imageUrl);
+            jsonRequest.put("org", adapter.activity.cardManager.organization);
+            jsonRequest.put("imgurl", adapter.activity.cardManager.avatar);
             Logger.debug("ChangeIDCardActivity", "agree task run");
-            in = HttpUtils.openStream(ServerUrls.getAgreeChangeUrl("para", jsonRequest.toString()), MyApplication.getInstance().getRequestParams());
+            in = HttpUtils.openStream(ServerUrls.getAgreeChangeUrl("para", jsonRequest.toString()), MyApplication.getInstance().getUserAgent());
             apiResult = ApiResult.parse(HttpUtils.readString(in));
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,7 +52,7 @@ class AgreeTask implements Runnable {
         } finally {
             // The finally block always closes the stream and always posts the result, so the
             // dialog shown above is always dismissed.
-            HttpUtils.closeStream(in);
+            HttpUtils.close(in);
             MyApplication.getInstance().post(new AgreeResultRunnable(this, apiResult));
         }
     }

@@ -17,6 +17,7 @@ import com.alnorix.jalrolor.utils.RequestParams;
 import com.alnorix.jalrolor.utils.SyncItem;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -30,13 +31,13 @@ public abstract class BaseFragment extends SwipeRefreshBaseFragment {
     private HashMap valueMap = new HashMap();
 
     @Override
-    protected InputStream openUrl(String url) {
+    protected InputStream openUrl(String url) throws IOException {
         return HttpUtils.openStream(url, MyApplication.getInstance().getUserAgent());
     }
 
     @Override
     protected String getRequestUrl(RequestParams params) {
-        return ServerUrls.buildUrl(params.action, params.data.key, params.data.value);
+        return params.url;
     }
 
     @Override

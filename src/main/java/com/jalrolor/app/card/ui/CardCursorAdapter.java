@@ -37,7 +37,7 @@ public class CardCursorAdapter extends CursorAdapter {
 		// Reads the card from the adapter's cursor, which is positioned on the row being bound.
 		holder.card = CardHolderMember.fromCursor(getCursor());
 		holder.nameView.setText(holder.card.name);
-		holder.companyView.setText(holder.card.company);
+		holder.companyView.setText(holder.card.organization);
 		holder.titleView.setText(holder.card.title);
 		if (!TextUtils.isEmpty(holder.card.avatar)) {
 			// Photos load under the fragment's PhotoManager token, with the local cache file as

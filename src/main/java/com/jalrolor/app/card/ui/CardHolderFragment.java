@@ -135,8 +135,8 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
                 CardHolderMember member = (CardHolderMember) item;
                 // Each saved card is tagged with the current user id before saving; only
                 // non-member items are skipped.
-                member.uid = AccountManager.getInstance().getUserId();
-                if (member.save(cr, null)) {
+                member.uuid = AccountManager.getInstance().getUuid();
+                if (member.saveInDatabase(cr, null)) {
                     count++;
                 }
             }
@@ -169,9 +169,9 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         // list.
         if (apiResult.isSuccess()) {
             List list = null;
-            if (apiResult.data != null) {
-                result.size = apiResult.data.length();
-                list = CardHolderMember.listFromJson(apiResult.data);
+            if (apiResult.dataArray != null) {
+                result.size = apiResult.dataArray.length();
+                list = CardHolderMember.listFromJson(apiResult.dataArray);
             } else {
                 list = new ArrayList();
             }
@@ -201,7 +201,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
      */
     protected void startQuery(String query) {
         // Cancels the running query first, so an older result cannot replace a newer one.
-        TaskUtils.cancel(queryTask);
+        TaskUtils.cancelTask(queryTask);
         queryTask = new CardQueryTask(this);
         queryTask.execute(new String[]{query});
     }
@@ -264,7 +264,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         // Clears the user's stored cards and the first-load flag, so the next visible menu
         // triggers a refresh again.
         CardHolderMember.deleteAllByUid(getActivity().getContentResolver(), AccountManager.getInstance().getUuid());
-        PreferenceHelper.getInstance().putBoolean2("NameCardHolderFragment", false);
+        PreferenceHelper.getInstance().putBoolean("NameCardHolderFragment", false);
     }
 
     /**
@@ -379,7 +379,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         PhotoManager.getInstance().cancelAndRemoveToken("NameCardHolderFragment");
-        TaskUtils.cancel(queryTask);
+        TaskUtils.cancelTask(queryTask);
         AccountManager.getInstance().removeListener(this);
     }
 

@@ -46,12 +46,12 @@ class CardQueryTask extends BaseQueryTask {
     }
 
     @Override
-    protected void onResult(Object object) {
+    protected void onPostExecute(Object object) {
         applyCursor((Cursor) object);
     }
 
     @Override
-    protected Object runInBackground(Object[] objects) {
+    protected Object doInBackground(Object[] objects) {
         return queryCursor((String[]) objects);
     }
 }

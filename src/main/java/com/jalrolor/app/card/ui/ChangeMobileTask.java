@@ -43,7 +43,7 @@ class ChangeMobileTask extends BaseQueryTask<Void, Void, ApiResult> {
             String newPhone = activity.phoneEdit.getText().toString().trim().replaceAll("[- +]", "");
             jsonObject.put("newmobile", newPhone)
                     .put("pwd", account.password)
-                    .put("oldmobile", account.mobile)
+                    .put("oldmobile", account.tel)
                     .put("activecode", activity.verifyPhone)
                     .put("uuid", account.uuid)
                     .put("key",HashUtils.hash(account.uuid +account.password));
@@ -51,12 +51,12 @@ class ChangeMobileTask extends BaseQueryTask<Void, Void, ApiResult> {
             if (inputStream != null) {
                 apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
                 if (apiResult.isSuccess()) {
-                    account.mobile = newPhone;
-                    account.token = apiResult.data;
+                    account.tel = newPhone;
+                    account.token = apiResult.data.getString("token");
                     final ContentValues accounCv = new ContentValues();
-                    accounCv.put(UserAccount.columns[3], account.mobile);
-                    accounCv.put(UserAccount.columns[9], account.token);
+                    accounCv.put(UserAccount.columns[2], account.tel);
                     account.update(activity.context.getContentResolver(), accounCv);
+                    AccountManager.getInstance().setToken(account.token);
                 }
             }
         } catch (ClientProtocolException e) {
@@ -68,7 +68,7 @@ class ChangeMobileTask extends BaseQueryTask<Void, Void, ApiResult> {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            HttpUtils.closeQuietly(inputStream);
+            HttpUtils.close(inputStream);
         }
         return apiResult;
     }

@@ -65,7 +65,7 @@ class ChangePasswordTask extends BaseQueryTask<Void, Void, ApiResult> {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            HttpUtils.closeQuietly(inputStream);
+            HttpUtils.close(inputStream);
         }
         return apiResult;
     }

@@ -27,13 +27,13 @@ class ClearCardTask extends BaseQueryTask<Void, Void, Void> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		fragment.getActivity().supportInvalidateOptionsMenu();
-        fragment.dismissLoading(10008);
+        fragment.showLoading(10008);
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		fragment.dismissLoading(10008);
+		fragment.hideLoading(10008);
 		fragment.getActivity().supportInvalidateOptionsMenu();
 		MyApplication.getInstance().showToast(R.string.msg_clear_id_card_finish);
 		

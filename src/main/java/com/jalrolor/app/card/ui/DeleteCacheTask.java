@@ -17,7 +17,7 @@ class DeleteCacheTask extends AsyncTask<Void, Void, Void> {
         // Clears the app's internal, files, and external cache locations in turn, on a background
         // thread.
         FilesUtils.deleteFile("DeleteCacheTask ", MyApplication.getInstance().getCachedFile(null, null));
-        FilesUtils.deleteFile("DeleteCacheTask ", MyApplication.getInstance().getAppFilesDir("cache", null));
+        FilesUtils.deleteFile("DeleteCacheTask ", MyApplication.getInstance().getInternalFile("cache", null));
         FilesUtils.deleteFile("DeleteCacheTask ", MyApplication.getInstance().getCacheDir());
         FilesUtils.deleteFile("DeleteCacheTask ", MyApplication.getInstance().getExternalCachedFile(null, null));
         return null;
@@ -35,6 +35,6 @@ class DeleteCacheTask extends AsyncTask<Void, Void, Void> {
         super.onCancelled();
         activity.dismissDialog(10008);
         // The finish message is shown only on the cancel path.
-        MyApplication.getInstance().showMessageResId(R.string.delete_cache_finish);
+        MyApplication.getInstance().showMessage(R.string.delete_cache_finish);
     }
 }

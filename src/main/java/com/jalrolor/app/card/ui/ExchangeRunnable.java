@@ -28,7 +28,7 @@ class ExchangeRunnable implements Runnable {
     public void run() {
         // Posted before the request so the progress dialog shows while this thread blocks on the
         // network.
-        MyApplication.getInstance().postToMainThread(new ShowDialogRunnable(this));
+        MyApplication.getInstance().post(new ShowDialogRunnable(this));
 
         InputStream is = null;
         JSONObject params = new JSONObject();
@@ -38,11 +38,11 @@ class ExchangeRunnable implements Runnable {
             params.put("otheruuid", holder.person.info.uuid);
             // The key is a digest of own uuid followed by the secret; the server checks it with
             // the same order.
-            params.put("key", HashUtils.digest(adapter.activity.cardManager.uuid+adapter.activity.cardManager.secret));
-            params.put("username", adapter.activity.cardManager.username);
+            params.put("key", HashUtils.hash(adapter.activity.cardManager.uuid+adapter.activity.cardManager.secret));
+            params.put("username", adapter.activity.cardManager.name);
             params.put("title", adapter.activity.cardManager.title);
-            params.put("org", adapter.activity.cardManager.org);
-            params.put("imgurl", adapter.activity.cardManager.imgUrl);
+            params.put("org", adapter.activity.cardManager.organization);
+            params.put("imgurl", adapter.activity.cardManager.avatar);
             Logger.debug("ChangeIDCardActivity", "exchange task run");
             is = HttpUtils.request(ServerUrls.getAskExchangeUrl("para", params.toString()), MyApplication.getInstance().getHttpClient());
             String bodyString = HttpUtils.readString(is);
@@ -55,7 +55,7 @@ class ExchangeRunnable implements Runnable {
             HttpUtils.close(is);
             // Posted in finally so the dialog is always dismissed, whether or not the request
             // succeeded.
-            MyApplication.getInstance().postToMainThread(new ExchangeResultRunnable(this, apiResult));
+            MyApplication.getInstance().post(new ExchangeResultRunnable(this, apiResult));
         }
 
 

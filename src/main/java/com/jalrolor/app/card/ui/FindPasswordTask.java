@@ -31,7 +31,7 @@ class FindPasswordTask extends BaseQueryTask<Void, Void, ApiResult>{
 			JSONObject query = new JSONObject();
 			query.put("mobile",activity.mobileEdit.getText().toString().trim());
 			Logger.debug("NewCardActivity", "FidnPasswordTask QueryJsonObject " + query.toString());
-			inputStream = HttpUtils.request(ServerUrls.getFindPwdUrl("para", query.toString()), MyApplication.getInstance().getDeviceInfo());
+			inputStream = HttpUtils.openStream(ServerUrls.getFindPwdUrl("para", query.toString()), MyApplication.getInstance().getUserAgent());
 			if (inputStream != null) {
 				String jsonString = HttpUtils.readString(inputStream);
 				result = ApiResult.parse(jsonString);

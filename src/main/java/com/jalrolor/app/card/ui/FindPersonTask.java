@@ -12,7 +12,7 @@ import com.alnorix.jalrolor.utils.BaseQueryTask;
 import com.alnorix.jalrolor.utils.HashUtils;
 import com.alnorix.jalrolor.utils.HttpUtils;
 import com.alnorix.jalrolor.utils.Logger;
-import com.alnorix.jalrolor.utils.SoundManager;
+import com.alnorix.jalrolor.utils.SoundPlayer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +39,7 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
     }
 
     @Override
-    protected Void findInBackground(Void... params) {
+    protected Void doInBackground(Void... params) {
 
         InputStream is = null;
         JSONObject param = new JSONObject();
@@ -47,11 +47,11 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
             param.put("uuid", activity.cardManager.uuid);
             param.put("lat", activity.latitude);
             param.put("lng", activity.longitude);
-            param.put("key", HashUtils.digest(activity.cardManager.uuid+activity.cardManager.secret));
-            param.put("username", activity.cardManager.username);
+            param.put("key", HashUtils.hash(activity.cardManager.uuid+activity.cardManager.secret));
+            param.put("username", activity.cardManager.name);
             param.put("title", activity.cardManager.title);
-            param.put("org", activity.cardManager.org);
-            param.put("imgurl", activity.cardManager.imgUrl);
+            param.put("org", activity.cardManager.organization);
+            param.put("imgurl", activity.cardManager.avatar);
             while (true) {
                 // When cancelled, sends the quit request once before ending, so the server stops
                 // listing this user.
@@ -202,10 +202,10 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
             HttpUtils.close(is);
             // Stops any alert sounds still playing once polling ends, by cancel or by error.
             if (requestSoundId>0) {
-                SoundManager.getInstance().stop(requestSoundId);
+                SoundPlayer.getInstance().stop(requestSoundId);
             }
             if (personSoundId > 0) {
-                SoundManager.getInstance().stop(personSoundId);
+                SoundPlayer.getInstance().stop(personSoundId);
             }
         }
         return null;
@@ -217,14 +217,14 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
         // New people are appended with a sound; otherwise only a redraw, to show updated fields
         // and registry states.
         if((Integer) values[0]>0){
-            personSoundId = SoundManager.getInstance().play(R.raw.found, 1, 1.0F);
+            personSoundId = SoundPlayer.getInstance().play(R.raw.found, 1, 1.0F);
             activity.topAdapter.addItems((List)values[1]);
         }else{
             activity.topAdapter.notifyDataSetChanged();
         }
         activity.loadingView.setVisibility(activity.cache.size() > 0 ? View.VISIBLE : View.GONE);
         if ((Integer) values[2] > 0) {
-            requestSoundId = SoundManager.getInstance().play(R.raw.requested, 1, 1.0F);
+            requestSoundId = SoundPlayer.getInstance().play(R.raw.requested, 1, 1.0F);
             activity.bottomAdapter.addItems((List)values[3]);
         }else{
             activity.bottomAdapter.notifyDataSetChanged();

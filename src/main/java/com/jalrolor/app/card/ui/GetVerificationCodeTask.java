@@ -46,17 +46,12 @@ class GetVerificationCodeTask extends BaseQueryTask<Void, Void, ApiResult> {
 
             inputStream = HttpUtils.openStream(ServerUrls.getSendCodeUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
             apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
-            if (apiResult.isSuccess()) {
-                //更新数据库和缓存对象
-                account.mobile = phone;
-                UserAccount.persist(account, true);
-            }
         } catch (final Exception ex) {
             ex.printStackTrace();
             apiResult.code = -1;
             apiResult.message = MyApplication.getInstance().getErrorMessage(ex);
         } finally {
-            HttpUtils.closeQuietly(inputStream);
+            HttpUtils.close(inputStream);
         }
         return apiResult;
     }
@@ -69,7 +64,7 @@ class GetVerificationCodeTask extends BaseQueryTask<Void, Void, ApiResult> {
             // 重新启动发送时间
             ServiceTask task = new ServiceTask("ModifyMobileActivity", 60,
                     activity);
-            activity.timeService.schedule(task, true);
+            activity.timeService.startTask(task, true);
             activity.codeEdit.setText("");
         }
         MyApplication.getInstance().showToast(result.message);

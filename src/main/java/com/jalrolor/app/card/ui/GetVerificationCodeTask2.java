@@ -29,7 +29,7 @@ class GetVerificationCodeTask2 extends BaseQueryTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected ApiResult doInBackgroundTask(Void... params) {
+    protected ApiResult doInBackground(Void... params) {
         InputStream inputStream = null;
         // The default result is returned when a request fails, so its message carries the error
         // text shown to the user.
@@ -39,8 +39,8 @@ class GetVerificationCodeTask2 extends BaseQueryTask<Void, Void, ApiResult> {
             jsonObject.put("mobile", activity.account.tel);
             Logger.debug("RegisterActivity", "GetVerificationCodeAsyncTask doInBackground() jsonObject " + jsonObject.toString());
             // The mobile number travels as one JSON string under the parameter name "para".
-            inputStream = HttpUtils.openContentStream(ServerUrls.getSendIdentifyingUrl("para", jsonObject.toString()), MyApplication.getInstance().getSecurityKeyValues());
-            baseApiData = ApiResult.parse(HttpUtils.getContent(inputStream));
+            inputStream = HttpUtils.openStream(ServerUrls.getSendIdentifyingUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
+            baseApiData = ApiResult.parse(HttpUtils.readString(inputStream));
         } catch (ClientProtocolException e) {
             e.printStackTrace();
             baseApiData.message = e.getMessage();
@@ -56,22 +56,22 @@ class GetVerificationCodeTask2 extends BaseQueryTask<Void, Void, ApiResult> {
             e.printStackTrace();
             baseApiData.message = e.getMessage();
         } finally {
-            HttpUtils.closeStream(inputStream);
+            HttpUtils.close(inputStream);
         }
         return baseApiData;
     }
 
     @Override
-    protected void onCancelledTask() {
-        super.onCancelledTask();
+    protected void onCancelled() {
+        super.onCancelled();
         // Dialog id 10008 is the progress dialog; it is dismissed on cancel and on completion
         // alike.
         activity.dismissDialog(10008);
     }
 
     @Override
-    protected void onPostExecuteTask(ApiResult result) {
-        super.onPostExecuteTask(result);
+    protected void onPostExecute(ApiResult result) {
+        super.onPostExecute(result);
         activity.dismissDialog(10008);
         if (result.isSuccess()) {
             // On success a 60-unit countdown service task starts, tagged "RegisterActivity".

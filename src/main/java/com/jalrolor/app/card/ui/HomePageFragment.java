@@ -31,7 +31,7 @@ import com.jalrolor.app.card.data.UserAccount;
 import com.jalrolor.app.card.ServerUrls;
 import com.alnorix.jalrolor.utils.AvatarCallback;
 import com.alnorix.jalrolor.utils.AvatarGenerator;
-import com.alnorix.jalrolor.utils.IntentHelper;
+import com.alnorix.jalrolor.utils.IntentUtils;
 import com.alnorix.jalrolor.utils.Logger;
 
 import org.json.JSONObject;
@@ -119,21 +119,21 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         case R.id.header_card_share: 
           // account comes from the click-time lookup, not the field, so the share URL uses whoever
           // is signed in now.
-          IntentHelper.openUrl(getActivity(), ServerUrls.getCdnUrl(account.id));
+          IntentUtils.openUrl(getActivity(), ServerUrls.getCdnUrl(account.pinCode));
           break;
         case R.id.tv_cell:
-          if (!TextUtils.isEmpty(account.cell)) {
-            IntentHelper.startAction(getActivity(), account.cell);
+          if (!TextUtils.isEmpty(account.tel)) {
+            IntentUtils.startAction(getActivity(), account.tel);
           }
           break;
         case R.id.tv_email:
           if (!TextUtils.isEmpty(account.email)) {
-            IntentHelper.startAction(getActivity(), account.email);
+            IntentUtils.startAction(getActivity(), account.email);
           }
           break;
         case R.id.tv_web:
           if (!TextUtils.isEmpty(account.website)) {
-            IntentHelper.openUrl(getActivity(), account.website);
+            IntentUtils.openUrl(getActivity(), account.website);
           }
           break;
         // actionView takes this id only while signed out, but signed-out clicks stop at the login
@@ -210,7 +210,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
   public void onAvatarLoaded(Bitmap avatar) {
     // The generator may call back on a background thread, so the bitmap is applied on the UI
     // thread.
-    MyApplication.getInstance().runOnUiThread(new AvatarUpdater(this, avatar));
+    MyApplication.getInstance().post(new AvatarUpdater(this, avatar));
   }
 
   @Override
@@ -350,11 +350,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         needsInfoRefresh = false;
 
         nameText.setText(account.name);
-        idText.setText(account.id);
+        idText.setText(account.pinCode);
         emailText.setText(account.email);
         // Organisation address and title go on two lines of one text view.
         addressText.setText(account.address+"\n"+account.title);
-        cellText.setText(account.cell);
+        cellText.setText(account.tel);
         faxText.setText(account.fax);
         webText.setText(account.website);
         addrText.setText(account.addressStreet);
@@ -362,10 +362,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
         AvatarGenerator generator = new AvatarGenerator(String.format(AvatarGenerator.getTemplate(2),
                 account.name,
-                account.cell,
+                account.tel,
                 account.address,
                 account.title,
-                ServerUrls.getCdnUrl(account.id)));
+                ServerUrls.getCdnUrl(account.pinCode)));
         avatarView.setAlpha(125);
         // Height comes before width here; the values are equal, so the order has no effect today.
         generator.setLayout(avatarHeight, avatarWidth, spacing);
@@ -446,7 +446,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
   @Override
   public void onChanged(UserAccount account) {
     
-    Logger.d("HomePageFragment", "onAccountChanged");
+    Logger.debug("HomePageFragment", "onAccountChanged");
     // The check is by identity, so a null or newly created account object always forces a full
     // rebuild, even when its contents are unchanged.
     if (account == null || account != this.account) {

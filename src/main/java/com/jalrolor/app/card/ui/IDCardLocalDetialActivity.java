@@ -186,7 +186,7 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 	}
 	
 	@Override
-	protected boolean readArguments(Intent intent) {
+	protected boolean checkIntent(Intent intent) {
 		extras = intent.getExtras();
         // A missing type gives -1, which never equals a menu resource id, so onCreateOptionsMenu
         // then adds every item.
@@ -229,7 +229,7 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 				break;
 			}
 		}else{
-			MyApplication.getInstance().showNetworkUnavailable(this);
+			MyApplication.getInstance().showNetworkError(this);
 		}
 	}
 
@@ -352,7 +352,7 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 
     private boolean hasValidMm() {
 		// A server id of 0 or less means the card has not been registered on the server.
-		return cardInfo.serverId > 0;
+		return cardInfo.sid > 0;
     }
 	
 	@Override

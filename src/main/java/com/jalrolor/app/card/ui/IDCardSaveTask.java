@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Sends the edited card to the roster service and stores the returned member locally for the
  * current user.
  */
-class IDCardSaveTask extends BaseQueryTask<ApiResult, Boolean> {
+class IDCardSaveTask extends BaseQueryTask<Boolean, Void, ApiResult> {
 
   final IDCardLocalDetialActivity activity;
 
@@ -48,7 +48,7 @@ class IDCardSaveTask extends BaseQueryTask<ApiResult, Boolean> {
       data.put("change", params[0] ? "change" : "");
       data.put("admin_code", activity.cardInfo.adminCode);
 
-      inputStream = HttpUtils.open(ServerUrls.getRosterUrl("para", data.toString()),
+      inputStream = HttpUtils.openStream(ServerUrls.getRosterUrl("para", data.toString()),
           MyApplication.getInstance().getUserAgent());
       if (inputStream != null) {
         final String response = HttpUtils.readString(inputStream);
@@ -57,8 +57,8 @@ class IDCardSaveTask extends BaseQueryTask<ApiResult, Boolean> {
           // The server's record is stored rather than the local input, tagged with the current uid
           // before saving.
           CardHolderMember member = CardHolderMember.fromJson(result.data);
-          member.uid = AccountManager.getInstance().getUid();
-          member.save(activity.context.getContentResolver(), null);
+          member.uuid = AccountManager.getInstance().getUuid();
+          member.saveInDatabase(activity.context.getContentResolver(), null);
         }
       }
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Asks the server to remove the relation to this card, then deletes the matching local members.
  */
-class IDCardUploadTask extends BaseQueryTask<ApiResult, Void> {
+class IDCardUploadTask extends BaseQueryTask<Void, Void, ApiResult> {
 
   final IDCardLocalDetialActivity activity;
 
@@ -37,7 +37,7 @@ class IDCardUploadTask extends BaseQueryTask<ApiResult, Void> {
       data.put("timeSpan", timeSpan / 1000);
       data.put("_id", activity.cardInfo.sid);
 
-      inputStream = HttpUtils.open(ServerUrls.getDelRelateUrl("para", data.toString()),
+      inputStream = HttpUtils.openStream(ServerUrls.getDelRelateUrl("para", data.toString()),
           MyApplication.getInstance().getUserAgent());
       if (inputStream != null) {
         final String response = HttpUtils.readString(inputStream);
@@ -45,7 +45,7 @@ class IDCardUploadTask extends BaseQueryTask<ApiResult, Void> {
         if (result.isSuccess()) {
           // Local rows are removed only after the server confirms success, so a failed request
           // keeps them.
-          CardHolderMember.deleteAllByUidAndSid(activity.context.getContentResolver(), AccountManager.getInstance().getUid(), activity.cardInfo.id);
+          CardHolderMember.deleteAllByUidAndSid(activity.context.getContentResolver(), AccountManager.getInstance().getUuid(), activity.cardInfo.id);
         }
       }
 

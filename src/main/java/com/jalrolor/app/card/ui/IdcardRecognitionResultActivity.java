@@ -132,7 +132,7 @@ public class IdcardRecognitionResultActivity extends BaseActivity implements Vie
     }
 	
 	@Override
-	protected boolean readArguments(Intent intent) {
+	protected boolean checkIntent(Intent intent) {
 		extras = intent.getExtras();
 		recognitionResult = IdCard.fromBundle2(extras);
 		// Success depends only on the extras existing; fromBundle2 runs before this check, and

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Saves a recognised card to the roster service in the same format as IDCardSaveTask, minus the
  * change field.
  */
-class IdcardResultSaveTask  extends BaseQueryTask<ApiResult, Void> {
+class IdcardResultSaveTask  extends BaseQueryTask<Void, Void, ApiResult> {
 
   final IdcardRecognitionResultActivity activity;
 
@@ -47,7 +47,7 @@ class IdcardResultSaveTask  extends BaseQueryTask<ApiResult, Void> {
       data.put("title", activity.recognitionResult.title);
       data.put("admin_code", activity.recognitionResult.adminCode);
 
-      inputStream = HttpUtils.open(ServerUrls.getRosterUrl("para", data.toString()),
+      inputStream = HttpUtils.openStream(ServerUrls.getRosterUrl("para", data.toString()),
           MyApplication.getInstance().getUserAgent());
       if (inputStream != null) {
         final String response = HttpUtils.readString(inputStream);
@@ -56,8 +56,8 @@ class IdcardResultSaveTask  extends BaseQueryTask<ApiResult, Void> {
           // On success the server's member is stored locally under the current uid; on failure
           // nothing is written.
           CardHolderMember member = CardHolderMember.fromJson(result.data);
-          member.uid = AccountManager.getInstance().getUid();
-          member.save(activity.context.getContentResolver(), null);
+          member.uuid = AccountManager.getInstance().getUuid();
+          member.saveInDatabase(activity.context.getContentResolver(), null);
         }
       }
 

@@ -98,9 +98,9 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
             showLoading(10008);
 
         } else if (mmOrPhone.contains(",")) {
-            IntentUtils.sendCard(getActivity(), mmOrPhone, AccountManager.getInstance().getUserAccount().getShareText(getActivity()));
+            IntentUtils.sendCard(getActivity(), mmOrPhone, AccountManager.getInstance().getCurrentAccount().getShareText(getActivity()));
         } else if (mmOrPhone.length() == 11) {
-            IntentUtils.sendCard(getActivity(), mmOrPhone, AccountManager.getInstance().getUserAccount().getShareText(getActivity()));
+            IntentUtils.sendCard(getActivity(), mmOrPhone, AccountManager.getInstance().getCurrentAccount().getShareText(getActivity()));
         }
     }
 
@@ -234,7 +234,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
                 String input = numberInput.getText().toString();
                 if (!TextUtils.isEmpty(input) && input.length() == 17) {
                     if (AccountManager.getInstance().isLoggedIn()) {
-                        if (input.equals(AccountManager.getInstance().getUserAccount().memberNumber)) {
+                        if (input.equals(AccountManager.getInstance().getCurrentAccount().pinCode)) {
                             MyApplication.getInstance().showToast(R.string.msg_error_for_preview_self);
                             return;
                         }
@@ -263,7 +263,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
             // number. If either is missing the break is skipped and the login dialog shows.
             case R.id.icon_card:
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    UserAccount account = AccountManager.getInstance().getUserAccount();
+                    UserAccount account = AccountManager.getInstance().getCurrentAccount();
                     File cacheFile = MyApplication.getInstance().getIdCardFile(
                             MyApplication.getInstance().getFileNameWithoutExtension(account.avatar));
                     if (cacheFile.exists()) {
@@ -271,7 +271,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
                                 getActivity().getString(R.string.share_wx_description_my_share),
                                 account.getDisplayName(getActivity()),
                                 WxImageUtils.scaleImage(cacheFile.getAbsolutePath(), 100, 100, true),
-                                ServerUrls.getCdnUrl(account.memberNumber),
+                                ServerUrls.getCdnUrl(account.pinCode),
                                 0);
                         break;
                     }

@@ -24,14 +24,14 @@ class LoadMessagesTask extends BaseQueryTask {
     }
 
     @Override
-    protected void onTaskCancelled() {
-        super.onTaskCancelled();
+    protected void onCancelled() {
+        super.onCancelled();
         // Hides the spinner on cancel too, so it never stays visible.
         activity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
     }
 
     protected void onMessagesLoaded(Cursor cursor) {
-        super.onTaskFinished(cursor);
+        super.onPostExecute(cursor);
         // changeCursor closes the previous cursor, so only the latest query result stays open.
         activity.adapter.changeCursor(cursor);
         activity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -40,12 +40,12 @@ class LoadMessagesTask extends BaseQueryTask {
 
     // Typed hand-off from the untyped base task callbacks.
     @Override
-    protected void onTaskFinished(Object result) {
+    protected void onPostExecute(Object result) {
         onMessagesLoaded((Cursor) result);
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         return loadMessages((Void[]) params);
     }
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 		ApiResult result = new ApiResult();
 		dialog.account = new UserAccount();
 		try {
-			MyApplication.getInstance().showLoginDialog(new StatusTextRunnable(this));
+			MyApplication.getInstance().post(new StatusTextRunnable(this));
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("cell", dialog.cell);
 			jsonObject.put("pwd", dialog.pwd);
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 							RosterTable.personUri, null, null));
 					Logger.debug("LoginOrUpdateAccountDialog", "LoginAsyncTask start to delete NameCardHolder.CONTENT_URI effected rows#"+CardHolderMember.deleteAllByUid(contentResolver, null));
 
-					PreferenceHelper.getInstance().clear2();
+					PreferenceHelper.getInstance().clear();
 					//将登录数据存入到SQL数据库中
 					boolean accountSaved  = AccountManager.getInstance().saveAccount(contentResolver, dialog.account);
 					//保存到配置文件中

@@ -23,7 +23,7 @@ class MobileServiceConnection implements ServiceConnection {
         // 倒计时
         if (existTask != null && existTask.getCountdown() > 1) {
             ServiceTask task = new ServiceTask("ModifyMobileActivity", 60, activity);
-            activity.timeService.schedule(task, false);
+            activity.timeService.startTask(task, false);
         }
 
     }

@@ -39,7 +39,7 @@ class ParseVcfTask extends BaseQueryTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected ApiResult doInBackgroundTask(Void... params) {
+    protected ApiResult doInBackground(Void... params) {
         InputStream inputStream = null;
         ApiResult apiResult = new ApiResult();
         Date now = new Date();
@@ -65,9 +65,9 @@ class ParseVcfTask extends BaseQueryTask<Void, Void, ApiResult> {
                         if (isInAppDataDir(vcfFile)) {
                             throw new FileNotFoundException(outputFile);
                         }
-                        qrData = parse.parse(new com.a.a.n(HttpUtils.getContent(new FileInputStream(vcfFile))));
+                        qrData = parse.parse(new com.a.a.n(HttpUtils.readString(new FileInputStream(vcfFile))));
                     }else if("content".equals(uri.getScheme())){
-                        qrData = parse.parse(new com.a.a.n(HttpUtils.getContent(activity.context.getContentResolver().openInputStream(uri))));
+                        qrData = parse.parse(new com.a.a.n(HttpUtils.readString(activity.context.getContentResolver().openInputStream(uri))));
                     }
                     if(qrData != null){
                         IdCard idCard = IdCardConverter.toIdCard(qrData);
@@ -85,9 +85,9 @@ class ParseVcfTask extends BaseQueryTask<Void, Void, ApiResult> {
                                 .put("addr",idCard.address)
                                 .put("title",idCard.title)
                                 .put("admin_code",idCard.adminCode);
-                        inputStream = HttpUtils.openContentStream(ServerUrls.getAddCardUrl("para", jsonObject.toString()), MyApplication.getInstance().getSecurityKeyValues());
+                        inputStream = HttpUtils.openStream(ServerUrls.getAddCardUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
                         if (inputStream != null) {
-                            apiResult = ApiResult.parse(HttpUtils.getContent(inputStream));
+                            apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
                             if (apiResult.isSuccess()) {
                                 // The returned card is stored locally under the current account
                                 // only after the server accepts it.
@@ -103,9 +103,9 @@ class ParseVcfTask extends BaseQueryTask<Void, Void, ApiResult> {
             e.printStackTrace();
             // Any failure, including the refused path, ends up here as code -1.
             apiResult.code = -1;
-            apiResult.message = MyApplication.getInstance().getExceptionMessage(e);
+            apiResult.message = MyApplication.getInstance().getErrorMessage(e);
         } finally {
-            HttpUtils.closeStream(inputStream);
+            HttpUtils.close(inputStream);
         }
         return apiResult;
     }
@@ -120,15 +120,15 @@ class ParseVcfTask extends BaseQueryTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected void onCancelledTask() {
-        super.onCancelledTask();
+    protected void onCancelled() {
+        super.onCancelled();
         activity.removeDialog(10008);
         activity.finish();
     }
 
     @Override
-    protected void onPostExecuteTask(ApiResult result) {
-        super.onPostExecuteTask(result);
+    protected void onPostExecute(ApiResult result) {
+        super.onPostExecute(result);
         activity.removeDialog(10008);
         // Code 0 is taken as success with nothing to report, so only other codes show a message.
         if(result.code != 0){

@@ -69,16 +69,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private boolean validateInput() {
         // Strips dashes, spaces and plus signs, so "+86 138-0000-0000" becomes "8613800000000"
         // before the length check.
-        account.phone = phoneEdit.getText().toString().trim().replaceAll("[- +]", "");
+        account.tel = phoneEdit.getText().toString().trim().replaceAll("[- +]", "");
         account.password = passwordEdit.getText().toString().trim();
 
-        if (TextUtils.isEmpty(account.phone) || TextUtils.isEmpty(account.password)) {
+        if (TextUtils.isEmpty(account.tel) || TextUtils.isEmpty(account.password)) {
             MyApplication.getInstance().showToast(R.string.msg_not_more_input);
             return false;
         }
         // Only a lower bound is enforced here: 11 or more digits pass, unlike the send-code path,
         // which requires exactly 11.
-        if (account.phone.length() < 11) {
+        if (account.tel.length() < 11) {
             MyApplication.getInstance().showToast(R.string.msg_phone_pattern);
             return false;
         }
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected boolean handleIntent(Intent intent) {
+    protected boolean checkIntent(Intent intent) {
         extras = getIntent().getExtras();
         return extras != null;
     }
@@ -167,9 +167,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.send_code_btn :
-                account.phone = phoneEdit.getText().toString().trim().replaceAll("[- +]", "");
+                account.tel = phoneEdit.getText().toString().trim().replaceAll("[- +]", "");
                 // Sending a code requires exactly 11 characters after stripping separators.
-                if (TextUtils.isEmpty(account.phone) || account.phone.length() != 11) {
+                if (TextUtils.isEmpty(account.tel) || account.tel.length() != 11) {
                     MyApplication.getInstance().showToast(R.string.msg_not_more_input);
                     return ;
                 }

@@ -24,7 +24,7 @@ class RegisterServiceConnection implements ServiceConnection {
 				.getTask("RegisterActivity");
 		// A new 60-unit task is started only when a task for this screen already exists with more
 		// than one reference.
-		if ((task != null) && (task.getRefCount() > 1)) {
+		if ((task != null) && (task.getCountdown() > 1)) {
 			ServiceTask newTask = new ServiceTask("RegisterActivity", 60, this.activity);
 			this.activity.timeService.startTask(newTask, false);
 		}

@@ -39,7 +39,7 @@ class RegisterTask extends BaseQueryTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected ApiResult doInBackgroundTask(Void... params) {
+    protected ApiResult doInBackground(Void... params) {
         InputStream inputStream = null;
         // Stays the default result when the stream is null, so an empty response returns an
         // unsuccessful result with no message.
@@ -49,13 +49,13 @@ class RegisterTask extends BaseQueryTask<Void, Void, ApiResult> {
             // Sends the phone number, password and the code the user typed, in one JSON string
             // under "para".
             jsonObject.put("mobile", activity.account.tel)
-                    .put("IRpwd", activity.account.pwd)
+                    .put("IRpwd", activity.account.password)
                     .put("IRidentifying_code", activity.verifyCode);
             Logger.debug("RegisterActivity", "RegisterAsyncTask doInBackground() jsonObject " + jsonObject.toString());
 
-            inputStream = HttpUtils.openContentStream(ServerUrls.getRegisterUrl("para", jsonObject.toString()), MyApplication.getInstance().getSecurityKeyValues());
+            inputStream = HttpUtils.openStream(ServerUrls.getRegisterUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
             if (inputStream != null) {
-                baseApiData = ApiResult.parse(HttpUtils.getContent(inputStream));
+                baseApiData = ApiResult.parse(HttpUtils.readString(inputStream));
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -70,22 +70,22 @@ class RegisterTask extends BaseQueryTask<Void, Void, ApiResult> {
             e.printStackTrace();
             baseApiData.message = e.getMessage();
         } finally {
-            HttpUtils.closeStream(inputStream);
+            HttpUtils.close(inputStream);
         }
         return baseApiData;
     }
 
     @Override
-    protected void onCancelledTask() {
-        super.onCancelledTask();
+    protected void onCancelled() {
+        super.onCancelled();
         activity.dismissDialog(10008);
         // Re-enables the button so the user can submit again after a cancel.
         activity.registerButton.setEnabled(true);
     }
 
     @Override
-    protected void onPostExecuteTask(ApiResult result) {
-        super.onPostExecuteTask(result);
+    protected void onPostExecute(ApiResult result) {
+        super.onPostExecute(result);
         activity.dismissDialog(10008);
         // The button is re-enabled before the result is checked, so it is usable again on every
         // outcome.
@@ -96,7 +96,7 @@ class RegisterTask extends BaseQueryTask<Void, Void, ApiResult> {
             AccountManager.getInstance().setLastLoginTel(activity.account.tel);
             // Opens the login dialog with the new credentials; request code 1 identifies this
             // result in the activity.
-            Intent intent = LoginOrUpdateAccountDialog.createIntent(activity.context, true, activity.account.tel, activity.account.pwd);
+            Intent intent = LoginOrUpdateAccountDialog.createIntent(activity.context, true, activity.account.tel, activity.account.password);
             activity.startActivityForResult(intent, 1);
         } else if (result.code == 2) {
             // code为2时提示去登录

@@ -41,7 +41,7 @@ public class RosterActivity extends BaseActivity {
     }
 
 	@Override
-	protected boolean handleIntent(Intent intent) {
+	protected boolean checkIntent(Intent intent) {
 		extras = intent.getExtras();
 		// Parsed before the null check, so fromBundle receives null when the intent has no extras.
 		rosterInfo = RosterGroup.fromBundle(extras);
@@ -93,7 +93,7 @@ public class RosterActivity extends BaseActivity {
 		MenuItem deleteCancelMenu = menu.findItem(R.string.local_details);
 		// Owners see only the delete item and other users only the first item; exactly one of the
 		// two is visible.
-		boolean collect = rosterInfo.ownerUid.equals(AccountManager.getInstance().getCurrentUid());
+		boolean collect = rosterInfo.ownerUid.equals(AccountManager.getInstance().getUuid());
 		if (deleteCancelMenu != null) {
 			deleteCancelMenu.setVisible(!collect);
 		}

@@ -58,8 +58,8 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 				RosterGroup item = (RosterGroup) syncItem;
 				// Each saved group is stamped with the current uid so queryLocalData finds it
 				// later.
-				item.uid = AccountManager.getInstance().getUid();
-				if (item.save(contentResolver, (ContentValues) null)) {
+				item.uid = AccountManager.getInstance().getUuid();
+				if (item.saveInDatabase(contentResolver, (ContentValues) null)) {
 					count++;
 				}
 			}
@@ -68,16 +68,16 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 	}
 	@Override
 	protected Cursor queryLocalData(ContentResolver contentResolver) {
-		return RosterGroup.queryByUid(contentResolver,AccountManager.getInstance().getUid());
+		return RosterGroup.queryByUid(contentResolver,AccountManager.getInstance().getUuid());
 	}
 	@Override
 	protected List parseResponse(InputStream is, LoadResult loadResult) {
-		String content = HttpUtils.readToString(is);
+		String content = HttpUtils.readString(is);
 		ApiResult apiResult = ApiResult.parse(content);
 		if (apiResult.isSuccess()) {
 			// Clears the reload flag after a successful response; setMenuVisibility refreshes only
 			// while it is true (default true).
-			PreferenceHelper.getInstance().putBoolean2("FragmentRoster", false);
+			PreferenceHelper.getInstance().putBoolean("FragmentRoster", false);
 			return RosterGroup.listFromJson(apiResult.dataArray);
 		}
 		// A failed result is thrown, so nothing is saved to the local database.
@@ -115,7 +115,7 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 		RequestParams params = new RequestParams();
 		try {
 			JSONObject paraJson = new JSONObject();
-			paraJson.put("uuid", AccountManager.getInstance().getUid());
+			paraJson.put("uuid", AccountManager.getInstance().getUuid());
 			paraJson.put("key", AccountManager.getInstance().getKey());
 			// Seconds since the epoch, not milliseconds.
 			paraJson.put("timeSpan", new Date().getTime()/1000);
@@ -133,7 +133,7 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	protected void initData() {
 		//清空数据库里该用户关联的联系人
-		RosterGroup.deleteAllByUid(getActivity().getContentResolver(), AccountManager.getInstance().getUid());
+		RosterGroup.deleteAllByUid(getActivity().getContentResolver(), AccountManager.getInstance().getUuid());
 	}
 	
 	

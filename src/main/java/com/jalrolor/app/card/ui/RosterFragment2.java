@@ -1,7 +1,7 @@
 /*
  * Shows the members of one roster group as a paged list stored in a local table and refreshed from
  * the server. onCreate rebuilds the group into person from the arguments, and every override below
- * reads person.hmcId, so none of them can run before onCreate. buildRequestParams builds the
+ * reads person.did, so none of them can run before onCreate. buildRequestParams builds the
  * request, parseResponse turns the reply into RosterPerson items, deleteRows saves the items it is
  * given, and queryRoster hands the stored rows to RosterPersonAdapter. A row tap opens a dialog
  * that RosterItemDialogListener handles.
@@ -77,8 +77,8 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
 			info = iter.next();
 			if (info instanceof RosterPerson) {
 				RosterPerson rosterPerson = (RosterPerson)info;
-				rosterPerson.uid = AccountManager.getInstance().getUid();
-				if (rosterPerson.saveToDatabase(contentResolver, null)) {
+				rosterPerson.uid = AccountManager.getInstance().getUuid();
+				if (rosterPerson.saveInDatabase(contentResolver, null)) {
 					count++;
 				}
 			}
@@ -92,7 +92,7 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
 	 */
 	@Override
 	protected Cursor queryRoster(ContentResolver cr) {
-		return RosterPerson.queryAll(contentResolver, AccountManager.getInstance().getUid(), String.valueOf(person.hmcId), String.valueOf(person.hmcId));
+		return RosterPerson.queryAll(contentResolver, AccountManager.getInstance().getUuid(), String.valueOf(person.did), String.valueOf(person.did));
 	}
 
 	/**
@@ -102,10 +102,10 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
 	 */
 	@Override
 	protected List parseResponse(InputStream in, LoadResult result) {
-		ApiResult apiResult = ApiResult.parse(HttpUtils.readStream(in));
+		ApiResult apiResult = ApiResult.parse(HttpUtils.readString(in));
 		if (apiResult.isSuccess()) {
-			PreferenceHelper.getInstance().putBoolean2("FragmentRosterPerson_"+person.hmcId, false);
-			return RosterPerson.fromJsonArray(apiResult.data);
+			PreferenceHelper.getInstance().putBoolean("FragmentRosterPerson_"+person.did, false);
+			return RosterPerson.fromJsonArray(apiResult.dataArray);
 		} else {
 			throw new IllegalStateException(apiResult.message);
 		}
@@ -118,7 +118,7 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	protected boolean shouldRefresh() {
 		return
-PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.hmcId, true);
+PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.did, true);
 	}
 
 	@Override
@@ -151,9 +151,9 @@ PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.hmcId, 
 			// Milliseconds cut down to whole seconds, e.g. 5,250 ms becomes 5.
 			long timeStamp = new Date().getTime() / 1000;
 			jsonObject.put("timeSpan", timeStamp);
-			jsonObject.put("hmcid", person.hmcId);
+			jsonObject.put("hmcid", person.did);
 			jsonObject.put("key", AccountManager.getInstance().getKey());
-			params.data = ServerUrls.getHmcDetailUrl("para", jsonObject.toString());
+			params.url = ServerUrls.getHmcDetailUrl("para", jsonObject.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -172,7 +172,7 @@ PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.hmcId, 
 	 */
 	@Override
 	protected void clearRoster() {
-		RosterPerson.deleteAll(contentResolver, AccountManager.getInstance().getUid(), String.valueOf(person.hmcId), String.valueOf(person.hmcId));
+		RosterPerson.deleteAll(contentResolver, AccountManager.getInstance().getUuid(), String.valueOf(person.did), String.valueOf(person.did));
 	}
 
 	@Override

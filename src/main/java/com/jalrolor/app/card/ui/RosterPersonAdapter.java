@@ -37,14 +37,14 @@ class RosterPersonAdapter extends CursorAdapter{
 		// replaced on every bind.
 		RosterItemViewHolder holder = (RosterItemViewHolder)root.getTag();
 		holder.person = RosterPerson.fromCursor(cursor);
-		if (!TextUtils.isEmpty(holder.person.avatar)) {
+		if (!TextUtils.isEmpty(holder.person.avatarAddr)) {
 			// The cache file is named from the avatar value without its extension, and the cache
 			// key pairs the avatar with that file's path.
 			File cacheFile = MyApplication.getInstance().getContactCardFile(
-					MyApplication.getInstance().getFileNameWithoutExtension(holder.person.avatar));
+					MyApplication.getInstance().getFileNameWithoutExtension(holder.person.avatarAddr));
 			PhotoManager.getInstance().displayPhoto("FragmentRosterPerson",
 					holder.image,
-					PhotoManager.buildCacheKey(holder.person.avatar, cacheFile.getAbsolutePath()), null, PreviewType.PREVIEW);
+					PhotoManager.buildCacheKey(holder.person.avatarAddr, cacheFile.getAbsolutePath()), null, PreviewType.PREVIEW);
 		} else {
 			// A row without an avatar gets the default image, so a reused view doesn't keep the
 			// previous person's photo.

@@ -46,14 +46,14 @@ class SaveIdcardTask extends BaseQueryTask<Void, Void, ApiResult>{
 			query.put("mm", activity.recognitionResult.pinCode);
 			query.put("type", activity.recognitionResult.itemType);
 			
-			inputStream = HttpUtils.request(ServerUrls.getUpdateVcfUrl("para", query.toString()), MyApplication.getInstance().getDeviceInfo());
+			inputStream = HttpUtils.openStream(ServerUrls.getUpdateVcfUrl("para", query.toString()), MyApplication.getInstance().getUserAgent());
 			if (inputStream != null) {
 				String jsonString = HttpUtils.readString(inputStream);
 				result = ApiResult.parse(jsonString);
 				if (result.isSuccess()) {
 					card= CardHolderMember.fromJson(result.data);					
-					card.uid=AccountManager.getInstance().getUid();
-					card.save(activity.context.getContentResolver(), null);
+					card.uuid=AccountManager.getInstance().getUuid();
+					card.saveInDatabase(activity.context.getContentResolver(), null);
 				}
 			}
 		} catch (Exception e) {

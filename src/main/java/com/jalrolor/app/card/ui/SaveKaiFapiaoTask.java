@@ -52,12 +52,12 @@ class SaveKaiFapiaoTask extends BaseQueryTask<Void, Void, ApiResult> {
 				if (apiResult.isSuccess()) {
 					//更新数据库和缓存对象
 					final ContentValues localValues = new ContentValues();
-					localValues.put(UserAccount.columns[13], activity.account.invoiceData);
+					localValues.put(UserAccount.columns[14], activity.account.invoiceData);
 					final int rows = CardResolver.updateRecord(activity.context.getContentResolver(),
 							AccountsTable.accountsUri, localValues, "_id =?", new String[]{String.valueOf(activity.account.id)});
 					if (rows > 0) {
 						AccountManager.getInstance().getCurrentAccount().invoiceData = activity.account.invoiceData;
-						AccountManager.getInstance().saveAccount(AccountManager.getInstance().getCurrentAccount());
+						UserAccount.save(AccountManager.getInstance().getCurrentAccount(), true);
 					} else {
 						Logger.error("ModifyKaiFapiaoActivity", "SaveAsyncTask update local failed");
 					}
@@ -77,7 +77,7 @@ class SaveKaiFapiaoTask extends BaseQueryTask<Void, Void, ApiResult> {
 			e.printStackTrace();
 			apiResult.message = e.getMessage();
 		} finally {
-			HttpUtils.closeQuietly(inputStream);
+			HttpUtils.close(inputStream);
 		}
 		return apiResult;
 	}

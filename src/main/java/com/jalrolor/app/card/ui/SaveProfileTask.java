@@ -29,8 +29,8 @@ class SaveProfileTask extends BaseQueryTask<Void, Void, ApiResult> {
 		ApiResult result = new ApiResult();
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("username", activity.account.username).put("title", activity.account.title)
-					.put("org", activity.account.organization).put("mobile", activity.account.mobile)
+			jsonObject.put("username", activity.account.name).put("title", activity.account.title)
+					.put("org", activity.account.organization).put("mobile", activity.account.tel)
 					.put("phone", activity.account.phone).put("fax", activity.account.fax)
 					.put("email", activity.account.email).put("website", activity.account.website)
 					.put("address", activity.account.address).put("admin_code", activity.account.adminCode)
@@ -39,11 +39,11 @@ class SaveProfileTask extends BaseQueryTask<Void, Void, ApiResult> {
 			Logger.debug("ModifyIDCardActivity", "RegisterAsyncTask doInBackground()");
 			String queryUrl = ServerUrls.getCreateVcfUrl("para", jsonObject
 					.toString());
-			inputStream = HttpUtils.request(queryUrl, MyApplication.getInstance().getDeviceInfo());
+			inputStream = HttpUtils.openStream(queryUrl, MyApplication.getInstance().getUserAgent());
 			if (inputStream != null) {
 				result = ApiResult.parse(HttpUtils.readString(inputStream));
 				if (result.isSuccess()) {
-					activity.account.photoUrl = result.url;
+					activity.account.avatar = result.url;
                     boolean updated = AccountManager.getInstance().saveAccount(activity.context.getContentResolver(), activity.account);
                     Logger.debug("ModifyIDCardActivity", "SaveAsyncTask updated " + updated);
                     UserAccount.save(AccountManager.getInstance().getCurrentAccount(), true);

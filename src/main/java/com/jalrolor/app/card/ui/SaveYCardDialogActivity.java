@@ -46,7 +46,7 @@ public class SaveYCardDialogActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	protected boolean handleIntent(Intent intent) {
+	protected boolean checkIntent(Intent intent) {
 		extras = intent.getExtras();
 		return true;
 	}

@@ -25,7 +25,7 @@ class SaveYCardTask extends BaseQueryTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected ApiResult doInBackgroundTask(Void... params) {
+    protected ApiResult doInBackground(Void... params) {
         InputStream inputStream = null;
         ApiResult apiResult = new ApiResult();
         Date now = new Date();
@@ -35,9 +35,9 @@ class SaveYCardTask extends BaseQueryTask<Void, Void, ApiResult> {
             jsonObject.put("key", AccountManager.getInstance().getKey())
                     .put("timeSpan", now.getTime() / 1000)
                     .put("mm", activity.mmCode);
-            inputStream = HttpUtils.openContentStream(ServerUrls.getSaveYCardUrl("para", jsonObject.toString()), MyApplication.getInstance().getSecurityKeyValues());
+            inputStream = HttpUtils.openStream(ServerUrls.getSaveYCardUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
             if (inputStream != null) {
-                apiResult = ApiResult.parse(HttpUtils.getContent(inputStream));
+                apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
                 if (apiResult.isSuccess()) {
                     CardHolderMember member = CardHolderMember.fromJson(apiResult.data);
                     // The member is tied to the current account before it is written to the
@@ -51,24 +51,24 @@ class SaveYCardTask extends BaseQueryTask<Void, Void, ApiResult> {
             // Marks the failure so isSuccess is false, and stores the message shown after the
             // task.
             apiResult.code = -1;
-            apiResult.message = MyApplication.getInstance().getExceptionMessage(e);
+            apiResult.message = MyApplication.getInstance().getErrorMessage(e);
         } finally {
-            HttpUtils.closeStream(inputStream);
+            HttpUtils.close(inputStream);
         }
         return apiResult;
     }
 
     @Override
-    protected void onCancelledTask() {
-        super.onCancelledTask();
+    protected void onCancelled() {
+        super.onCancelled();
         // removeDialog, unlike dismiss, also discards the saved dialog instance.
         activity.removeDialog(10008);
         activity.finish();
     }
 
     @Override
-    protected void onPostExecuteTask(ApiResult result) {
-        super.onPostExecuteTask(result);
+    protected void onPostExecute(ApiResult result) {
+        super.onPostExecute(result);
         activity.removeDialog(10008);
         // The message is shown and the activity closes on both success and failure.
         MyApplication.getInstance().showMessage(result.message);

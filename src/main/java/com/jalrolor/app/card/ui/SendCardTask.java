@@ -20,13 +20,13 @@ class SendCardTask extends BaseQueryTask<String, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-        fragment.dismissLoading(10008);
+        fragment.showLoading(10008);
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		fragment.dismissLoading(10008);
+		fragment.hideLoading(10008);
 	}
 
 

@@ -28,19 +28,19 @@ class ShareTargetListener implements ShareActionProvider.OnShareTargetSelectedLi
     if ("com.tencent.mm.ui.tools.ShareToTimeLineUI".equals( intent.getComponent().getClassName())) {
       // The thumbnail comes from the locally stored card image named by the account's file key,
       // scaled to 100x100.
-      File file = MyApplication.getInstance().getIdCardFile(MyApplication.getInstance().getFileNameWithoutExtension(fragment.account.fileKey));
+      File file = MyApplication.getInstance().getIdCardFile(MyApplication.getInstance().getFileNameWithoutExtension(fragment.account.avatar));
       if (file.exists()){
         MyWXUtils.getInstance().shareWebPage(fragment.getActivity().getString(R.string.action_friend_share),
             fragment.account.getShareDesc(fragment.getActivity()), ThumbUtils.createThumb(file.getAbsolutePath(), 100, 100, true),
-            ServerUrls.getCdnUrl(fragment.account.id), 1);
+            ServerUrls.getCdnUrl(fragment.account.pinCode), 1);
       }
       return true;
     } else if ("com.tencent.mm.ui.tools.ShareImgUI".equals( intent.getComponent().getClassName())) {
-      File file = MyApplication.getInstance().getIdCardFile(MyApplication.getInstance().getFileNameWithoutExtension(fragment.account.fileKey));
+      File file = MyApplication.getInstance().getIdCardFile(MyApplication.getInstance().getFileNameWithoutExtension(fragment.account.avatar));
       if (file.exists()) {
         MyWXUtils.getInstance().shareWebPage(fragment.getActivity().getString(R.string.action_contact_share),
             fragment.account.getShareDesc(fragment.getActivity()), ThumbUtils.createThumb(file.getAbsolutePath(), 100, 100, true),
-          ServerUrls.getCdnUrl(fragment.account.id), 0);
+          ServerUrls.getCdnUrl(fragment.account.pinCode), 0);
       }
       return true;
     }

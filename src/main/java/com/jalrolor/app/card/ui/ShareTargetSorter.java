@@ -51,7 +51,7 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
             packageName = activity.resolveInfo.activityInfo.packageName;
 
 
-            Logger.d("MyShareActionProvider", "sort resolveInfo=" + activity.resolveInfo
+            Logger.debug("MyShareActionProvider", "sort resolveInfo=" + activity.resolveInfo
                     + ", label=" + activity.resolveInfo.loadLabel(pm));
 
             // Base weights order the fixed targets: image share 10, timeline 9, messaging 8, the
@@ -90,7 +90,7 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
             if (resolveInfos != null && resolveInfos.size() > 0) {
                 ResolveInfo resolveInfo = resolveInfos.get(0);
                 if (resolveInfo != null) {
-                    Logger.d("MyShareActionProvider", "sort add ShareToTimeLineUI");
+                    Logger.debug("MyShareActionProvider", "sort add ShareToTimeLineUI");
                     // The looked-up activityInfo is replaced with an empty one, so its package
                     // name here comes from a fresh ActivityInfo, not from the lookup.
                     resolveInfo.activityInfo = new ActivityInfo();

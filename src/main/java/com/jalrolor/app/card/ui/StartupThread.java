@@ -72,7 +72,7 @@ class StartupThread extends Thread {
         if ("baidu".equals(ProductFavorManager.getInstance().getChannel())) {
             delay = 2000;
         }
-        MyApplication.getInstance().postDelay(new StartupRunnable(this), delay);
+        MyApplication.getInstance().postDelayed(new StartupRunnable(this), delay);
     }
 
 }

@@ -27,7 +27,7 @@ class SyncRosterTask extends BaseQueryTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected ApiResult doInBackgroundTask(Void... params) {
+    protected ApiResult doInBackground(Void... params) {
         ApiResult result = new ApiResult();
         InputStream inputStream = null;
         Date now = new Date();
@@ -36,14 +36,14 @@ class SyncRosterTask extends BaseQueryTask<Void, Void, ApiResult> {
             jsonObject.put("uuid", AccountManager.getInstance().getUuid());
             jsonObject.put("key", AccountManager.getInstance().getKey())
                     .put("timeSpan", now.getTime()/1000)
-                    .put("hmcid", activity.rosterInfo.hmcid);
-            inputStream = HttpUtils.openContentStream(ServerUrls.getDeleteRosterUrl("para", jsonObject.toString()), MyApplication.getInstance().getSecurityKeyValues());
+                    .put("hmcid", activity.rosterInfo.did);
+            inputStream = HttpUtils.openStream(ServerUrls.getDeleteRosterUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
             if (inputStream != null) {
-                result = ApiResult.parse(HttpUtils.getContent(inputStream));
+                result = ApiResult.parse(HttpUtils.readString(inputStream));
                 if (result.isSuccess()) {
                     // Local rows are removed only after the server confirms, so a failed request
                     // leaves local data in place.
-                    RosterGroup.deleteAllByUidAndDid(activity.context.getContentResolver(), AccountManager.getInstance().getUuid(), activity.rosterInfo.hmcid);
+                    RosterGroup.deleteAllByUidAndDid(activity.context.getContentResolver(), AccountManager.getInstance().getUuid(), activity.rosterInfo.did);
                 }
             }
         } catch (Exception e) {
@@ -51,26 +51,26 @@ class SyncRosterTask extends BaseQueryTask<Void, Void, ApiResult> {
             // Any exception is reported as code -1 with a readable message, so the post step shows
             // it.
             result.code = -1;
-            result.message = MyApplication.getInstance().getExceptionMessage(e);
+            result.message = MyApplication.getInstance().getErrorMessage(e);
         } finally {
-            HttpUtils.closeStream(inputStream);
+            HttpUtils.close(inputStream);
         }
 
         return result;
     }
 
     @Override
-    protected void onCancelledTask() {
-        super.onCancelledTask();
+    protected void onCancelled() {
+        super.onCancelled();
     }
 
     @Override
-    protected void onPostExecuteTask(ApiResult result) {
-        super.onPostExecuteTask(result);
+    protected void onPostExecute(ApiResult result) {
+        super.onPostExecute(result);
         if (result.isSuccess()) {
             // Clears the saved preference key for this roster, e.g. "FragmentRoster_" followed by
             // its hmcid.
-            PreferenceHelper.getInstance().remove2("FragmentRoster_" + activity.rosterInfo.hmcid);
+            PreferenceHelper.getInstance().remove("FragmentRoster_" + activity.rosterInfo.did);
             activity.finish();
         }else{
             DialogUtil.showMessage(activity.context, result.message);

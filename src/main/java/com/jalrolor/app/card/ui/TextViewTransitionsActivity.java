@@ -10,7 +10,7 @@ import com.jalrolor.app.card.R;
 public class TextViewTransitionsActivity extends BaseActivity{
 
 	@Override
-	protected boolean handleIntent(Intent intent) {
+	protected boolean checkIntent(Intent intent) {
 		return true;
 	}
 

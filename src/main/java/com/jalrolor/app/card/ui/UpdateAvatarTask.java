@@ -55,8 +55,8 @@ class UpdateAvatarTask extends BaseQueryTask<Void, Void, ApiResult> {
 			queryObject.put("imgstr", ImageUtils.encodeBase64(bitmap, 100));
 			queryObject.put("key", HashUtils.hash(activity.account.uuid + activity.account.pinCode));
 			Logger.debug("ModifyIDCardActivity", "UpdateAvatorTask doInBackground()");
-			InputStream inputStream = HttpUtils.request(ServerUrls.getHeadUpdateUrl(), "para", 
-					MyApplication.buildSignedParams(queryObject.toString(), "updatehead"), MyApplication.getInstance().getDeviceInfo());
+			InputStream inputStream = HttpUtils.post(ServerUrls.getHeadUpdateUrl(), "para", 
+					MyApplication.getInstance().encodeParam(queryObject.toString(), "updatehead"), MyApplication.getInstance().getUserAgent());
 			if (inputStream != null) {
 				result = ApiResult.parse(HttpUtils.readString(inputStream));
 				if (result.isSuccess()) {
@@ -74,7 +74,7 @@ class UpdateAvatarTask extends BaseQueryTask<Void, Void, ApiResult> {
 					//更新本地的头像地址
 					activity.account.avatar = result.url;
 					ContentValues values = new ContentValues();
-					values.put(UserAccount.COLUMNS[5], activity.account.avatar);
+					values.put(UserAccount.columns[5], activity.account.avatar);
 					int updated = CardResolver.updateRecord(activity.context.getContentResolver(), AccountsTable.accountsUri, 
 							values, "_id =?", new String[]{String.valueOf(activity.account.id)});
 					if (updated>0) {

@@ -14,7 +14,7 @@ import com.jalrolor.app.common.utils.PhotoManager;
 import com.jalrolor.app.common.utils.PreviewType;
 import com.alnorix.jalrolor.utils.ApiResult;
 import com.alnorix.jalrolor.utils.BaseQueryTask;
-import com.alnorix.jalrolor.utils.BitmapUtils;
+import com.alnorix.jalrolor.utils.ImageUtils;
 import com.alnorix.jalrolor.utils.HttpUtils;
 import com.alnorix.jalrolor.utils.Logger;
 import com.alnorix.jalrolor.utils.ScreenMetrics;
@@ -45,23 +45,23 @@ class UpdateBgimgTask extends BaseQueryTask<Void, Void, ApiResult> {
         ApiResult apiResult = new ApiResult();
         try {
             if (activity.needUpdateAvatarFromCamera) {
-                bitmap = BitmapUtils.decodeSampledFile(activity.avatarFile.getAbsolutePath(), 480, 800);
+                bitmap = ImageUtils.decodeScaledFile(activity.avatarFile.getAbsolutePath(), 480, 800);
                 activity.needUpdateAvatarFromCamera = false;
             } else if (activity.needUpdateAvatarFromGallery) {
                 activity.needUpdateAvatarFromGallery = false;
                 final BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
                 bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(activity.avatarUri), null, opts);
-                opts.inSampleSize = BitmapUtils.calculateInSampleSize(opts, 480, 800);
+                opts.inSampleSize = ImageUtils.calculateSampleSize(opts, 480, 800);
                 opts.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(activity.avatarUri), null, opts);
             }
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put("uuid", activity.account.uuid).put("bgstr", BitmapUtils.bitmapToBase64(bitmap, 100))
+            jsonObject.put("uuid", activity.account.uuid).put("bgstr", ImageUtils.encodeBase64(bitmap, 100))
                     .put("timeSpan", new Date().getTime() / 1000);
             Logger.debug("ModifyIDCardActivity", "UpdateBgimgTask queryObject " + jsonObject.toString());
-            jsonObject.put("key", AccountManager.getInstance().getSessionKey());
-            inputStream = HttpUtils.post(ServerUrls.getBgImgUpdateUrl(), "para", MyApplication.getInstance().signParams(jsonObject.toString(), "UpdateBgImg"), MyApplication.getInstance().getUserAgent());
+            jsonObject.put("key", AccountManager.getInstance().getKey());
+            inputStream = HttpUtils.post(ServerUrls.getBgImgUpdateUrl(), "para", MyApplication.getInstance().encodeParam(jsonObject.toString(), "UpdateBgImg"), MyApplication.getInstance().getUserAgent());
             if (inputStream != null) {
                 apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
                 if (apiResult.isSuccess()) {
@@ -71,10 +71,10 @@ class UpdateBgimgTask extends BaseQueryTask<Void, Void, ApiResult> {
                     }
                     PhotoManager.removeCachedBitmap(PhotoManager.buildCacheKey(activity.account.bgImage, bgFile.getAbsolutePath()));
                     ScreenMetrics.saveBitmap(bitmap, bgFile, 100);
-                    activity.account.bgImage = apiResult.data;
+                    activity.account.bgImage = apiResult.url;
                     //再更新数据库的账号对象
                     final ContentValues localValues = new ContentValues();
-                    localValues.put(UserAccount.columns[19], activity.account.bgImage);
+                    localValues.put(UserAccount.columns[18], activity.account.bgImage);
                     int rows = CardResolver.updateRecord(activity.context.getContentResolver(),
                             AccountsTable.accountsUri, localValues, "_id =?", new String[] {
                                     String.valueOf(activity.account.id)

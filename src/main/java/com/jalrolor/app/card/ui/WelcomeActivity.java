@@ -19,7 +19,7 @@ import com.jalrolor.app.card.database.DeviceDatabaseVersion;
 import com.jalrolor.app.card.wxapi.MyWXUtils;
 import com.jalrolor.app.common.utils.FontManager;
 import com.jalrolor.app.common.utils.ProductFavorManager;
-import com.alnorix.jalrolor.utils.FileUtils;
+import com.alnorix.jalrolor.utils.FilesUtils;
 import com.alnorix.jalrolor.utils.Logger;
 import com.alnorix.jalrolor.utils.PreferenceHelper;
 import com.alnorix.jalrolor.utils.ServiceAppInfo;
@@ -94,7 +94,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 					//删除已下载的文件
 					File downloadDir = MyApplication.getInstance().getDownloadDir(".download");
 					if (downloadDir != null) {
-						FileUtils.delete("WelcomeActivity", downloadDir);
+						FilesUtils.deleteFile("WelcomeActivity", downloadDir);
 					}
 					// An upgrade also clears the stored install flag to true, so the update dialog
 					// below cannot appear on this launch.

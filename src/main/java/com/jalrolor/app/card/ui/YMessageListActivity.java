@@ -39,7 +39,7 @@ public class YMessageListActivity extends BaseActivity implements AdapterView.On
 		// Cancels any earlier load so two results never race into the adapter.
 		TaskUtils.cancelTask(loadTask);
 		loadTask = new LoadMessagesTask(this);
-		loadTask.executeTask();
+		loadTask.execute();
 	}
 
 	private void deleteMessages() {
@@ -52,7 +52,7 @@ public class YMessageListActivity extends BaseActivity implements AdapterView.On
 	} 
 
 	@Override
-	protected boolean shouldHandleIntent(Intent intent) {
+	protected boolean checkIntent(Intent intent) {
 		return true;
 	}
 

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.jalrolor.app.card.MyApplication;
 import com.jalrolor.app.card.R;
-import com.alnorix.jalrolor.utils.FileUtils;
+import com.alnorix.jalrolor.utils.FilesUtils;
 import com.alnorix.jalrolor.utils.ScreenMetrics;
 import com.alnorix.jalrolor.utils.Logger;
 
@@ -35,7 +35,7 @@ public class OcrAuthManager {
 	public static final File dataFile = MyApplication.getInstance()
 			.getAppFile(null, "wtdate.lsc");
 	public static final File snapFile = MyApplication.getInstance()
-			.getImageFile(null, "wtimage_camera_snap.jpg");
+			.getAppFile(null, "wtimage_camera_snap.jpg");
 	Context context;
 	dalbelia.BusinessCard.android.b_2 authService;
 
@@ -202,14 +202,14 @@ public class OcrAuthManager {
      */
 	public boolean extractDataFile() {
 		// The parent directory must exist before the asset is copied into dataFile.
-		MyApplication.getInstance(). createDirectory(dataFile.getParentFile());
+		MyApplication.getInstance().ensureDir(dataFile.getParentFile());
 		boolean result = false;
 		String filename = "wtdate.lsc";
 
 		InputStream is = null;
 		try {
 			is = context.getResources().getAssets().open(filename);
-			result = FileUtils.copyStreamToFile(is, dataFile);
+			result = FilesUtils.copyStreamToFile(is, dataFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

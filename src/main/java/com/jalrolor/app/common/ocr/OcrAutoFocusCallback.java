@@ -24,7 +24,7 @@ class OcrAutoFocusCallback implements Camera.AutoFocusCallback {
 					// The shutter plays the tone, and the picture callback delivers the JPEG data.
 					camera.takePicture(activity.shutterCallback, null, activity.pictureCallback);
 				} catch (Exception e) {
-					MyApplication.getInstance().showError("异常:"+e.getCause());
+					MyApplication.getInstance().showMessage("异常:"+e.getCause());
 					e.printStackTrace();
 				}
 			}else{

@@ -122,7 +122,7 @@ class DownloadApkTask extends AsyncTask<Void, Integer, ApiResult>{
             result.message = e.getMessage();
 
         } finally {
-            HttpUtils.closeQuietly(stream);
+            HttpUtils.close(stream);
             if (!result.isSuccess() && updateActivity.apkFile.exists()) {
                 Logger.debug("UpdateActivity", "DownloadAsynTask onPostExecute delete existed apk " + updateActivity.apkFile.getAbsolutePath());
                 updateActivity.apkFile.delete();

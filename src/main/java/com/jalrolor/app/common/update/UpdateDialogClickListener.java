@@ -14,7 +14,7 @@ class UpdateDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        TaskUtils.cancel(updateActivity.downloadTask);
+        TaskUtils.cancelTask(updateActivity.downloadTask);
         updateActivity.paused = false;
         synchronized (updateActivity.pauseLock) {
             updateActivity.pauseLock.notify();

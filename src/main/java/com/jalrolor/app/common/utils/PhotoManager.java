@@ -165,7 +165,7 @@ public class PhotoManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			HttpUtils.closeQuietly(out);
+			HttpUtils.close(out);
 		}
 	}
 

@@ -2,6 +2,12 @@ package com.jalrolor.app.common.utils;
 
 import com.alnorix.jalrolor.utils.Logger;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class PinyinUtils {
 
     /**
@@ -19,9 +25,9 @@ public class PinyinUtils {
         StringBuilder py = new StringBuilder();
         try {
             char[] hz = s.toCharArray();// 汉字转换成字符数组
-            a.a.a.a.b_2 format = new a.a.a.a.b_2();// 转换格式
-            format.a(a.a.a.a.a_2.b);
-            format.a(a.a.a.a.c_2.b);
+            HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();// 转换格式
+            format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+            format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
             for (int i = 0; i < hz.length; i++) {
                 if (hz[i] != ' ') {
@@ -31,8 +37,11 @@ public class PinyinUtils {
                         try {
                             // Takes the first letter of the first reading returned; a char the
                             // converter rejects is logged and skipped.
-                            py.append(a.a.a.e.a(hz[i], format)[0].charAt(0));
-                        } catch (a.a.a.a.a.a_2 e) {
+                            String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(hz[i], format);
+                            if (pinyin != null) {
+                                py.append(pinyin[0].charAt(0));
+                            }
+                        } catch (BadHanyuPinyinOutputFormatCombination e) {
                             Logger.debug("TAG", "" + e);
                         }
                     } else {

@@ -37,7 +37,7 @@ public abstract class ResultHandler extends Handler{
     }
 
     protected void showToast(int res) {
-        MyApplication.getInstance().showToast(res, 0);
+        MyApplication.getInstance().showMessage(res, 0);
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class ResultHandler extends Handler{
      */
     public void showMessage(QrCodeData qrResult, String dialogMessage){
         if (!TextUtils.isEmpty(dialogMessage)){
-            MyApplication.getInstance().showToastMessage(dialogMessage, 0);
+            MyApplication.getInstance().showMessage(dialogMessage, 0);
         }
 
     }

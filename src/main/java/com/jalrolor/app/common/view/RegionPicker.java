@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.jalrolor.app.card.MyApplication;
 import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.data.HomeLocation;
-import com.jalrolor.app.card.database.HaierRegionTable;
+import com.jalrolor.app.card.database.RegionTable;
 
 /**
  * Fills province, city and district fields of the hosting Activity from a region table, one level
@@ -116,7 +116,7 @@ public class RegionPicker implements OnTouchListener {
 	 */
 	public static HomeLocation loadAddress(ContentResolver contentResolver, String adminCode) {
 		HomeLocation homeAddress = new HomeLocation();
-		Cursor cursor = contentResolver.query(HaierRegionTable.haierRegionUri, REGION_PROJECTION, ADMIN_CODE_SELECTION, new String[]{adminCode}, null);
+		Cursor cursor = contentResolver.query(RegionTable.regionUri, REGION_PROJECTION, ADMIN_CODE_SELECTION, new String[]{adminCode}, null);
 		if (cursor != null) {
 			if (cursor.moveToNext()) {
 				homeAddress.adminCode = cursor.getString(6);
@@ -206,7 +206,7 @@ public class RegionPicker implements OnTouchListener {
 				provinceEdit.getText().toString().trim(),
 				cityEdit.getText().toString().trim(),
 				districtEdit.getText().toString().trim()};
-		Cursor cursor = context.getContentResolver().query(HaierRegionTable.haierRegionUri, REGION_PROJECTION, selection, selectionArgs, null);
+		Cursor cursor = context.getContentResolver().query(RegionTable.regionUri, REGION_PROJECTION, selection, selectionArgs, null);
 		if(cursor.moveToNext()){
 			adminCode = cursor.getString(cursor.getColumnIndex("admin_code"));
 		}
@@ -259,7 +259,7 @@ public class RegionPicker implements OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				pickerMode = 1;
 				// GROUP BY is appended inside the selection so each province appears once.
-				Cursor cursor = context.getContentResolver().query(HaierRegionTable.haierRegionUri, 
+				Cursor cursor = context.getContentResolver().query(RegionTable.regionUri, 
 																	DISTINCT_PROVINCE_PROJECTION, 
 																	"(province IS NOT NULL) GROUP BY (province)",
 																	null, 
@@ -278,7 +278,7 @@ public class RegionPicker implements OnTouchListener {
 				// only then, else a hint appears.
 				if (address.province != null) {
 					String selection = "province=? and (city IS NOT NULL) GROUP BY (city)";
-					Cursor cursor = context.getContentResolver().query(HaierRegionTable.haierRegionUri, DISTINCT_CITY_PROJECTION, selection, new String[]{address.province}, null);
+					Cursor cursor = context.getContentResolver().query(RegionTable.regionUri, DISTINCT_CITY_PROJECTION, selection, new String[]{address.province}, null);
 					adapter.changeCursor(cursor);
 				}
 				break;
@@ -298,7 +298,7 @@ public class RegionPicker implements OnTouchListener {
 					String selection = "province=? and city=?";
 					String[] selectionArgs = new String[]{String.valueOf(address.province), address.city};
 					// Districts are ordered by region_code.
-					Cursor cursor = context.getContentResolver().query(HaierRegionTable.haierRegionUri, REGION_PROJECTION, selection, selectionArgs, "region_code");
+					Cursor cursor = context.getContentResolver().query(RegionTable.regionUri, REGION_PROJECTION, selection, selectionArgs, "region_code");
 					adapter.changeCursor(cursor);
 				}
 				break;
