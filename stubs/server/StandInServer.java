@@ -32,7 +32,8 @@ import java.util.concurrent.Executors;
 /**
  * Answers the app's .ashx endpoints from memory. The app reaches it as its HTTP proxy
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so requests arrive in absolute form; routing uses the
- * path, and the host only to tell the card pages (c.namecard.example/MM) from the API.
+ * path, and the host only to tell the card pages (c.namecard.example/MM, and the vCard at
+ * c.namecard.example/d/MM) from the API.
  * <p>
  * Every API request carries {@code para} (query string or form body): the request JSON as is. Every answer is
  * {"code":int,"message":string,"data":object|array|string|null,"url":string}; code 1 is success, 2 "mobile
@@ -129,6 +130,9 @@ public class StandInServer {
     private final Map<String, Ask> asks = new LinkedHashMap<>(); // by from + " " + to
     private final SecureRandom random = new SecureRandom();
     private final CountDownLatch stopped = new CountDownLatch(1);
+    private JSONObject version; // the published version, as the update check answers it
+    private byte[] apk; // its file, served at APK_PATH
+    static final String APK_PATH = "/Apk/update.apk";
     private long nextCardId = 1;
     private int nextGroupId = 1;
     private HttpServer http;
@@ -161,6 +165,7 @@ public class StandInServer {
         route("/Groups/AgreeChange.ashx", this::agreeChange);
         route("/Groups/RefuseChange.ashx", this::refuseChange);
         route("/Push/AddToken.ashx", this::addToken);
+        route("/Update/CheckVersion.ashx", this::checkVersion);
     }
 
     private void route(String path, Handler handler) {
@@ -222,6 +227,19 @@ public class StandInServer {
         group.id = nextGroupId++;
         groups.put(group.id, group);
         return group.id;
+    }
+
+    /**
+     * Offers a new version of the app: the update check answers it, and its file is downloadable. md5 is
+     * what the check announces (a wrong one makes the app refuse the download).
+     */
+    public synchronized void publishVersion(int versionCode, String versionName, byte[] apk, String md5)
+            throws JSONException {
+        this.apk = apk;
+        version = new JSONObject().put("versionCode", versionCode).put("versionName", versionName)
+                .put("releaseTime", "2016-01-01").put("releaseSize", apk.length + " bytes")
+                .put("releaseNote", "Version " + versionName + ".").put("downloadUrl", API_HOST + APK_PATH)
+                .put("md5", md5);
     }
 
     /** The verification code last sent to this mobile and not used yet, or null. */
@@ -313,6 +331,11 @@ public class StandInServer {
         return ok("Device token saved.", null);
     }
 
+    private JSONObject checkVersion(JSONObject p) throws Exception {
+        failIf(version == null, "There is no new version.");
+        return ok("Version " + version.getString("versionName") + " is available.", version);
+    }
+
     // ---------------------------------------------------------------- own card and images
 
     private JSONObject createVcf(JSONObject p) throws Exception {
@@ -324,7 +347,7 @@ public class StandInServer {
             }
         }
         account.cardTime = System.currentTimeMillis();
-        return reply(OK, "Card saved.", cardOf(account), cardPageUrl(account));
+        return reply(OK, "Card saved.", cardOf(account), account.get("imgaddr")); // url: the card's picture
     }
 
     /** Stores the base64 PNG or JPEG in para[field] as the account's data[accountKey]; data and url = its URL. */
@@ -666,12 +689,13 @@ public class StandInServer {
             String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
             byte[] image;
             synchronized (this) {
-                image = path.startsWith("/Images/") ? images.get(path.substring(8)) : null;
+                image = path.startsWith("/Images/") ? images.get(path.substring(8)) : path.equals(APK_PATH) ? apk : null;
             }
             if (host.startsWith("c.")) {
                 cardPage(exchange, path.replaceAll("^/+|/+$", ""));
             } else if (image != null) {
-                send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", image);
+                send(exchange, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".apk")
+                        ? "application/vnd.android.package-archive" : "image/jpeg", image);
             } else {
                 api(exchange, uri, path);
             }
@@ -713,6 +737,10 @@ public class StandInServer {
     }
 
     private void cardPage(HttpExchange exchange, String mm) throws Exception {
+        if (mm.startsWith("d/")) {
+            cardVcf(exchange, mm.substring(2));
+            return;
+        }
         JSONObject card;
         synchronized (this) {
             Account account = byMemberNumber(mm);
@@ -742,6 +770,47 @@ public class StandInServer {
         }
         html.append("</dl>\n</body></html>\n");
         send(exchange, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * c.namecard.example/d/MM (CardUrls.buildDetailUrl): the member's card as a vCard 3.0, the card link
+     * CARD_PAGE_HOST + MM among its URLs; 404 when no member has the number.
+     */
+    private void cardVcf(HttpExchange exchange, String mm) throws Exception {
+        JSONObject card;
+        String name;
+        synchronized (this) {
+            Account account = byMemberNumber(mm);
+            card = account == null ? null : cardOf(account);
+            name = account == null ? "" : account.name();
+        }
+        if (card == null) {
+            send(exchange, 404, "text/plain; charset=utf-8",
+                    ("There is no card " + mm + ".\n").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder vcf = new StringBuilder("BEGIN:VCARD\r\nVERSION:3.0\r\n");
+        vcf.append("N:").append(vcfValue(str(card, "username"))).append(";;;;\r\n");
+        vcf.append("FN:").append(vcfValue(name)).append("\r\n");
+        String[][] rows = {{"org", "ORG"}, {"title", "TITLE"}, {"mobile", "TEL;TYPE=CELL"},
+                {"phone", "TEL;TYPE=WORK,VOICE"}, {"fax", "TEL;TYPE=WORK,FAX"}, {"email", "EMAIL;TYPE=INTERNET"},
+                {"website", "URL"}};
+        for (String[] row : rows) {
+            if (!str(card, row[0]).isEmpty()) {
+                vcf.append(row[1]).append(':').append(vcfValue(str(card, row[0]))).append("\r\n");
+            }
+        }
+        if (!str(card, "address").isEmpty()) {
+            vcf.append("ADR;TYPE=WORK:;;").append(vcfValue(str(card, "address"))).append(";;;;\r\n");
+        }
+        vcf.append("URL:").append(CARD_PAGE_HOST).append(mm).append("\r\nEND:VCARD\r\n");
+        send(exchange, 200, "text/x-vcard; charset=utf-8", vcf.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A vCard text value: backslash, comma, semicolon and line breaks escaped. */
+    static String vcfValue(String text) {
+        return text.replace("\\", "\\\\").replace(",", "\\,").replace(";", "\\;").replace("\r", "")
+                .replace("\n", "\\n");
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

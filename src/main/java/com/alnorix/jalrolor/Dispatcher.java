@@ -17,7 +17,12 @@ import android.widget.Toast;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,8 +117,13 @@ public class Dispatcher extends Application {
 
     public synchronized HttpClient getHttpClient() {
         if (httpClient == null) {
-            // System properties let http.proxyHost / http.proxyPort route the app's requests.
-            httpClient = HttpClientBuilder.create().useSystemProperties().build();
+            // System properties let http.proxyHost / http.proxyPort route the app's requests. The
+            // app's addresses are all http, and the platform's own org.apache.http.conn.ssl
+            // classes clash with the library's, so only the plain socket factory is registered.
+            Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
+                    .register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
+            httpClient = HttpClientBuilder.create().useSystemProperties()
+                    .setConnectionManager(new PoolingHttpClientConnectionManager(sockets)).build();
         }
         return httpClient;
     }

@@ -162,14 +162,14 @@ public class BuCardBean extends Activity
 	public void runAuthorization()
 	{
 		AuthRequest authRequest = new AuthRequest();
-		authRequest.lpFileName = this.lpFile;
-		authRequest.getVersionInfo = this.wantVersionInfo;
+		authRequest.imagePath = this.lpFile;
+		authRequest.needVersion = this.wantVersionInfo;
 		authRequest.serialNumber = this.serialNumber;
 		authRequest.authFile = this.authFile;
 		authRequest.cutImage = cutImage;
-		authRequest.devCode = devCode;
-		authRequest.versionFile = versionFile;
-		authRequest.dateFile = dateFile;
+		authRequest.authKey = devCode;
+		authRequest.versionFilePath = versionFile;
+		authRequest.dateFilePath = dateFile;
 
 		resultCode = this.recogBinder.checkAuthority(authRequest);
 		if (resultCode == -10090)

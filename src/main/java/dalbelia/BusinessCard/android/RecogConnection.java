@@ -36,6 +36,6 @@ class RecogConnection implements ServiceConnection
 	@Override
 	public void onServiceDisconnected(ComponentName componentName)
 	{
-		activity.recogConnection = null;
+		activity.recogBinder = null;
 	}
 }

@@ -15,10 +15,10 @@ public class CardUrls {
     */
    private static Pattern MM_ID_PATTERN = Pattern.compile("(?i)^MM:\\s*(\\d{"+URL_ID_LENGTH+"})");
    /**
-    * The scheme and "d/" are each optional, so "c.cards.example/12345678901234567890" still yields
+    * The scheme and "d/" are each optional, so "c.namecard.example/12345678901234567890" still yields
     * its first 17 digits.
     */
-   private static Pattern URL_ID_PATTERN = Pattern.compile("(?i)((http://)*c\\.cards\\.example/(d/)*(\\d{"+URL_ID_LENGTH+"}))");
+   private static Pattern URL_ID_PATTERN = Pattern.compile("(?i)((http://)*c\\.namecard\\.example/(d/)*(\\d{"+URL_ID_LENGTH+"}))");
 
    public static int PHONE_LENGTH = 11;//电话号码长度
    
@@ -40,6 +40,16 @@ public class CardUrls {
        return null;
    }
     /**
+     * The 17-digit member number of a text "MM:" followed by it; null when there is none.
+     */
+    public static String extractMmId(String text) {
+        Matcher matcher_mm = MM_ID_PATTERN.matcher(text);
+        if (matcher_mm.find()) {
+            return matcher_mm.group(1);
+        }
+        return null;
+    }
+    /**
      * describe:根据mmid创建网址链接
      * @param args
      * @return
@@ -50,7 +60,7 @@ public class CardUrls {
         // appended as is.
         StringBuilder url = new StringBuilder();
         url.append("http://");
-        url.append("c.cards.example/");
+        url.append("c.namecard.example/");
         url.append("d/");
         if (args != null) {
             if (args.length == 1) {
@@ -71,7 +81,7 @@ public class CardUrls {
     	// Same as buildDetailUrl but without "d/"; only a single arg is appended.
     	StringBuilder url = new StringBuilder();
     	url.append("http://");
-    	url.append("c.cards.example/");
+    	url.append("c.namecard.example/");
         if (args != null) {
             if (args.length == 1) {
                 url.append(args[0]);

@@ -11,6 +11,7 @@ public class ResourceLoader {
     }
 
     public void init(Context context, int beepRawId) {
+        SoundPlayer.getInstance().init(context);
         SoundPlayer.getInstance().load(beepRawId, 1);
     }
 }

@@ -16,9 +16,12 @@ public class SoundPlayer {
         return INSTANCE;
     }
 
+    /** Sets the player up once; later calls keep the sounds already loaded. */
     public void init(Context context) {
         this.context = context;
-        soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+        if (soundPool == null) {
+            soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+        }
     }
 
     public void load(int rawId, int priority) {

@@ -185,6 +185,8 @@ public class MyApplication extends Dispatcher {
         SoundPlayer.getInstance().load(2131099650, 1);
         SoundPlayer.getInstance().load(2131099652, 1);
         SoundPlayer.getInstance().load(2131099651, 1);
+        SoundPlayer.getInstance().load(R.raw.found, 1);
+        SoundPlayer.getInstance().load(R.raw.requested, 1);
         
         MyWXUtils.getInstance().init(this);
         

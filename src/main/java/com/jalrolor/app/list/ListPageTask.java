@@ -2,6 +2,7 @@ package com.jalrolor.app.list;
 
 import android.database.Cursor;
 
+import com.jalrolor.app.card.R;
 import com.alnorix.jalrolor.Dispatcher;
 import com.alnorix.jalrolor.utils.ApiResult;
 import com.alnorix.jalrolor.utils.BaseQueryTask;
@@ -94,6 +95,7 @@ class ListPageTask extends BaseQueryTask {
 		fragment.setLastUpdateTime();
 		fragment.lastRefreshTime = System.currentTimeMillis();
 		fragment.refreshLayout.setRefreshing(false);
+		fragment.removeLoadMoreFooter();
 		fragment.noMoreData = false;
 		fragment.onBeforeRemoteLoad();
 		fragment.loadLocalData();

@@ -22,7 +22,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 			// All items fit on screen, so the end counts as reached.
 			if (firstVisibleItem == 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
 				fragment.atListEnd = true;
-			} else if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount < totalItemCount) {
+			} else if (firstVisibleItem + visibleItemCount < totalItemCount) {
 				fragment.atListEnd = false;
 			} else {
 				fragment.atListEnd = true;

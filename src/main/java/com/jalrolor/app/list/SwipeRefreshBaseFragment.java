@@ -271,6 +271,10 @@ public abstract class SwipeRefreshBaseFragment extends Fragment implements Swipe
 	
 	protected void onDataLoaded() {}
 
+	void setLastUpdateTime() {
+		lastLoadTime = System.currentTimeMillis();
+	}
+
 	@Override
 	public void onStop() {
 		super.onStop();

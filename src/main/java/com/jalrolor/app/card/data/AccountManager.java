@@ -22,7 +22,7 @@ public class AccountManager {
     private static final AccountManager INSTANCE = new AccountManager();
     final List<CardListener> listeners = new ArrayList<CardListener>();
     private Context context;
-    private UserAccount account = new UserAccount();
+    private UserAccount account;
 
     public static AccountManager getInstance() {
         return INSTANCE;
@@ -34,6 +34,7 @@ public class AccountManager {
 
     public void init(Context context) {
         this.context = context;
+        account = new UserAccount();
         Cursor c = context.getContentResolver().query(AccountsTable.accountsUri, UserAccount.columns,
                 UserAccount.columns[4] + "=1", null, null);
         if (c != null) {

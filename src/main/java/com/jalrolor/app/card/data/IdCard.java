@@ -42,6 +42,8 @@ public class IdCard implements SyncItem {
 	public String fax = "";
 	public String website = "";
 	public String phone = "";
+	/** Shown before the name in the exchange request list (IdCardAdapter); empty unless set. */
+	public String prefix = "";
 	
 	/**
 	 * 本地数据库保存的时间戳

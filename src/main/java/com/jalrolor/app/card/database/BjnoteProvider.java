@@ -65,7 +65,8 @@ public class BjnoteProvider extends ContentProvider {
     }
 
     /**
-     * Only the "/#" codes carry a row id. It is prepended as "_id=N and (selection)". An
+     * Only the "/#" codes carry a row id. It is prepended as "_id=N and (selection)" ("id=N" for the
+     * history table, whose key is id). An
      * unparsable id leaves the selection unchanged.
      */
     private String buildSelection(int match, Uri uri, String selection) {
@@ -90,7 +91,7 @@ public class BjnoteProvider extends ContentProvider {
         StringBuilder stringBuilder = new StringBuilder();
         // Precedence matters: an "or" in the caller's selection would bind outside the _id test,
         // since it is not parenthesised.
-        stringBuilder.append("_id").append("=").append(id);
+        stringBuilder.append(match == 257 ? "id" : "_id").append("=").append(id);
         if (!TextUtils.isEmpty(selection)) {
             stringBuilder.append(" and ").append(selection);
         }

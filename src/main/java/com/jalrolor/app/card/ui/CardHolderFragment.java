@@ -277,7 +277,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         } else if (sortType == 1) {
             return CardHolderMember.ORDER_BY_DATA10;
         } else if (sortType == 2) {
-            return CardHolderMember.ORDER_BY_DATA11;
+            return CardHolderMember.COLUMNS[CardHolderMember.ID_MOBILE] + " asc";
         } else if (sortType == 3) {
             return CardHolderMember.ORDER_BY_DATA12_DESC;
         }

@@ -37,12 +37,12 @@ public class ChangeIDCardActivity extends BaseActivity{
     View loadingView;
 
     /**
-     * Untyped maps; topItemMap and bottomItemMap pair with the two lists, loadedItemMap with
-     * loaded results.
+     * By uuid: callbacks and cache pair with the two lists (people nearby, requests to answer),
+     * registry holds the exchange state of each person asked.
      */
-    Map topItemMap = new ArrayMap();
-    Map bottomItemMap = new ArrayMap();
-    Map loadedItemMap = new ArrayMap();
+    Map<String, PersonItem> callbacks = new ArrayMap<String, PersonItem>();
+    Map<String, PersonItem> cache = new ArrayMap<String, PersonItem>();
+    Map<String, Integer> registry = new ArrayMap<String, Integer>();
 
     public static void start2(Context context, Bundle extras) {
         final Intent starter = new Intent(context, ChangeIDCardActivity.class);
@@ -87,7 +87,7 @@ public class ChangeIDCardActivity extends BaseActivity{
 
     }
 
-    HomeLocation homeObject;
+    HomeLocation homeObject = new HomeLocation();
     LocationListener locationListener;
     UserAccount cardManager;
     /**
@@ -118,9 +118,9 @@ public class ChangeIDCardActivity extends BaseActivity{
         super.onStart();
         // Location updates, the satellite sound and the task are bound to onStart/onStop, so they
         // run only while the activity is visible.
-        LocationHelper.getInstance().addLocationListener(locationListener);
+        LocationHelper.getInstance().addListener(locationListener);
         // Scan span is 1000 ms, giving one location update per second.
-        LocationHelper.getInstance().setScanSpan(1000);
+        LocationHelper.getInstance().restartLocation(1000);
         LocationHelper.getInstance().locationClient.start();
         LocationHelper.getInstance().locationClient.requestLocation();
         // Loops the sound indefinitely (-1); the returned id is used in onStop to stop it.
@@ -134,7 +134,7 @@ public class ChangeIDCardActivity extends BaseActivity{
         if (soundId>0) {
             SoundPlayer.getInstance().stop(soundId);
         }
-        LocationHelper.getInstance().removeLocationListener(locationListener);
+        LocationHelper.getInstance().removeListener(locationListener);
         LocationHelper.getInstance().locationClient.stop();
         // Cancels any running search so it cannot post results after the activity stops.
         TaskUtils.cancelTask(loadTask);

@@ -29,8 +29,8 @@ class ChangeMobileTask extends BaseQueryTask<Void, Void, ApiResult> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.dismissDialog(10008);
-        MyApplication.getInstance().showToast(2131558727);
+        activity.showDialog(10008);
+        MyApplication.getInstance().showToast(2131558730);
     }
 
     @Override

@@ -26,15 +26,13 @@ class DeleteCacheTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        // Only the progress dialog is closed on normal completion; no message is shown.
         activity.dismissDialog(10008);
+        MyApplication.getInstance().showMessage(R.string.delete_cache_finish);
     }
 
     @Override
     protected void onCancelled() {
         super.onCancelled();
         activity.dismissDialog(10008);
-        // The finish message is shown only on the cancel path.
-        MyApplication.getInstance().showMessage(R.string.delete_cache_finish);
     }
 }

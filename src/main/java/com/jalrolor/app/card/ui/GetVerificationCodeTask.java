@@ -25,7 +25,7 @@ class GetVerificationCodeTask extends BaseQueryTask<Void, Void, ApiResult> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.dismissDialog(10008);
+        activity.showDialog(10008);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class HistoryShareActionProvider extends ShareActionProvider {
             Field field = ShareActionProvider.class.getDeclaredField("mOnChooseActivityListener");
             field.setAccessible(true);
             ShareTargetListener2 shareTargetListener2 = new ShareTargetListener2(this);
-            field.set(this, shareTargetListener2);
+            field.set(this, ActivityChooserModel.toPlatformListener(shareTargetListener2));
 
             ActivityChooserModel model = ActivityChooserModel.get(context, historyFileName);
             model.setOnChooseActivityListener(shareTargetListener2);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalrolor.app.card.MyApplication;
 import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.data.IdCard;
-import com.jalrolor.app.common.qrcode.data.CardRecord;
+import com.jalrolor.app.common.qrcode.data.QrCodeData;
 import com.jalrolor.app.common.utils.PhotoManager;
 import com.jalrolor.app.common.utils.PreviewType;
 import com.jalrolor.app.common.utils.PreviewType2;
@@ -39,7 +39,7 @@ public class IDCardDetialActivity extends BaseActivity implements View.OnClickLi
     private TextView summaryText;
     String cardId;
     ResultHandler loadListener;
-    CardRecord cardSource;
+    QrCodeData cardSource;
 
     private void bindViews() {
         photoView = (ImageView) findViewById(R.id.name_card_photo);
@@ -56,22 +56,21 @@ public class IDCardDetialActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sets fields onto the views exactly as written here; for example orgText receives the title
-     * and phoneText the fax. A JSON parse failure is logged and leaves the views at their
-     * defaults.
+     * Sets the card's fields onto their views. A JSON parse failure is logged and leaves the views
+     * at their defaults.
      */
     final void renderCard() {
-        String json = cardSource.getJson();
+        String json = cardSource.getContent();
         try {
             IdCard idCard = new IdCard(new JSONObject(json));
             nameText.setText(idCard.name);
-            orgText.setText(idCard.title);
-            positionText.setText(idCard.organization);
-            phoneText.setText(idCard.fax);
+            orgText.setText(idCard.organization);
+            positionText.setText(idCard.title);
+            phoneText.setText(idCard.phone);
             emailText.setText(idCard.email);
-            addressText.setText(idCard.website);
+            addressText.setText(idCard.address);
             summaryText.setText(idCard.getFullAddress());
-            webText.setText(idCard.phone);
+            webText.setText(idCard.website);
             idText.setText(idCard.tel);
             // The photo is loaded only when an avatar name is present; otherwise the default
             // avatar set in bindViews stays.
@@ -112,7 +111,7 @@ public class IDCardDetialActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.shwy_id_card_detial_activity);
         bindViews();
 
-        loadListener = new CardLoadListener(this);
+        loadListener = new IDCardDetailCallback(this);
         // The card id, non-empty from checkIntent, is the task key; loadListener receives the
         // result and calls back into this activity.
         TaskManager.getInstance().startTask(cardId, false, loadListener, PreviewType2.PREVIEW);

@@ -18,7 +18,7 @@ import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.ServerUrls;
 import com.jalrolor.app.card.data.AccountManager;
 import com.jalrolor.app.card.data.CardHolderMember;
-import com.jalrolor.app.common.data.QrCodeStore;
+import com.jalrolor.app.common.qrcode.QrCodeStore;
 import com.jalrolor.app.common.qrcode.encode.QrCodeEncoder;
 import com.jalrolor.app.common.utils.PhotoManager;
 import com.jalrolor.app.common.utils.PreviewType;
@@ -165,17 +165,17 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 	 */
 	final void populateView2() {
 		nameView.setText(cardInfo.name);
-		genderView.setText(cardInfo.gender);
-		nationView.setText(cardInfo.nation);
-		birthView.setText(cardInfo.birth);
+		genderView.setText(cardInfo.title);
+		nationView.setText(cardInfo.organization);
+		birthView.setText(cardInfo.fax);
 		addressView.setText(cardInfo.address);
-		issueView.setText(cardInfo.issueDate);
-		copyNumberView.setText(cardInfo.getIdNumber());
-		validityView.setText(cardInfo.validity);
-		numberView.setText(cardInfo.number);
+		issueView.setText(cardInfo.website);
+		copyNumberView.setText(cardInfo.getFullAddress());
+		validityView.setText(cardInfo.phone);
+		numberView.setText(cardInfo.tel);
 
-		if (!TextUtils.isEmpty(cardInfo.photoPath)) {
-			String idCardUrl = cardInfo.photoPath;
+		if (!TextUtils.isEmpty(cardInfo.avatar)) {
+			String idCardUrl = cardInfo.avatar;
 			// The cache key combines the remote path with the local contact-card file, whose name
 			// is the URL's file name without its extension.
 			String idCardFilename = MyApplication.getInstance().getFileNameWithoutExtension(idCardUrl);
@@ -245,11 +245,11 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 			setContentView(R.layout.activity_idcard_detial2);
 			initViews();
 			populateView2();
-			// The card is fetched from the server only when a vcf URL exists and the caller asked
-			// for forceMm.
-			if (!TextUtils.isEmpty(cardInfo.vcfUrl) && forceMm) {
+			// The card is fetched from the server only when a member number exists and the caller
+			// asked for forceMm.
+			if (!TextUtils.isEmpty(cardInfo.pinCode) && forceMm) {
 				imageCallback = new CardLoadCallback(this);
-				TaskManager.getInstance().startTask(cardInfo.vcfUrl, false, imageCallback, PreviewType2.PREVIEW, forceMm);
+				TaskManager.getInstance().startTask(cardInfo.pinCode, false, imageCallback, PreviewType2.PREVIEW, forceMm);
 			}
 		}
 	}
@@ -327,9 +327,9 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 			}
 			//只能管理员才需要加载服务器的照片
 			if (miLoadMm != null) {
-				// Only administrators get the server-load item, and only when the card has a vcf
-				// URL.
-				miLoadMm.setVisible(!TextUtils.isEmpty(cardInfo.vcfUrl) && AccountManager.getInstance().isAdmin());
+				// Only administrators get the server-load item, and only when the card has a member
+				// number.
+				miLoadMm.setVisible(!TextUtils.isEmpty(cardInfo.pinCode) && AccountManager.getInstance().isAdmin());
 			}
 		} else {
 			if (miRegister != null) {

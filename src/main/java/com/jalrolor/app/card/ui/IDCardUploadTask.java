@@ -45,7 +45,7 @@ class IDCardUploadTask extends BaseQueryTask<Void, Void, ApiResult> {
         if (result.isSuccess()) {
           // Local rows are removed only after the server confirms success, so a failed request
           // keeps them.
-          CardHolderMember.deleteAllByUidAndSid(activity.context.getContentResolver(), AccountManager.getInstance().getUuid(), activity.cardInfo.id);
+          CardHolderMember.deleteAllByUidAndSid(activity.context.getContentResolver(), AccountManager.getInstance().getUuid(), activity.cardInfo.sid);
         }
       }
 

@@ -71,13 +71,13 @@ class IdCardAdapter extends RecyclerView.Adapter<PersonViewHolder> implements Vi
     @Override
     public void onClick(View view) {
         PersonViewHolder holder = (PersonViewHolder) view.getTag();
-        // Dispatches by view id: primary_swipe rejects and secondary_swipe agrees. Other ids do
+        // Dispatches by view id: item_tag_button rejects, item_timestamp_button agrees. Other ids do
         // nothing.
         switch (view.getId()) {
-            case R.id.primary_swipe:
+            case R.id.item_tag_button:
                 new Thread(new RejectTask(this, holder)).start();
                 break;
-            case R.id.secondary_swipe:
+            case R.id.item_timestamp_button:
                 new Thread(new AgreeTask(this, holder)).start();
                 break;
         }

@@ -15,7 +15,7 @@ public class IdCardComparator implements Comparator {
     public int compareByPosition(PersonItem lhs, PersonItem rhs) {
         // Casting the difference to int can overflow or truncate for very distant positions and
         // give the wrong sign.
-        return (int) (lhs.info.position - rhs.info.position);
+        return (int) (lhs.info.timeStamp - rhs.info.timeStamp);
     }
 
     @Override

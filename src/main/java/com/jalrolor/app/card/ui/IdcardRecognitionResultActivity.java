@@ -62,6 +62,7 @@ public class IdcardRecognitionResultActivity extends BaseActivity implements Vie
         confirmButton.setOnClickListener(this);
         submitButton = ((Button) findViewById(R.id.submit_button));
         submitButton.setOnClickListener(this);
+        findViewById(R.id.pickup_address_view).setOnClickListener(this);
         nameEdit = (EditText) findViewById(R.id.name_view);
         genderEdit = (EditText) findViewById(R.id.gender_view);
         nationEdit = (EditText) findViewById(R.id.nation_view);

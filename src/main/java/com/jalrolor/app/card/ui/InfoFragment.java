@@ -31,7 +31,7 @@ import com.jalrolor.app.card.data.AccountManager;
 import com.jalrolor.app.card.data.UserAccount;
 import com.jalrolor.app.card.ServerUrls;
 import com.jalrolor.app.card.wxapi.MyWXUtils;
-import com.jalrolor.app.card.wxapi.WxImageUtils;
+import com.jalrolor.app.card.wxapi.ThumbUtils;
 import com.jalrolor.app.common.ocr.OcrAuthManager;
 import com.jalrolor.app.common.qrcode.CaptureActivity;
 import com.jalrolor.app.common.utils.PreviewType2;
@@ -270,7 +270,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
                         MyWXUtils.getInstance().share(
                                 getActivity().getString(R.string.share_wx_description_my_share),
                                 account.getDisplayName(getActivity()),
-                                WxImageUtils.scaleImage(cacheFile.getAbsolutePath(), 100, 100, true),
+                                ThumbUtils.createThumb(cacheFile.getAbsolutePath(), 100, 100, true),
                                 ServerUrls.getCdnUrl(account.pinCode),
                                 0);
                         break;

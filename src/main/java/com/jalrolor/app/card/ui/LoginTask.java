@@ -44,6 +44,8 @@ import org.json.JSONObject;
 			result = ApiResult.parse(jsonString);
 			if (result.isSuccess()) {
 				 UserAccount.fillFromJson(result.data, dialog.account);
+				// The answer carries no password: the one typed in signs the account's later requests.
+				dialog.account.password = dialog.pwd;
 				if (dialog.account != null && dialog.account.isValid()) {
 					//验证成功
 					ContentResolver contentResolver = MyApplication.getInstance().getContentResolver();

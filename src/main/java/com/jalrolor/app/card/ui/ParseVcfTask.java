@@ -6,12 +6,13 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.jalrolor.app.card.MyApplication;
+import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.ServerUrls;
 import com.jalrolor.app.card.data.AccountManager;
 import com.jalrolor.app.card.data.CardHolderMember;
 import com.jalrolor.app.card.data.IdCard;
 import com.jalrolor.app.common.qrcode.result.IdCardConverter;
-import com.jalrolor.app.common.qrcode.result.QrCodeData;
+import com.jalrolor.app.common.qrcode.data.QrCodeData;
 import com.jalrolor.app.common.qrcode.result.VCardResultParser;
 import com.alnorix.jalrolor.utils.ApiResult;
 import com.alnorix.jalrolor.utils.BaseQueryTask;
@@ -65,9 +66,9 @@ class ParseVcfTask extends BaseQueryTask<Void, Void, ApiResult> {
                         if (isInAppDataDir(vcfFile)) {
                             throw new FileNotFoundException(outputFile);
                         }
-                        qrData = parse.parse(new com.a.a.n(HttpUtils.readString(new FileInputStream(vcfFile))));
+                        qrData = parse.parse(new com.google.zxing.Result(HttpUtils.readString(new FileInputStream(vcfFile)), null, null, null));
                     }else if("content".equals(uri.getScheme())){
-                        qrData = parse.parse(new com.a.a.n(HttpUtils.readString(activity.context.getContentResolver().openInputStream(uri))));
+                        qrData = parse.parse(new com.google.zxing.Result(HttpUtils.readString(activity.context.getContentResolver().openInputStream(uri)), null, null, null));
                     }
                     if(qrData != null){
                         IdCard idCard = IdCardConverter.toIdCard(qrData);
@@ -92,10 +93,13 @@ class ParseVcfTask extends BaseQueryTask<Void, Void, ApiResult> {
                                 // The returned card is stored locally under the current account
                                 // only after the server accepts it.
                                 CardHolderMember member = CardHolderMember.fromJson(apiResult.data);
-                                member.accountId = AccountManager.getInstance().getAccountId();
+                                member.uuid = AccountManager.getInstance().getUuid();
                                 member.saveInDatabase(activity.context.getContentResolver(), null);
                             }
                         }
+                    } else {
+                        apiResult.code = -1;
+                        apiResult.message = activity.getString(R.string.msg_vcf_format_error);
                     }
                 }
             }

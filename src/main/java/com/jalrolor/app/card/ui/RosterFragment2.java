@@ -1,9 +1,9 @@
 /*
  * Shows the members of one roster group as a paged list stored in a local table and refreshed from
  * the server. onCreate rebuilds the group into person from the arguments, and every override below
- * reads person.did, so none of them can run before onCreate. buildRequestParams builds the
- * request, parseResponse turns the reply into RosterPerson items, deleteRows saves the items it is
- * given, and queryRoster hands the stored rows to RosterPersonAdapter. A row tap opens a dialog
+ * reads person.did, so none of them can run before onCreate. createRequest builds the
+ * request, parseResponse turns the reply into RosterPerson items, saveToLocal saves the items it is
+ * given, and queryLocalData hands the stored rows to RosterPersonAdapter. A row tap opens a dialog
  * that RosterItemDialogListener handles.
  */
 package com.jalrolor.app.card.ui;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemClickListener{
 	/**
-	 * Application resolver set in onCreate; deleteRows, queryRoster and clearRoster use it rather
+	 * Application resolver set in onCreate; saveToLocal, queryLocalData and initData use it rather
 	 * than the resolver passed in to them.
 	 */
 	private ContentResolver contentResolver;
@@ -69,7 +69,7 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
 	 * saves. Items of other types are skipped and not counted, and an empty list returns 0.
 	 */
 	@Override
-	protected int deleteRows(ContentResolver cr, List rows) {
+	protected int saveToLocal(ContentResolver cr, List rows) {
 		int count = 0;
 		Iterator<SyncItem> iter = rows.iterator();
 		SyncItem info = null;
@@ -91,13 +91,13 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
 	 * current uid.
 	 */
 	@Override
-	protected Cursor queryRoster(ContentResolver cr) {
+	protected Cursor queryLocalData(ContentResolver cr) {
 		return RosterPerson.queryAll(contentResolver, AccountManager.getInstance().getUuid(), String.valueOf(person.did), String.valueOf(person.did));
 	}
 
 	/**
 	 * Reads the whole stream into an ApiResult. On success it clears this group's refresh flag so
-	 * shouldRefresh returns false next time; on failure it throws with the server message instead
+	 * isCacheExpired returns false next time; on failure it throws with the server message instead
 	 * of returning an empty list.
 	 */
 	@Override
@@ -116,12 +116,11 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
 	 * group never loaded refreshes, and parseResponse sets it false after a good reply.
 	 */
 	@Override
-	protected boolean shouldRefresh() {
+	protected boolean isCacheExpired() {
 		return
 PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.did, true);
 	}
 
-	@Override
 	protected boolean isPagingEnabled() {
 		return true;
 	}
@@ -142,7 +141,7 @@ PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.did, tr
 	 * ServerUrls receives under the name para.
 	 */
 	@Override
-	protected RequestParams buildRequestParams() {
+	protected RequestParams createRequest() {
 		RequestParams params = new RequestParams();
 
 		try {
@@ -162,16 +161,16 @@ PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.did, tr
 	}
 
 	@Override
-	protected void onNoData() {
+	protected void initViews() {
 		
 	}
 
 	/**
 	 * Removes this group's stored members for the current uid, using the same filters as
-	 * queryRoster.
+	 * queryLocalData.
 	 */
 	@Override
-	protected void clearRoster() {
+	protected void initData() {
 		RosterPerson.deleteAll(contentResolver, AccountManager.getInstance().getUuid(), String.valueOf(person.did), String.valueOf(person.did));
 	}
 

@@ -33,7 +33,7 @@ class SaveKaiFapiaoTask extends BaseQueryTask<Void, Void, ApiResult> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.dismissDialog(10008);
+		activity.showDialog(10008);
 	}
 
 	@Override

@@ -66,9 +66,8 @@ public class SaveYCardDialogActivity extends BaseActivity implements View.OnClic
 		if (action.equals(Intent.ACTION_SEND)) {
 			if (!AccountManager.getInstance().isLoggedIn()) {
 				MyApplication.getInstance().showToast(R.string.saveycard_request_login_string);
-				// finish does not return here, so the type check below still runs for a logged-out
-				// user.
 				finish();
+				return;
 			}
 			if ("text/x-vcard".equalsIgnoreCase(type)) {
 				parseVCard();

@@ -42,7 +42,7 @@ class SaveYCardTask extends BaseQueryTask<Void, Void, ApiResult> {
                     CardHolderMember member = CardHolderMember.fromJson(apiResult.data);
                     // The member is tied to the current account before it is written to the
                     // database.
-                    member.accountId = AccountManager.getInstance().getAccountId();
+                    member.uuid = AccountManager.getInstance().getUuid();
                     member.saveInDatabase(activity.context.getContentResolver(), null);
                 }
             }

@@ -59,21 +59,20 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
             if (packageName.equals("com.tencent.mm") && "com.tencent.mm.ui.tools.ShareImgUI".equals(activity.resolveInfo.activityInfo.name)) {
                 activity.weight = 10.0f;
                 ll.add(activity);
-                // Keyed by package only, so when both activities of one package are listed, the
-                // later one found is the one history boosts.
-                mPackageNameToActivityMap.put(packageName, activity);
+                // Keyed by activity class, so history boosts the very screen it records.
+                mPackageNameToActivityMap.put(activity.resolveInfo.activityInfo.name, activity);
             } else if (packageName.equals("com.android.mms")) {
                 activity.weight = 8.0f;
                 ll.add(activity);
-                mPackageNameToActivityMap.put(packageName, activity);
+                mPackageNameToActivityMap.put(activity.resolveInfo.activityInfo.name, activity);
             } else if (packageName.equals("com.tencent.mobileqq") && "com.tencent.mobileqq.activity.JumpActivity".equals(activity.resolveInfo.activityInfo.name)) {
                 activity.weight = 7.0f;
                 ll.add(activity);
-                mPackageNameToActivityMap.put(packageName, activity);
+                mPackageNameToActivityMap.put(activity.resolveInfo.activityInfo.name, activity);
             } else if (packageName.equals("com.tencent.mm") && "com.tencent.mm.ui.tools.ShareToTimeLineUI".equals(activity.resolveInfo.activityInfo.name)) {
                 activity.weight = 9.0f;
                 ll.add(activity);
-                mPackageNameToActivityMap.put(packageName, activity);
+                mPackageNameToActivityMap.put(activity.resolveInfo.activityInfo.name, activity);
                 gotTime = true;
             }
         }
@@ -91,13 +90,10 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
                 ResolveInfo resolveInfo = resolveInfos.get(0);
                 if (resolveInfo != null) {
                     Logger.debug("MyShareActionProvider", "sort add ShareToTimeLineUI");
-                    // The looked-up activityInfo is replaced with an empty one, so its package
-                    // name here comes from a fresh ActivityInfo, not from the lookup.
-                    resolveInfo.activityInfo = new ActivityInfo();
                     ActivityChooserModel.ActivityResolveInfo newTimeLine = model.new ActivityResolveInfo(resolveInfo);
                     newTimeLine.weight = 9.0f;
                     ll.add(newTimeLine);
-                    mPackageNameToActivityMap.put(newTimeLine.resolveInfo.activityInfo.packageName, newTimeLine);
+                    mPackageNameToActivityMap.put(newTimeLine.resolveInfo.activityInfo.name, newTimeLine);
                 }
             }
         }
@@ -116,7 +112,7 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
         // Newer history records weigh more than older ones
         for (int i = lastShareIndex; i >= 0; --i) {
             ActivityChooserModel.HistoricalRecord historicalRecord = (ActivityChooserModel.HistoricalRecord) records.get(i);
-            String targetActivity = historicalRecord.activity.getPackageName();
+            String targetActivity = historicalRecord.activity.getClassName();
             ActivityChooserModel.ActivityResolveInfo targetActivityInfo = (ActivityChooserModel.ActivityResolveInfo) mPackageNameToActivityMap.get(targetActivity);
             // Records for packages not kept above are skipped and do not lower the factor.
             if (targetActivityInfo != null) {

@@ -15,7 +15,7 @@ class StartupRunnable implements Runnable {
     @Override
     public void run() {
         // OCR is prepared before the main screen starts.
-        OcrAuthManager.getInstance().prepare();
+        OcrAuthManager.getInstance().startAuthService();
         MainActivityV2.start(startupThread.activity.context);
         startupThread.activity.finish();
     }

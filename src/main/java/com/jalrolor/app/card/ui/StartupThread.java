@@ -46,7 +46,7 @@ class StartupThread extends Thread {
         if (firstStartup || needsUpgrade) {
             FilesUtils.installFiles(activity.context, "device", ".png", ".db");
             if (firstStartup) {
-                OcrAuthManager.getInstance().installDataFile();
+                OcrAuthManager.getInstance().extractDataFile();
                 // The first-startup flag is cleared only after the data file is installed.
                 preferences.edit().putBoolean("preferences_first_startup", false).commit();
             }
@@ -63,7 +63,7 @@ class StartupThread extends Thread {
         }
         // Reinstalls the OCR data file whenever it is missing, whatever path was taken above.
         if (!OcrAuthManager.dataFile.exists()) {
-            OcrAuthManager.getInstance().installDataFile();
+            OcrAuthManager.getInstance().extractDataFile();
         }
         // Builds the singleton here, on this thread, before its channel is read.
         ProductFavorManager.getInstance();

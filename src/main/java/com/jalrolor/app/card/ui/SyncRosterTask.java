@@ -68,9 +68,9 @@ class SyncRosterTask extends BaseQueryTask<Void, Void, ApiResult> {
     protected void onPostExecute(ApiResult result) {
         super.onPostExecute(result);
         if (result.isSuccess()) {
-            // Clears the saved preference key for this roster, e.g. "FragmentRoster_" followed by
+            // Clears the saved preference key for this roster, e.g. "FragmentRosterPerson_" followed by
             // its hmcid.
-            PreferenceHelper.getInstance().remove("FragmentRoster_" + activity.rosterInfo.did);
+            PreferenceHelper.getInstance().remove("FragmentRosterPerson_" + activity.rosterInfo.did);
             activity.finish();
         }else{
             DialogUtil.showMessage(activity.context, result.message);

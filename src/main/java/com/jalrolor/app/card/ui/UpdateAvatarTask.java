@@ -61,7 +61,7 @@ class UpdateAvatarTask extends BaseQueryTask<Void, Void, ApiResult> {
 				result = ApiResult.parse(HttpUtils.readString(inputStream));
 				if (result.isSuccess()) {
 					//首先获取远程头像的文件名, 然后删除原有的头像
-					File cachedIdCardFile = MyApplication.getInstance().getIdCardFile(MyApplication.getInstance().getFileNameWithoutExtension(activity.account.avatar));
+					File cachedIdCardFile = MyApplication.getInstance().getIdCardFile(MyApplication.getInstance().getFileNameWithoutExtension(result.url));
 					if(cachedIdCardFile.exists()){
 						cachedIdCardFile.delete();
 					}

@@ -36,7 +36,7 @@ class UpdateBgimgTask extends BaseQueryTask<Void, Void, ApiResult> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.dismissDialog(10008);
+        activity.showDialog(10008);
     }
 
     @Override
@@ -65,7 +65,7 @@ class UpdateBgimgTask extends BaseQueryTask<Void, Void, ApiResult> {
             if (inputStream != null) {
                 apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
                 if (apiResult.isSuccess()) {
-                    File bgFile = MyApplication.getInstance().getIdCardFile(MyApplication.getInstance().getFileNameWithoutExtension(activity.account.bgImage) + "_bgimg");
+                    File bgFile = MyApplication.getInstance().getIdCardFile(MyApplication.getInstance().getFileNameWithoutExtension(apiResult.url) + "_bgimg");
                     if (bgFile.exists()) {
                         bgFile.delete();
                     }

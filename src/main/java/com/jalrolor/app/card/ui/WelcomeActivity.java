@@ -132,7 +132,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.updateOnlineConfig(context);
 		MobclickAgent.openActivityDurationTrack(false);
 		
-		FontManager.getInstance().init();
+		FontManager.getInstance().init(context);
 	};
 
 	@Override

@@ -25,7 +25,7 @@ public class YMessageListActivity extends BaseActivity implements AdapterView.On
 	/**
 	 * Keys are message ids; only selected ids are kept, so size() is the selected count.
 	 */
-	HashMap selectedIds = new HashMap();
+	HashMap<String, Boolean> selectedIds = new HashMap<String, Boolean>();
 	boolean selectionMode = false;
 	private LoadMessagesTask loadTask;
 	private DeleteMessagesTask deleteTask;
@@ -39,7 +39,7 @@ public class YMessageListActivity extends BaseActivity implements AdapterView.On
 		// Cancels any earlier load so two results never race into the adapter.
 		TaskUtils.cancelTask(loadTask);
 		loadTask = new LoadMessagesTask(this);
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	private void deleteMessages() {

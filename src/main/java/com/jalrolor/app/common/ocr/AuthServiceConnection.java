@@ -19,17 +19,17 @@ class AuthServiceConnection implements ServiceConnection{
 	}
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder service) {
-		ocr.authService = (dalbelia.BusinessCard.android.b_2) service;
+		ocr.authService = (dalbelia.BusinessCard.android.AuthBinder) service;
 		try {
-			dalbelia.BusinessCard.android.a_2 params = new dalbelia.BusinessCard.android.a_2();
-			params.a = OcrAuthManager.dataFile.getAbsolutePath();
-			params.b = "YOUR_OCR_SERIAL_NUMBER";
-			params.e = "";
-			params.c = "";
-			// A result of 0 means success; any other value shows the error dialog.
-			ocr.authResult = ocr.authService.a(params); // 进行认证
+			dalbelia.BusinessCard.android.AuthParams params = new dalbelia.BusinessCard.android.AuthParams();
+			params.dateFile = OcrAuthManager.dataFile.getAbsolutePath();
+			params.serialNumber = "YOUR_OCR_SERIAL_NUMBER";
+			params.versionFile = "";
+			params.authFile = "";
+			// A result of 0 means success; any other value shows the error message.
+			ocr.authResult = ocr.authService.authorize(params); // 进行认证
 			if(ocr.authResult != 0){
-				DialogUtil.showMessage(ocr.context, MyApplication.getInstance().getString(R.string.ocr_camera_auth_error));
+				MyApplication.getInstance().showMessage(R.string.ocr_camera_auth_error);
 			}
 
 		} catch (Exception e) {

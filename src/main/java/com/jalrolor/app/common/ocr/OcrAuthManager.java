@@ -37,7 +37,7 @@ public class OcrAuthManager {
 	public static final File snapFile = MyApplication.getInstance()
 			.getAppFile(null, "wtimage_camera_snap.jpg");
 	Context context;
-	dalbelia.BusinessCard.android.b_2 authService;
+	dalbelia.BusinessCard.android.AuthBinder authService;
 
 	private boolean previewSupported = false, pictureSupported = false; // 是否支持所需的预览/拍摄分辨率
 	int authResult = -1; // 认证结果
@@ -226,6 +226,8 @@ public class OcrAuthManager {
 			Intent authServiceIntent = new Intent(context,
 					AuthService.class);
 			context.startService(authServiceIntent); // 开启认证服务
+			// The connection runs the licence check once the service is up, then unbinds.
+			context.bindService(authServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		Logger.debug("OcrAuth", "startAuthService");
 

@@ -15,13 +15,13 @@ class OcrCameraClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		case R.id.button_takephoto:
+		case R.id.takePhotoButton_imagebutton:
 			// 禁用拍摄按钮,防止重复拍摄
 			activity.takePhotoButton.setEnabled(false);
 			activity.takePicture();
 			break;
 
-		case R.id.button_cancel:
+		case R.id.closeCameraButton_imagebutton:
 		    activity.releaseCamera();
 			// The camera is released before the focus task is removed, so a task already queued
 			// could still run against the released camera.
@@ -29,7 +29,8 @@ class OcrCameraClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 
-		case R.id.flashlight_on_button_camera:
+		// The flash button on show tells the current state; pressing it switches to the other.
+		case R.id.flashOff_button:
 			activity.flashOnButton.setVisibility(View.VISIBLE);
 			activity.flashOffButton.setVisibility(View.INVISIBLE);
 			activity.flashText.setText(activity.getString(R.string.tip_compatapp_flash_on));
@@ -40,7 +41,7 @@ class OcrCameraClickListener implements View.OnClickListener {
 			activity.camera.setParameters(params);
 			break;
 
-		case R.id.flashlight_off_button_camera:
+		case R.id.flashOn_button:
 			activity.flashOffButton.setVisibility(View.VISIBLE);
 			activity.flashOnButton.setVisibility(View.INVISIBLE);
 			activity.flashText.setText(activity.getString(R.string.tip_compatapp_flash_off));

@@ -30,7 +30,7 @@ class DownloadApkTask extends AsyncTask<Void, Integer, ApiResult>{
     @Override
     protected ApiResult doInBackground(Void... params) {
         ApiResult result = new ApiResult();
-        updateActivity.semaphore.acquire();
+        updateActivity.semaphore.acquireUninterruptibly();
 
         InputStream stream = null;
         long totalSize = 0l;

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.jalrolor.app.card.R;
 import com.alnorix.jalrolor.utils.HttpUtils;
 import com.alnorix.jalrolor.utils.Logger;
 import com.alnorix.jalrolor.utils.StatusNotifier;

@@ -8,8 +8,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.jalrolor.app.card.MyApplication;
-import com.jalrolor.app.common.qrcode.result.QrCodeData;
-import com.jalrolor.app.common.store.QrCodeStore;
+import com.jalrolor.app.common.qrcode.data.QrCodeData;
+import com.jalrolor.app.common.qrcode.QrCodeStore;
 
 public abstract class ResultHandler extends Handler{
 

@@ -1,6 +1,6 @@
 package com.jalrolor.app.common.utils;
 
-import com.jalrolor.app.common.qrcode.result.QrCodeData;
+import com.jalrolor.app.common.qrcode.data.QrCodeData;
 
 /**
  * Shows the decoded result's message through the owner thread's handler; it is a Runnable so that

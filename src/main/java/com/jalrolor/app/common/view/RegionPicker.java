@@ -276,14 +276,14 @@ public class RegionPicker implements OnTouchListener {
 				pickerMode = 2;
 				// The city list waits until a province is known; the popup is shown on touch-up
 				// only then, else a hint appears.
-				if (address.province != null) {
+				if (!TextUtils.isEmpty(address.province)) {
 					String selection = "province=? and (city IS NOT NULL) GROUP BY (city)";
 					Cursor cursor = context.getContentResolver().query(RegionTable.regionUri, DISTINCT_CITY_PROJECTION, selection, new String[]{address.province}, null);
 					adapter.changeCursor(cursor);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				if (address.province != null) {
+				if (!TextUtils.isEmpty(address.province)) {
 					showPopup(v);
 				} else {
 					Toast.makeText(context, R.string.address_city_toast, Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class RegionPicker implements OnTouchListener {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				pickerMode = 3;
-				if (address.city != null) {
+				if (!TextUtils.isEmpty(address.city)) {
 					String selection = "province=? and city=?";
 					String[] selectionArgs = new String[]{String.valueOf(address.province), address.city};
 					// Districts are ordered by region_code.
@@ -303,7 +303,7 @@ public class RegionPicker implements OnTouchListener {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				if (address.city != null) {
+				if (!TextUtils.isEmpty(address.city)) {
 					showPopup(v);
 				} else {
 					Toast.makeText(context, R.string.address_district_toast, Toast.LENGTH_SHORT).show();
