@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.jalrolor.app.card.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 
@@ -75,6 +79,35 @@ public final class AppHarness {
     public static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Starts the app through the manifest's launcher intent and returns the screen it hands on to. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity welcome = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor(welcome::isFinishing);
+        return start(nextStarted());
+    }
+
+    /** Logs in through the app's login screen and its login dialog; returns the dialog's result. */
+    public static int login(String mobile, String password) {
+        LoginActivity.start(RuntimeEnvironment.getApplication(), null);
+        Activity login = start(nextStarted());
+        ((EditText) login.findViewById(R.id.tel)).setText(mobile);
+        ((EditText) login.findViewById(R.id.pwd)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        Intent dialogIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        Activity dialog = start(dialogIntent);
+        waitFor(dialog::isFinishing);
+        int result = shadowOf(dialog).getResultCode();
+        shadowOf(login).receiveResult(dialogIntent, result, null);
+        return result;
+    }
+
+    /** The text of the latest toast, after the posted ones have shown. */
+    public static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts that the activity's screen shows, one a line. */
