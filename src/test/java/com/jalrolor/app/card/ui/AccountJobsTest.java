@@ -1,0 +1,280 @@
+package com.jalrolor.app.card.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alnorix.jalrolor.service.TimeService;
+import com.jalrolor.app.card.AppHarness;
+import com.jalrolor.app.card.R;
+import com.jalrolor.app.card.data.AccountManager;
+import com.jalrolor.app.card.database.AccountsTable;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StandInServer;
+
+/** Jobs 2-8 and 10: register, log in, find password, change mobile and password, clear, help. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private StandInServer server;
+    private Application app;
+    private MainActivityV2 main;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.server();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimeService.class),
+                Robolectric.buildService(TimeService.class).create().get().onBind(null));
+        main = (MainActivityV2) AppHarness.launch();
+    }
+
+    private static String newMobile() {
+        return "139" + String.format("%08d", (long) (Math.random() * 1e8));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((Button) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks an item of the main screen's menus and starts the screen it opens. */
+    private Activity openFromMenu(int itemId) {
+        shadowOf(main).clickMenuItem(itemId);
+        return AppHarness.start(AppHarness.nextStarted());
+    }
+
+    private Activity clickAndOpen(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return AppHarness.start(AppHarness.nextStarted());
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static AlertDialog waitForDialog() {
+        AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private String storedTel() {
+        try (Cursor c = app.getContentResolver().query(AccountsTable.accountsUri, new String[] {"tel", "password"},
+                null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) + "/" + c.getString(1) : null;
+        }
+    }
+
+    @Test
+    public void newNumberGetsCodeWithCountdownRegistersAndLandsInTabs() {
+        String tel = newMobile();
+        Activity register = clickAndOpen(openFromMenu(R.id.menu_account), R.id.button_register);
+        type(register, R.id.phone_num, tel);
+        type(register, R.id.password, "pw1");
+        register.findViewById(R.id.send_code_btn).performClick();
+        AppHarness.waitFor(() -> !register.findViewById(R.id.send_code_btn).isEnabled());
+        assertEquals("Resend (60)", text(register, R.id.send_code_btn));
+        idleFor(1);
+        assertEquals("Resend (59)", text(register, R.id.send_code_btn));
+
+        type(register, R.id.code, server.lastCode(tel));
+        register.findViewById(R.id.register_btn).performClick();
+        AppHarness.waitFor(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+        Intent loginIntent = shadowOf(register).getNextStartedActivityForResult().intent;
+        Activity dialog = AppHarness.start(loginIntent);
+        AppHarness.waitFor(dialog::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        shadowOf(register).receiveResult(loginIntent, Activity.RESULT_OK, null);
+        assertEquals(app.getString(R.string.msg_register_successfully), AppHarness.latestToast());
+        assertEquals(MainActivityV2.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
+        assertEquals(tel + "/pw1", storedTel());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+
+        idleFor(60);
+        assertTrue(register.findViewById(R.id.send_code_btn).isEnabled());
+        assertEquals(app.getString(R.string.send_code), text(register, R.id.send_code_btn));
+    }
+
+    @Test
+    public void takenNumberIsRefusedACodeAndOfferedTheLogin() throws Exception {
+        String tel = newMobile();
+        server.register(tel, "pw", 0);
+        Activity register = clickAndOpen(openFromMenu(R.id.menu_account), R.id.button_register);
+        type(register, R.id.phone_num, tel);
+        type(register, R.id.password, "pw1");
+        register.findViewById(R.id.register_btn).performClick();
+        assertEquals(app.getString(R.string.msg_verification_code_not_input), AppHarness.latestToast());
+
+        register.findViewById(R.id.send_code_btn).performClick();
+        AppHarness.waitFor(() -> AppHarness.latestToast().contains("already registered"));
+        assertTrue(register.findViewById(R.id.send_code_btn).isEnabled());
+
+        type(register, R.id.code, "123456");
+        register.findViewById(R.id.register_btn).performClick();
+        AlertDialog dialog = waitForDialog();
+        assertTrue(message(dialog).contains("already registered"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity login = AppHarness.start(AppHarness.nextStarted());
+        assertTrue(register.isFinishing());
+        assertEquals(tel, ((EditText) login.findViewById(R.id.tel)).getText().toString());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordWithTheServersMessage() throws Exception {
+        String tel = newMobile();
+        server.register(tel, "right", 0);
+        Activity login = openFromMenu(R.id.menu_account);
+        type(login, R.id.tel, tel);
+        login.findViewById(R.id.button_login).performClick();
+        assertEquals(app.getString(R.string.msg_not_more_input), AppHarness.latestToast());
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
+
+        assertEquals(Activity.RESULT_CANCELED, AppHarness.login(tel, "wrong"));
+        assertEquals("Wrong mobile number or password.", AppHarness.latestToast());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertNull(storedTel());
+
+        assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "right"));
+        assertEquals(tel, AccountManager.getInstance().getCurrentAccount().tel);
+        assertEquals(tel + "/right", storedTel());
+    }
+
+    @Test
+    public void findPasswordShowsTheServersAnswer() throws Exception {
+        String tel = newMobile();
+        server.register(tel, "pw", 0);
+        Activity login = openFromMenu(R.id.menu_account);
+        login.findViewById(R.id.button_find_password).performClick();
+        assertEquals(app.getString(R.string.msg_input_tel_when_find_password), AppHarness.latestToast());
+
+        type(login, R.id.tel, tel);
+        login.findViewById(R.id.button_find_password).performClick();
+        AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message(ShadowAlertDialog.getLatestAlertDialog()).contains("SMS"));
+        assertEquals("Your password has been sent to " + tel + " by SMS.", message(ShadowAlertDialog.getLatestAlertDialog()));
+
+        type(login, R.id.tel, newMobile());
+        login.findViewById(R.id.button_find_password).performClick();
+        AppHarness.waitFor(() -> message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("No account"));
+    }
+
+    @Test
+    public void changeMobileStoresTheNewNumber() throws Exception {
+        String tel = newMobile();
+        String uuid = server.register(tel, "pw", 0);
+        assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "pw"));
+        Activity modify = clickAndOpen(openFromMenu(R.id.menu_settings), R.id.preference_account_tel);
+        String newTel = newMobile();
+        type(modify, R.id.tel_input, newTel);
+        modify.findViewById(R.id.button_get_verification_code).performClick();
+        AppHarness.waitFor(() -> !modify.findViewById(R.id.button_get_verification_code).isEnabled());
+        assertEquals("Resend (60)", text(modify, R.id.button_get_verification_code));
+
+        type(modify, R.id.verification_code_input, "000000".equals(server.lastCode(newTel)) ? "111111" : "000000");
+        modify.findViewById(R.id.button_next).performClick();
+        AppHarness.waitFor(() -> AppHarness.latestToast().startsWith("Wrong verification code"));
+        assertFalse(modify.isFinishing());
+        assertEquals(tel, server.accountData(uuid).getString("mobile"));
+
+        type(modify, R.id.verification_code_input, server.lastCode(newTel));
+        modify.findViewById(R.id.button_next).performClick();
+        AppHarness.waitFor(modify::isFinishing);
+        assertEquals(app.getString(R.string.msg_op_successed), AppHarness.latestToast());
+        assertEquals(newTel, server.accountData(uuid).getString("mobile"));
+        assertEquals(newTel, AccountManager.getInstance().getCurrentAccount().tel);
+        assertEquals(newTel + "/pw", storedTel());
+    }
+
+    @Test
+    public void changePasswordChecksTheInputAndStoresTheNewOne() throws Exception {
+        String tel = newMobile();
+        server.register(tel, "old", 0);
+        assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "old"));
+        Activity modify = clickAndOpen(openFromMenu(R.id.menu_settings), R.id.preference_account_pwd);
+        type(modify, R.id.old_pwd_input, "bad");
+        type(modify, R.id.pwd_input, "new");
+        type(modify, R.id.confirm_pwd_input, "new");
+        modify.findViewById(R.id.button_next).performClick();
+        assertEquals(app.getString(R.string.msg_input_old_password_error), AppHarness.latestToast());
+        type(modify, R.id.old_pwd_input, "old");
+        type(modify, R.id.confirm_pwd_input, "other");
+        modify.findViewById(R.id.button_next).performClick();
+        assertEquals(app.getString(R.string.msg_input_new_password_error), AppHarness.latestToast());
+
+        type(modify, R.id.confirm_pwd_input, "new");
+        modify.findViewById(R.id.button_next).performClick();
+        AppHarness.waitFor(modify::isFinishing);
+        assertEquals(app.getString(R.string.msg_op_successed), AppHarness.latestToast());
+        assertEquals(tel + "/new", storedTel());
+        assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "new"));
+    }
+
+    @Test
+    public void signOutAndClearDataLeaveTheAccountEmpty() throws Exception {
+        String tel = newMobile();
+        server.register(tel, "pw", 0);
+        assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "pw"));
+        shadowOf(main).clickMenuItem(R.id.menu_clear_id_card);
+        waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(() -> app.getString(R.string.msg_clear_id_card_finish).equals(AppHarness.latestToast()));
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertNull(storedTel());
+
+        assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "pw"));
+        ShadowAlertDialog.reset();
+        shadowOf(main).clickMenuItem(R.id.menu_clear_data);
+        waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(() -> app.getString(R.string.clear_data_finish).equals(AppHarness.latestToast()));
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertNull(storedTel());
+        assertEquals("", AccountManager.getInstance().getCurrentAccount().tel);
+    }
+
+    @Test
+    public void settingsClearTheCache() throws Exception {
+        File cached = new File(app.getCacheDir(), "card.png");
+        assertTrue(cached.createNewFile());
+        Activity settings = openFromMenu(R.id.menu_settings);
+        settings.findViewById(R.id.preference_clear_cache).performClick();
+        AppHarness.waitFor(() -> app.getString(R.string.delete_cache_finish).equals(AppHarness.latestToast()));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void helpOpensInTheAppsBrowser() {
+        BrowserActivity browser = (BrowserActivity) clickAndOpen(main, R.id.text_help);
+        assertFalse(browser.isFinishing());
+        assertEquals("http://www.cardhelp.example:8099/help.html", shadowOf(browser.webView).getLastLoadedUrl());
+    }
+}

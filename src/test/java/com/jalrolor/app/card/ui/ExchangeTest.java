@@ -1,0 +1,185 @@
+package com.jalrolor.app.card.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+
+import com.alnorix.jalrolor.utils.ApiResult;
+import com.alnorix.jalrolor.utils.HttpUtils;
+import com.jalrolor.app.card.AppHarness;
+import com.jalrolor.app.card.R;
+import com.jalrolor.app.card.ServerUrls;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StandInServer;
+
+/** Job 22: exchange cards with people nearby (ask, agree, refuse), from the info page's exchange icon. */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeTest {
+    private StandInServer server;
+    private ActivityController<ChangeIDCardActivity> screen;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.server();
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null && !screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Registers an account with a name on its card; returns its uuid. */
+    private String account(String mobile, String name) throws Exception {
+        String uuid = server.register(mobile, "pw", 0);
+        other(ServerUrls.getCreateVcfUrl("para", new JSONObject().put("uuid", uuid).put("username", name).toString()));
+        return uuid;
+    }
+
+    /** A call of the other phone, straight to the server. */
+    private static ApiResult other(String url) throws Exception {
+        return ApiResult.parse(HttpUtils.readString(HttpUtils.request(url, null)));
+    }
+
+    /** The other phone reports its position (and so shows up nearby); answers its exchange data. */
+    private static JSONObject poll(String uuid, double lat, double lng) throws Exception {
+        return other(ServerUrls.getChangeVcfUrl("para", new JSONObject().put("uuid", uuid).put("lat", lat)
+                .put("lng", lng).put("lasttime", -1).toString())).data;
+    }
+
+    private static void setPosition(Location location) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+    }
+
+    private static Location at(double lat, double lng) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** Starts the app, logs in and opens the exchange screen by the info page's exchange icon. */
+    private Activity openExchange(String mobile) {
+        Activity main = AppHarness.launch();
+        AppHarness.login(mobile, "pw");
+        main.findViewById(R.id.icon_state).performClick();
+        screen = Robolectric.buildActivity(ChangeIDCardActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return main;
+    }
+
+    /** The row view holder of a list on the exchange screen, once the list shows it. */
+    private PersonViewHolder row(int listId, int position) {
+        RecyclerView list = (RecyclerView) screen.get().findViewById(listId);
+        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return (PersonViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private void leaveExchange() {
+        screen.pause().stop().destroy();
+    }
+
+    private static int status(JSONObject data, String uuid) throws Exception {
+        JSONArray status = data.getJSONArray("status");
+        for (int i = 0; i < status.length(); i++) {
+            if (status.getJSONObject(i).getString("t").equals(uuid)) {
+                return status.getJSONObject(i).getInt("tstatus");
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void askNearbyPersonWhoAgreesThenHolderListsTheCard() throws Exception {
+        String alice = account("13722000001", "Alice");
+        String bob = account("13722000002", "Bob");
+        setPosition(at(31.2, 121.5));
+        poll(bob, 31.2005, 121.5);
+        Activity main = openExchange("13722000001");
+
+        PersonViewHolder person = row(R.id.load_person_data, 0);
+        assertEquals("Bob", person.nameView.getText().toString());
+        person.actionButton.performClick();
+        AppHarness.waitFor(() -> "Request sent".equals(AppHarness.latestToast()));
+        assertEquals("Alice", poll(bob, 31.2005, 121.5).getJSONArray("ask").getJSONObject(0).getString("username"));
+
+        assertTrue(other(ServerUrls.getAgreeChangeUrl("para", new JSONObject().put("uuid", bob).put("otheruuid", alice).toString())).isSuccess());
+        Button button = row(R.id.load_person_data, 0).actionButton;
+        AppHarness.waitFor(() -> "Exchanged".equals(button.getText().toString()));
+        assertTrue(!button.isEnabled());
+        leaveExchange();
+
+        ((AppCompatActivity) main).getSupportActionBar().getTabAt(1).select();
+        AppHarness.waitFor(() -> AppHarness.screen(main).contains("Bob"));
+    }
+
+    @Test
+    public void requestsAreAgreedOrRefused() throws Exception {
+        String alice = account("13722000011", "Alice");
+        String bob = account("13722000012", "Bob");
+        String carl = account("13722000013", "Carl");
+        setPosition(at(30.6, 104.0));
+        poll(carl, 30.6, 104.0005);
+        other(ServerUrls.getAskExchangeUrl("para", new JSONObject().put("uuid", bob).put("otheruuid", alice).toString()));
+        openExchange("13722000011");
+
+        PersonViewHolder request = row(R.id.card_layout, 0);
+        assertEquals("Bob", request.titleView.getText().toString());
+        request.tertiaryButton.performClick();
+        AppHarness.waitFor(() -> "Cards exchanged with Bob.".equals(AppHarness.latestToast()));
+        assertEquals(StandInServer.AGREED, status(poll(bob, -60, -60), alice));
+        assertEquals("Alice", other(ServerUrls.getRelateListUrl("para", new JSONObject().put("uuid", bob).toString()))
+                .dataArray.getJSONObject(0).getString("username"));
+
+        // Carl asks, Alice refuses: Carl's phone learns the refusal.
+        other(ServerUrls.getAskExchangeUrl("para", new JSONObject().put("uuid", carl).put("otheruuid", alice).toString()));
+        AppHarness.waitFor(() -> screen.get().cache.containsKey(carl));
+        PersonViewHolder carlRequest = row(R.id.card_layout, screen.get().bottomAdapter.getItemCount() - 1);
+        assertEquals("Carl", carlRequest.titleView.getText().toString());
+        carlRequest.secondaryButton.performClick();
+        AppHarness.waitFor(() -> "Request refused.".equals(AppHarness.latestToast()));
+        assertEquals(StandInServer.REFUSED, status(poll(carl, 30.6, 104.0005), alice));
+
+        // Alice asks Carl, Carl refuses: her button offers to ask again.
+        PersonViewHolder person = row(R.id.load_person_data, 0);
+        person.actionButton.performClick();
+        AppHarness.waitFor(() -> "Request sent".equals(AppHarness.latestToast()));
+        other(ServerUrls.getRefuseChangeUrl("para", new JSONObject().put("uuid", carl).put("otheruuid", alice).toString()));
+        AppHarness.waitFor(() -> Integer.valueOf(StandInServer.REFUSED).equals(screen.get().registry.get(carl)));
+        Button button = row(R.id.load_person_data, 0).actionButton;
+        AppHarness.waitFor(() -> button.isEnabled() && "Ask to exchange".equals(button.getText().toString()));
+    }
+
+    @Test
+    public void withoutPositionTheSearchStillRuns() throws Exception {
+        account("13722000021", "Alice");
+        String dora = account("13722000022", "Dora");
+        setPosition(null);
+        poll(dora, 0, 0);
+        openExchange("13722000021");
+
+        assertEquals("Dora", row(R.id.load_person_data, 0).nameView.getText().toString());
+        assertEquals(0, screen.get().latitude, 0);
+    }
+}

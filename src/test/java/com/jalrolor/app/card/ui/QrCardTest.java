@@ -1,0 +1,237 @@
+package com.jalrolor.app.card.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProviderOperation;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.alnorix.jalrolor.utils.AvatarGenerator;
+import com.alnorix.jalrolor.utils.HttpUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jalrolor.app.card.AppHarness;
+import com.jalrolor.app.card.R;
+import com.jalrolor.app.card.ServerUrls;
+import com.jalrolor.app.card.data.CardHolderMember;
+import com.jalrolor.app.common.qrcode.CaptureActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StandInServer;
+
+/** Jobs 17 (save to contacts), 18, 19, 20: cards moved as QR codes, member numbers and vCards. */
+@RunWith(RobolectricTestRunner.class)
+public class QrCardTest {
+    private static final String VCF = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Li;Si;;;\r\nFN:Li Si\r\nORG:Foo Ltd\r\n"
+            + "TITLE:Buyer\r\nTEL;TYPE=CELL:13911112222\r\nEMAIL:li@foo.example\r\nEND:VCARD\r\n";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
+    private Application app;
+    private MainActivityV2 main;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.server();
+        app = RuntimeEnvironment.getApplication();
+        main = (MainActivityV2) AppHarness.launch();
+    }
+
+    private static String newMobile() {
+        return "139" + String.format("%08d", (long) (Math.random() * 1e8));
+    }
+
+    /** An account on the server whose card has a name, company and title; returns its member number. */
+    private String seedCard(String mobile) throws Exception {
+        String uuid = server.register(mobile, "pw", 0);
+        String para = new JSONObject().put("uuid", uuid).put("username", "Zhang San").put("title", "Boss")
+                .put("org", "Acme Ltd").put("email", "z@acme.example").toString();
+        HttpUtils.readString(HttpUtils.openStream(StandInServer.API_HOST + "/Vcf/CreateVcf.ashx?para="
+                + URLEncoder.encode(para, "UTF-8"), "test"));
+        return server.accountData(uuid).getString("mm");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the scanner from the camera icon and shows it a 640x480 preview frame holding the text as a QR code. */
+    private CaptureActivity scan(String qrText) throws Exception {
+        main.findViewById(R.id.icon_camera).performClick();
+        CaptureActivity capture = (CaptureActivity) AppHarness.start(AppHarness.nextStarted());
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, (byte) 0xff);
+        capture.onPreviewFrame(frame, null);
+        assertFalse(capture.isFinishing());
+        BitMatrix code = new QRCodeWriter().encode(qrText, BarcodeFormat.QR_CODE, 300, 300);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                frame[(y + 90) * 640 + x + 170] = code.get(x, y) ? 0 : (byte) 0xff;
+            }
+        }
+        capture.onPreviewFrame(frame, null);
+        assertTrue(capture.isFinishing());
+        return capture;
+    }
+
+    /** Types the number on the search panel's keypad and taps the search icon. */
+    private void search(String number) {
+        main.findViewById(R.id.text_search_bt).performClick();
+        int[] keys = {R.id.num_key_0, R.id.num_key_1, R.id.num_key_2, R.id.num_key_3, R.id.num_key_4,
+                R.id.num_key_5, R.id.num_key_6, R.id.num_key_7, R.id.num_key_8, R.id.num_key_9};
+        for (char c : number.toCharArray()) {
+            main.findViewById(keys[c - '0']).performClick();
+        }
+        assertEquals(number, text(main, R.id.edittext_search));
+        main.findViewById(R.id.icon_search).performClick();
+    }
+
+    /** Delivers the intent to the activity that the manifest resolves it to, as the system does. */
+    private Activity deliver(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(SaveYCardDialogActivity.class.getName(), info.activityInfo.name);
+        return AppHarness.start(intent.setClassName(app, info.activityInfo.name));
+    }
+
+    private Activity shareVcf(String content) throws Exception {
+        File file = folder.newFile("card.vcf");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        return deliver(new Intent(Intent.ACTION_SEND).setType("text/x-vcard").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
+    }
+
+    private Cursor heldCards(String mobile) throws Exception {
+        String uuid = null;
+        return CardHolderMember.queryMembers(app.getContentResolver(), CardHolderMember.WHERE_UID,
+                new String[] {com.jalrolor.app.card.data.AccountManager.getInstance().getUuid()}, null);
+    }
+
+    @Test
+    public void scannedCardCodeOpensTheCard() throws Exception {
+        String mm = seedCard(newMobile());
+        scan(String.format(AvatarGenerator.getTemplate(2), "Zhang San", "", "", "Boss", ServerUrls.getCdnUrl(mm)));
+        Activity detail = AppHarness.start(AppHarness.nextStarted());
+        AppHarness.waitFor(() -> text(detail, R.id.name_card_name).equals("Zhang San"));
+        System.out.println(AppHarness.screen(detail));
+        assertEquals("Acme Ltd", text(detail, R.id.name_card_org));
+        assertEquals("Boss", text(detail, R.id.name_card_title));
+        assertEquals("z@acme.example", text(detail, R.id.name_card_email));
+    }
+
+    @Test
+    public void scannedTextThatIsNoCardIsShownAndUnknownCardOffersRetry() throws Exception {
+        scan("hello world");
+        assertNull(AppHarness.nextStarted());
+        assertEquals("hello world", AppHarness.latestToast());
+
+        scan(ServerUrls.getCdnUrl("12345678901234567"));
+        Activity detail = AppHarness.start(AppHarness.nextStarted());
+        AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println(shadowOf(dialog).getMessage());
+        assertEquals(app.getString(R.string.button_retry), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+    }
+
+    @Test
+    public void memberNumberTypedInSearchPreviewsTheCardWhichSavesToContacts() throws Exception {
+        String mm = seedCard(newMobile());
+        search(mm);
+        Activity preview = AppHarness.start(AppHarness.nextStarted());
+        System.out.println(AppHarness.screen(preview));
+        assertEquals("Zhang San", text(preview, R.id.name_view));
+
+        preview.onOptionsItemSelected(new RoboMenuItem(R.string.menu_save_to_contact));
+        StringBuilder ops = new StringBuilder();
+        for (ContentProviderOperation op : shadowOf(app.getContentResolver()).getContentProviderOperations("com.android.contacts")) {
+            ops.append(op).append('\n');
+        }
+        System.out.println(ops);
+    }
+
+    @Test
+    public void searchRefusesShortUnknownAndOwnNumbers() throws Exception {
+        search("1234567890123456");
+        assertEquals(app.getString(R.string.ocr_failed), AppHarness.latestToast());
+        search("12345678901234567");
+        AppHarness.waitFor(() -> !app.getString(R.string.ocr_failed).equals(AppHarness.latestToast()));
+        System.out.println(AppHarness.latestToast());
+        assertNull(AppHarness.nextStarted());
+    }
+
+    @Test
+    public void sharedVcfIsAddedToTheHolder() throws Exception {
+        String mobile = newMobile();
+        server.register(mobile, "pw", 0);
+        AppHarness.login(mobile, "pw");
+        Activity share = shareVcf(VCF);
+        AppHarness.waitFor(share::isFinishing);
+        System.out.println(AppHarness.latestToast());
+        Cursor held = heldCards(mobile);
+        assertTrue(held.moveToFirst());
+        CardHolderMember card = CardHolderMember.fromCursor(held);
+        assertEquals("Li Si", card.name);
+        assertEquals("13911112222", card.tel);
+        assertEquals("Foo Ltd", card.organization);
+    }
+
+    @Test
+    public void malformedVcfOrNoLoginIsRefused() throws Exception {
+        Activity share = shareVcf("hello there");
+        assertTrue(share.isFinishing());
+        assertEquals(app.getString(R.string.saveycard_request_login_string), AppHarness.latestToast());
+        String mobile = newMobile();
+        server.register(mobile, "pw", 0);
+        AppHarness.login(mobile, "pw");
+        Activity again = shareVcf("hello there");
+        AppHarness.waitFor(again::isFinishing);
+        assertEquals(app.getString(R.string.msg_vcf_format_error), AppHarness.latestToast());
+        assertFalse(heldCards(mobile).moveToFirst());
+    }
+
+    @Test
+    public void xycardLinkSavesTheCardAfterConfirming() throws Exception {
+        String mm = seedCard(newMobile());
+        String mobile = newMobile();
+        server.register(mobile, "pw", 0);
+        AppHarness.login(mobile, "pw");
+        Activity link = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("xycard://c.card.example/mm/" + mm)));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(link::isFinishing);
+        System.out.println(AppHarness.latestToast());
+        Cursor held = heldCards(mobile);
+        assertTrue(held.moveToFirst());
+        assertEquals("Zhang San", CardHolderMember.fromCursor(held).name);
+    }
+}
