@@ -253,6 +253,12 @@ public class StandInServer {
         return account == null ? null : new JSONObject(account.data.toString());
     }
 
+    /** The push device token that the account's app last sent (AddToken), or null. */
+    public synchronized String pushToken(String uuid) {
+        Account account = accounts.get(uuid);
+        return account == null ? null : account.pushToken;
+    }
+
     // ---------------------------------------------------------------- accounts
 
     private JSONObject login(JSONObject p) throws Exception {

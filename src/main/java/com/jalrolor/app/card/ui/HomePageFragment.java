@@ -256,6 +256,7 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
     rootView.findViewById(R.id.action_record_idcard).setOnClickListener(this);
     emailText.setOnClickListener(this);
     webText.setOnClickListener(this);
+    cellText.setOnClickListener(this);
     addrText.setOnClickListener(this);
     summaryText.setOnClickListener(this);
     

@@ -25,8 +25,7 @@ public class FocusingShadowCamera extends ShadowCamera {
     @Implementation
     @Override
     protected void autoFocus(Camera.AutoFocusCallback callback) {
-        super.autoFocus(callback);
-        new Handler(Looper.getMainLooper()).post(() -> invokeAutoFocusCallback(true, real));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, real));
     }
 
     @Implementation

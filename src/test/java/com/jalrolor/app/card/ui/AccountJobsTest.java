@@ -109,14 +109,16 @@ public class AccountJobsTest {
 
         type(register, R.id.code, server.lastCode(tel));
         register.findViewById(R.id.register_btn).performClick();
-        AppHarness.waitFor(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+        AppHarness.waitFor(() -> LoginOrUpdateAccountDialog.class.getName().equals(
+                shadowOf(register).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent loginIntent = shadowOf(register).getNextStartedActivityForResult().intent;
         Activity dialog = AppHarness.start(loginIntent);
         AppHarness.waitFor(dialog::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         shadowOf(register).receiveResult(loginIntent, Activity.RESULT_OK, null);
         assertEquals(app.getString(R.string.msg_register_successfully), AppHarness.latestToast());
-        assertEquals(MainActivityV2.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
+        MainActivityV2 tabs = (MainActivityV2) AppHarness.start(AppHarness.nextStarted());
+        assertEquals(4, tabs.getSupportActionBar().getTabCount());
         assertEquals(tel + "/pw1", storedTel());
         assertTrue(AccountManager.getInstance().isLoggedIn());
 
@@ -144,6 +146,7 @@ public class AccountJobsTest {
         AlertDialog dialog = waitForDialog();
         assertTrue(message(dialog).contains("already registered"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
         Activity login = AppHarness.start(AppHarness.nextStarted());
         assertTrue(register.isFinishing());
         assertEquals(tel, ((EditText) login.findViewById(R.id.tel)).getText().toString());
@@ -158,7 +161,7 @@ public class AccountJobsTest {
         type(login, R.id.tel, tel);
         login.findViewById(R.id.button_login).performClick();
         assertEquals(app.getString(R.string.msg_not_more_input), AppHarness.latestToast());
-        assertNull(shadowOf(login).getNextStartedActivityForResult());
+        assertNull(AppHarness.nextStarted());
 
         assertEquals(Activity.RESULT_CANCELED, AppHarness.login(tel, "wrong"));
         assertEquals("Wrong mobile number or password.", AppHarness.latestToast());
@@ -200,8 +203,9 @@ public class AccountJobsTest {
         modify.findViewById(R.id.button_get_verification_code).performClick();
         AppHarness.waitFor(() -> !modify.findViewById(R.id.button_get_verification_code).isEnabled());
         assertEquals("Resend (60)", text(modify, R.id.button_get_verification_code));
+        assertEquals(tel + "/pw", storedTel());
 
-        type(modify, R.id.verification_code_input, "000000".equals(server.lastCode(newTel)) ? "111111" : "000000");
+        type(modify, R.id.verification_code_input, "12345");
         modify.findViewById(R.id.button_next).performClick();
         AppHarness.waitFor(() -> AppHarness.latestToast().startsWith("Wrong verification code"));
         assertFalse(modify.isFinishing());

@@ -1,17 +1,20 @@
 package com.jalrolor.app.card.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v7.widget.SearchView;
 
 import com.alnorix.jalrolor.utils.ApiResult;
 import com.alnorix.jalrolor.utils.HttpUtils;
@@ -21,46 +24,55 @@ import com.jalrolor.app.card.ServerUrls;
 import com.jalrolor.app.card.data.CardHolderMember;
 import com.jalrolor.app.card.database.NameCardHolderTable;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
+/** Jobs 17 and 18: the card holder lists, searches and sorts the server's cards; one opens and is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class CardHolderTest {
     private StandInServer server;
+    private String tel;
     private String uuid;
     private MainActivityV2 main;
+    private CardHolderFragment holder;
+    private Date seeded;
 
     @Before
     public void setUp() throws Exception {
         server = AppHarness.server();
-        String tel = "138" + String.format("%08d", (long) (Math.random() * 1e8));
+        tel = "138" + String.format("%08d", (long) (Math.random() * 1e8));
         uuid = server.register(tel, "pw", 0);
-        addCard("张三", "13900000001", "Beta", "Boss");
-        addCard("李四", "13900000009", "Gamma", "Dev");
-        addCard("王五", "13900000005", "Alpha", "QA");
+        seeded = new Date();
+        addCard("张三", "13900000001", "Beta");
+        addCard("李四", "13900000009", "Gamma");
+        addCard("王五", "13900000005", "Alpha");
         main = (MainActivityV2) AppHarness.launch();
-        assertEquals(-1, AppHarness.login(tel, "pw"));
+        holder = (CardHolderFragment) main.fragments[1];
     }
 
-    private ApiResult call(String url) throws Exception {
+    private static ApiResult call(String url) throws Exception {
         return ApiResult.parse(HttpUtils.readString(HttpUtils.openStream(url, null)));
     }
 
-    private void addCard(String name, String mobile, String org, String title) throws Exception {
-        long before = System.currentTimeMillis();
+    /** Puts a card in the account's holder on the server. */
+    private void addCard(String name, String mobile, String org) throws Exception {
         JSONObject p = new JSONObject().put("uuid", uuid).put("username", name).put("cell", mobile).put("org", org)
-                .put("title", title).put("addr", "Road 1").put("phone", "010-1").put("fax", "010-2")
-                .put("email", "a@b.example").put("website", "b.example");
+                .put("title", "Title of " + name).put("addr", "Road 1").put("phone", "010-1").put("fax", "010-2")
+                .put("website", "b.example");
         assertTrue(call(ServerUrls.getAddCardUrl("para", p.toString())).isSuccess());
-        while (System.currentTimeMillis() == before) {
-            Thread.yield(); // cards added in the same millisecond would share a date
+        long added = System.currentTimeMillis();
+        while (System.currentTimeMillis() == added) {
+            Thread.yield(); // each card gets its own date
         }
     }
 
@@ -68,70 +80,151 @@ public class CardHolderTest {
         return call(ServerUrls.getRelateListUrl("para", new JSONObject().put("uuid", uuid).toString())).dataArray.length();
     }
 
-    private CardHolderFragment openHolder() {
-        main.getSupportActionBar().getTabAt(1).select();
-        CardHolderFragment holder = (CardHolderFragment) main.fragments[1];
-        AppHarness.waitFor(() -> holder.cardAdapter.getCount() == 3);
-        return holder;
+    private int storedCards() {
+        try (Cursor c = main.getContentResolver().query(NameCardHolderTable.nameCardHolderUri, CardHolderMember.COLUMNS,
+                CardHolderMember.WHERE_UID, new String[] {uuid}, null)) {
+            return c.getCount();
+        }
     }
 
-    private static String names(CardHolderFragment holder) {
+    /** Logs in and opens the holder's tab, which loads the server's cards. */
+    private void openHolder() {
+        assertEquals(-1, AppHarness.login(tel, "pw"));
+        main.getSupportActionBar().getTabAt(1).select();
+        AppHarness.waitFor(() -> holder.cardAdapter.getCount() == 3 && !refreshing());
+    }
+
+    /** The pull-down spinner shows while the server's list loads; search waits for it. */
+    private boolean refreshing() {
+        return ((SwipeRefreshLayout) holder.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing();
+    }
+
+    private ListView list() {
         ListView list = (ListView) holder.getView().findViewById(R.id.scrollview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    /** The names the list shows, top to bottom. */
+    private String names() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < holder.cardAdapter.getCount(); i++) {
-            View row = holder.cardAdapter.getView(i, null, list);
+            View row = holder.cardAdapter.getView(i, null, list());
             sb.append(((TextView) row.findViewById(R.id.name)).getText()).append(' ');
         }
         return sb.toString().trim();
     }
 
-    private static SearchView find(View view) {
+    private void showsNames(String expected) {
+        AppHarness.waitFor(() -> names().equals(expected));
+    }
+
+    private static SearchView searchView(View view) {
         if (view instanceof SearchView) {
             return (SearchView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SearchView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    @Test
-    public void holderListsSearchesAndSorts() throws Exception {
-        CardHolderFragment holder = openHolder();
-        System.out.println("title " + main.getTitle() + " names " + names(holder));
-        System.out.println("searchview " + find(main.getWindow().getDecorView()));
-        for (int id : new int[] {R.string.menu_sortby_company, R.string.menu_sortby_mobile, R.string.menu_sortby_date, R.string.menu_sortby_name}) {
-            shadowOf(main).clickMenuItem(id);
-            AppHarness.waitFor(() -> true);
-            System.out.println("sort " + main.getString(id) + ": " + names(holder));
-        }
+    private void search(String text) {
+        searchView(main.getWindow().getDecorView()).setQuery(text, false);
+    }
+
+    private void sortBy(int item) {
+        shadowOf(main).clickMenuItem(item);
     }
 
     @Test
-    public void cardOpensWithItsFieldsAndDeleteRemovesIt() throws Exception {
-        CardHolderFragment holder = openHolder();
-        ListView list = (ListView) holder.getView().findViewById(R.id.scrollview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        System.out.println("children " + list.getChildCount());
-        View row = list.getChildAt(0);
-        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+    public void holderListsTheServersCardsAndSearchNarrowsThem() throws Exception {
+        openHolder();
+        assertEquals("李四 王五 张三", names());
+        assertEquals("Cards (3)", main.getTitle().toString());
+        assertEquals(3, storedCards());
+        search("zs");
+        showsNames("张三");
+        search("李");
+        showsNames("李四");
+        search("");
+        showsNames("李四 王五 张三");
+
+        addCard("赵六", "13900000007", "Delta");
+        holder.onRefresh(); // pulled down
+        showsNames("李四 王五 赵六 张三");
+        assertEquals(4, storedCards());
+    }
+
+    @Test
+    public void eachSortOrdersTheCardsAndSearchesItsOwnColumn() {
+        openHolder();
+        sortBy(R.string.menu_sortby_company);
+        showsNames("王五 张三 李四");
+        search("gam");
+        showsNames("李四");
+        sortBy(R.string.menu_sortby_mobile);
+        showsNames("张三 王五 李四");
+        search("0005");
+        showsNames("王五");
+        sortBy(R.string.menu_sortby_date);
+        showsNames("王五 李四 张三");
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        search(day.format(new Date(seeded.getTime() + 86400000L))); // added since the next day: none
+        showsNames("");
+        search(day.format(seeded));
+        showsNames("王五 李四 张三");
+    }
+
+    @Test
+    public void aCardOpensWithItsFieldsAndRemoveDeletesItHereAndOnTheServer() throws Exception {
+        openHolder();
+        ListView list = list();
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         IDCardLocalDetialActivity detail = (IDCardLocalDetialActivity) AppHarness.start(AppHarness.nextStarted());
-        System.out.println(AppHarness.screen(detail));
+        String screen = AppHarness.screen(detail);
+        assertTrue(screen, screen.contains("李四\nTitle of 李四\nGamma\n010-2\nRoad 1\nb.example\n010-1\n13900000009\n"));
+
         shadowOf(detail).clickMenuItem(R.string.menu_update);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.waitFor(detail::isFinishing);
-        System.out.println("toast " + AppHarness.latestToast() + " server " + serverCards());
-        AppHarness.waitFor(() -> true);
-        System.out.println("after " + names(holder));
-        try (Cursor c = main.getContentResolver().query(NameCardHolderTable.nameCardHolderUri, CardHolderMember.COLUMNS, CardHolderMember.WHERE_UID, new String[] {uuid}, null)) {
-            System.out.println("rows " + c.getCount());
-        }
+        assertEquals("Card deleted.", AppHarness.latestToast());
+        assertEquals(2, serverCards());
+        assertEquals(2, storedCards());
+        showsNames("王五 张三");
+    }
+
+    @Test
+    public void removingACardTheServerNoLongerHoldsKeepsItAndSaysWhy() throws Exception {
+        openHolder();
+        ListView list = list();
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        IDCardLocalDetialActivity detail = (IDCardLocalDetialActivity) AppHarness.start(AppHarness.nextStarted());
+        long sid = detail.cardInfo.sid;
+        call(ServerUrls.getDelRelateUrl("para", new JSONObject().put("uuid", uuid).put("_id", sid).toString()));
+
+        shadowOf(detail).clickMenuItem(R.string.menu_update);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String refusal = "There is no card " + sid + " in your card holder.";
+        AppHarness.waitFor(() -> refusal.equals(AppHarness.latestToast()));
+        assertFalse(detail.isFinishing());
+        assertEquals(3, storedCards());
+    }
+
+    @Test
+    public void loggedOutHolderOffersTheLogin() {
+        main.getSupportActionBar().getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = (TextView) holder.getView().findViewById(R.id.btnLogin);
+        assertTrue(tip.isShown());
+        tip.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.jalrolor.app.card.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,17 +68,14 @@ public class ExchangeTest {
                 .put("lng", lng).put("lasttime", -1).toString())).data;
     }
 
-    private static void setPosition(Location location) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-    }
-
-    private static Location at(double lat, double lng) {
+    /** This phone's position, as Android's location service has it. */
+    private static void setPosition(double lat, double lng) {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
-        return location;
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
     }
 
     /** Starts the app, logs in and opens the exchange screen by the info page's exchange icon. */
@@ -94,6 +92,11 @@ public class ExchangeTest {
         RecyclerView list = (RecyclerView) screen.get().findViewById(listId);
         AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return (PersonViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The ask button of a row of the people nearby, as shown now. */
+    private Button action(int position) {
+        return row(R.id.load_person_data, position).actionButton;
     }
 
     private void leaveExchange() {
@@ -114,7 +117,7 @@ public class ExchangeTest {
     public void askNearbyPersonWhoAgreesThenHolderListsTheCard() throws Exception {
         String alice = account("13722000001", "Alice");
         String bob = account("13722000002", "Bob");
-        setPosition(at(31.2, 121.5));
+        setPosition(31.2, 121.5);
         poll(bob, 31.2005, 121.5);
         Activity main = openExchange("13722000001");
 
@@ -125,9 +128,8 @@ public class ExchangeTest {
         assertEquals("Alice", poll(bob, 31.2005, 121.5).getJSONArray("ask").getJSONObject(0).getString("username"));
 
         assertTrue(other(ServerUrls.getAgreeChangeUrl("para", new JSONObject().put("uuid", bob).put("otheruuid", alice).toString())).isSuccess());
-        Button button = row(R.id.load_person_data, 0).actionButton;
-        AppHarness.waitFor(() -> "Exchanged".equals(button.getText().toString()));
-        assertTrue(!button.isEnabled());
+        AppHarness.waitFor(() -> "Exchanged".equals(action(0).getText().toString()));
+        assertFalse(action(0).isEnabled());
         leaveExchange();
 
         ((AppCompatActivity) main).getSupportActionBar().getTabAt(1).select();
@@ -139,7 +141,7 @@ public class ExchangeTest {
         String alice = account("13722000011", "Alice");
         String bob = account("13722000012", "Bob");
         String carl = account("13722000013", "Carl");
-        setPosition(at(30.6, 104.0));
+        setPosition(30.6, 104.0);
         poll(carl, 30.6, 104.0005);
         other(ServerUrls.getAskExchangeUrl("para", new JSONObject().put("uuid", bob).put("otheruuid", alice).toString()));
         openExchange("13722000011");
@@ -162,20 +164,16 @@ public class ExchangeTest {
         assertEquals(StandInServer.REFUSED, status(poll(carl, 30.6, 104.0005), alice));
 
         // Alice asks Carl, Carl refuses: her button offers to ask again.
-        PersonViewHolder person = row(R.id.load_person_data, 0);
-        person.actionButton.performClick();
-        AppHarness.waitFor(() -> "Request sent".equals(AppHarness.latestToast()));
+        action(0).performClick();
+        AppHarness.waitFor(() -> !action(0).isEnabled() && "Request sent".equals(action(0).getText().toString()));
         other(ServerUrls.getRefuseChangeUrl("para", new JSONObject().put("uuid", carl).put("otheruuid", alice).toString()));
-        AppHarness.waitFor(() -> Integer.valueOf(StandInServer.REFUSED).equals(screen.get().registry.get(carl)));
-        Button button = row(R.id.load_person_data, 0).actionButton;
-        AppHarness.waitFor(() -> button.isEnabled() && "Ask to exchange".equals(button.getText().toString()));
+        AppHarness.waitFor(() -> action(0).isEnabled() && "Ask to exchange".equals(action(0).getText().toString()));
     }
 
     @Test
     public void withoutPositionTheSearchStillRuns() throws Exception {
         account("13722000021", "Alice");
         String dora = account("13722000022", "Dora");
-        setPosition(null);
         poll(dora, 0, 0);
         openExchange("13722000021");
 

@@ -1,14 +1,15 @@
 package com.jalrolor.app.card.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,7 +22,9 @@ import android.widget.TextView;
 
 import com.jalrolor.app.card.AppHarness;
 import com.jalrolor.app.card.R;
-import com.jalrolor.app.card.data.AccountManager;
+import com.jalrolor.app.card.ServerUrls;
+import com.jalrolor.app.card.data.UserAccount;
+import com.jalrolor.app.card.database.AccountsTable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,16 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 
 import server.StandInServer;
 
-/** Issue 5, jobs 11-14: the user's own card on the home page, its editing, invoice details, sending by SMS. */
+/** Issue 5, jobs 11-14: the own card on the home page, editing it, invoice details, sending it by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnCardTest {
     private StandInServer server;
@@ -63,19 +66,16 @@ public class OwnCardTest {
         return main.fragments[index].getView();
     }
 
-    private IntentForResult lastForResult;
-
-    /** Clicks the view and starts the activity the click asked a result of. */
-    private Activity open(Activity host, View button) {
+    /** Clicks the view and starts the activity that the click asked a result of. */
+    private static Activity open(Activity host, View button) {
         button.performClick();
-        lastForResult = shadowOf(host).getNextStartedActivityForResult();
-        return AppHarness.start(lastForResult.intent);
+        return AppHarness.start(shadowOf(host).getNextStartedActivityForResult().intent);
     }
 
     /** Hands the finished activity's result back to the screen that started it. */
-    private void back(Activity host, Activity done) {
+    private static void back(Activity host, Activity done) {
         assertTrue(done.isFinishing());
-        shadowOf(host).receiveResult(lastForResult.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(host).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -92,62 +92,82 @@ public class OwnCardTest {
     }
 
     private ModifyIDCardActivity openEditor() {
-        View home = tab(2);
-        return (ModifyIDCardActivity) open(main, home.findViewById(R.id.action_record_idcard));
+        return (ModifyIDCardActivity) open(main, tab(2).findViewById(R.id.action_record_idcard));
+    }
+
+    /** Fills the required fields, saves and hands the editor's answer to the home page. */
+    private void saveCard(ModifyIDCardActivity editor, String name) {
+        type(editor, R.id.idcard_name_input, name);
+        type(editor, R.id.idcard_title_input, "Engineer");
+        type(editor, R.id.idcard_org_input, "Acme");
+        save(editor);
+        AppHarness.waitFor(editor::isFinishing);
+        back(main, editor);
+    }
+
+    /** The column of the stored account row. */
+    private String storedColumn(String column) {
+        try (Cursor row = main.getContentResolver().query(AccountsTable.accountsUri, new String[] {column}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            return row.getString(0);
+        }
     }
 
     @Test
-    public void editedFieldsShowOnHomePageAndServer() throws Exception {
+    public void editedCardShowsOnHomePageAndServer() throws Exception {
         logIn("13905000001", 0);
         View home = tab(2);
-        assertEquals(main.getString(R.string.snack_bar_nouser), text(home, R.id.header_action));
-        ModifyIDCardActivity editor = (ModifyIDCardActivity) open(main, home.findViewById(R.id.header_action));
-        type(editor, R.id.idcard_name_input, "Li Lei");
-        type(editor, R.id.idcard_title_input, "Engineer");
-        type(editor, R.id.idcard_org_input, "Acme");
+        assertEquals(main.getString(R.string.snack_bar_nouser), text(home, R.id.action_record_idcard));
+        ModifyIDCardActivity editor = openEditor();
         type(editor, R.id.idcard_email_input, "li@acme.example");
         type(editor, R.id.idcard_web_input, "http://acme.example");
         type(editor, R.id.idcard_location_input, "1 Main Street");
-        save(editor);
-        AppHarness.waitFor(editor::isFinishing);
+        saveCard(editor, "Li Lei");
         assertEquals("Card saved.", AppHarness.latestToast());
-        back(main, editor);
 
-        assertEquals(View.GONE, home.findViewById(R.id.header_kaifapiao_name).getVisibility());
         assertEquals("Li Lei", text(home, R.id.header_card_username));
-        assertEquals("Acme\nEngineer".replace("Acme", "1 Main Street"), text(home, R.id.tv_orgtitle));
-        assertEquals("li@acme.example", text(home, R.id.tv_email));
+        assertEquals("1 Main Street\nEngineer", text(home, R.id.tv_orgtitle));
         assertEquals("13905000001", text(home, R.id.tv_cell));
+        assertEquals("li@acme.example", text(home, R.id.tv_email));
+        AppHarness.waitFor(() -> ((ImageView) home.findViewById(R.id.card_photo)).getDrawable() != null);
         JSONObject onServer = server.accountData(uuid);
         assertEquals("Li Lei", onServer.getString("username"));
-        assertEquals("Acme", onServer.getString("org"));
         assertEquals("1 Main Street", onServer.getString("address"));
+        assertEquals("Li Lei", storedColumn(UserAccount.columns[6]));
 
+        assertEquals(Activity.RESULT_OK, AppHarness.login("13905000001", "pass1"));
+        assertEquals("Li Lei", text(tab(2), R.id.header_card_username));
+        assertEquals("1 Main Street", text(home, R.id.tv_notes));
+
+        home.findViewById(R.id.tv_cell).performClick();
+        assertEquals("tel:13905000001", AppHarness.nextStarted().getData().toString());
         home.findViewById(R.id.tv_email).performClick();
         assertEquals("mailto:li@acme.example", AppHarness.nextStarted().getData().toString());
         home.findViewById(R.id.tv_web).performClick();
         assertEquals("http://acme.example", AppHarness.nextStarted().getStringExtra("extra_address"));
+        home.findViewById(R.id.header_card_share).performClick();
+        assertEquals(ServerUrls.getCdnUrl(onServer.getString("mm")), AppHarness.nextStarted().getStringExtra("extra_address"));
     }
 
-    /** A small real PNG in the app's cache dir, as a gallery would hand it over. */
-    private static Uri picture(int color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + color + ".png");
+    /** Clicks the button, chooses the gallery and hands back a small real PNG from the app's cache dir. */
+    private static void pickFromGallery(ModifyIDCardActivity editor, int button, int color) throws Exception {
+        editor.findViewById(button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        File file = new File(editor.getCacheDir(), "pick.png");
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return Uri.fromFile(file);
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** Clicks the button, picks the gallery in the choice and hands back the picture. */
-    private void pickFromGallery(ModifyIDCardActivity editor, int button, int color) throws Exception {
-        editor.findViewById(button).performClick();
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choice).clickOnItem(1);
-        IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture(color)));
+    /** The view shows a loaded picture, not the placeholder drawn while loading. */
+    private static boolean showsPicture(ModifyIDCardActivity editor, int id) {
+        android.graphics.drawable.Drawable shown = ((ImageView) editor.findViewById(id)).getDrawable();
+        return shown != null && shown.getClass() == BitmapDrawable.class;
     }
 
     @Test
@@ -157,20 +177,19 @@ public class OwnCardTest {
 
         pickFromGallery(editor, R.id.button_idcard_avator, 0xff3366cc);
         AppHarness.waitFor(() -> "Photo updated.".equals(AppHarness.latestToast()));
-        String avatarUrl = server.accountData(uuid).getString("imgaddr");
-        assertEquals(avatarUrl, AccountManager.getInstance().getCurrentAccount().avatar);
-        AppHarness.waitFor(() -> ((ImageView) editor.findViewById(R.id.idcard_avator)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        AppHarness.waitFor(() -> showsPicture(editor, R.id.idcard_avator));
+        assertEquals(server.accountData(uuid).getString("imgaddr"), storedColumn(UserAccount.columns[5]));
 
         pickFromGallery(editor, R.id.button_idcard_bgimg, 0xffcc6633);
         AppHarness.waitFor(() -> "Background updated.".equals(AppHarness.latestToast()));
-        String bgUrl = server.accountData(uuid).getString("bgimg");
-        assertEquals(bgUrl, AccountManager.getInstance().getCurrentAccount().bgImage);
-        assertNotNull(((ImageView) editor.findViewById(R.id.idcard_bgimg)).getDrawable());
+        AppHarness.waitFor(() -> showsPicture(editor, R.id.idcard_bgimg));
+        assertEquals(server.accountData(uuid).getString("bgimg"), storedColumn(UserAccount.columns[18]));
     }
 
     @Test
-    public void invoiceDetailsShowOnHomePage() throws Exception {
+    public void invoiceDetailsShowOnHomePageAndCompanyNameLarge() throws Exception {
         logIn("13905000003", 1);
+        saveCard(openEditor(), "Wang Wu");
         View home = tab(2);
         home.findViewById(R.id.header_kaifapiao_view).performClick();
         Activity invoice = open(main, home.findViewById(R.id.header_kaifapiao_instruction));
@@ -184,11 +203,13 @@ public class OwnCardTest {
 
         assertEquals("Acme Trading Ltd", text(home, R.id.tv_org));
         assertEquals("91330100", text(home, R.id.tv_taxno));
+        assertEquals("6222 0001", text(home, R.id.tv_bank_card));
         assertEquals("6222 0001", server.accountData(uuid).getJSONObject("fapiao").getString("bank_card"));
+        assertEquals("91330100", new JSONObject(storedColumn(UserAccount.columns[14])).getString("taxno"));
 
         home.findViewById(R.id.header_kaifapiao_customer).performLongClick();
-        Activity big = AppHarness.start(AppHarness.nextStarted());
-        assertEquals("Acme Trading Ltd", text(big.getWindow().getDecorView(), R.id.textview));
+        Activity large = AppHarness.start(AppHarness.nextStarted());
+        assertEquals("Acme Trading Ltd", text(large.getWindow().getDecorView(), R.id.textview));
     }
 
     private static void touch(View view) {
@@ -197,10 +218,10 @@ public class OwnCardTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** Touches the region field and picks the named entry from the popup grid. */
+    /** Touches the region field and picks the named entry in the popup grid. */
     private static void pick(Activity picker, int field, String name) {
         touch(picker.findViewById(field));
-        GridView grid = (GridView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.register_mobile_order_edit_address_content_grid);
         for (int i = 0; i < grid.getCount(); i++) {
             if (name.equals(((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString())) {
@@ -222,45 +243,49 @@ public class OwnCardTest {
         pick(picker, R.id.register_mobile_order_edit_address_edit_district, "西湖区");
         picker.findViewById(R.id.btn_submit).performClick();
         back(editor, picker);
-        assertEquals("浙江省杭州市西湖区", text(editor.getWindow().getDecorView(), R.id.button_idcard_location));
-        assertEquals("8 Lake Road", text(editor.getWindow().getDecorView(), R.id.idcard_location_input));
+        View form = editor.getWindow().getDecorView();
+        assertEquals("浙江省杭州市西湖区", text(form, R.id.button_idcard_location));
+        assertEquals("8 Lake Road", text(form, R.id.idcard_location_input));
 
-        type(editor, R.id.idcard_name_input, "Han Meimei");
-        type(editor, R.id.idcard_title_input, "Manager");
-        type(editor, R.id.idcard_org_input, "Lake Co");
-        save(editor);
-        AppHarness.waitFor(editor::isFinishing);
-        back(main, editor);
+        saveCard(editor, "Han Meimei");
         assertEquals("330106", server.accountData(uuid).getString("admin_code"));
+        assertEquals("8 Lake Road", server.accountData(uuid).getString("address"));
         assertEquals("杭州市 西湖区 8 Lake Road", text(tab(2), R.id.tv_notes));
     }
 
     @Test
-    public void missingInputGetsTheAppsMessage() throws Exception {
+    public void missingInputOrNoServerGetsTheAppsMessage() throws Exception {
         logIn("13905000005", 1);
         ModifyIDCardActivity editor = openEditor();
-        type(editor, R.id.idcard_title_input, "Engineer");
-        type(editor, R.id.idcard_org_input, "Acme");
         save(editor);
         assertEquals(main.getString(R.string.input_idcard_name_tips), AppHarness.latestToast());
-        assertTrue(!editor.isFinishing());
 
         Activity picker = open(editor, editor.findViewById(R.id.button_idcard_location));
         touch(picker.findViewById(R.id.register_mobile_order_edit_address_edit_city));
         assertEquals(main.getString(R.string.address_city_toast), AppHarness.latestToast());
         pick(picker, R.id.register_mobile_order_edit_address_edit_province, "北京市");
         pick(picker, R.id.register_mobile_order_edit_address_edit_city, "北京市");
-        type(picker, R.id.register_mobile_order_edit_address_edit_detail, "2 Long Street");
         picker.findViewById(R.id.btn_submit).performClick();
         assertEquals(main.getString(R.string.please_input_district), AppHarness.latestToast());
-        assertTrue(!picker.isFinishing());
+        assertFalse(picker.isFinishing());
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        type(editor, R.id.idcard_name_input, "Zhao Liu");
+        type(editor, R.id.idcard_title_input, "Engineer");
+        type(editor, R.id.idcard_org_input, "Acme");
+        save(editor);
+        AppHarness.waitFor(() -> main.getString(R.string.msg_gernal_network_error).equals(AppHarness.latestToast()));
+        assertFalse(editor.isFinishing());
+        assertEquals("", server.accountData(uuid).getString("username"));
 
         View home = tab(2);
         home.findViewById(R.id.header_kaifapiao_view).performClick();
         Activity invoice = open(main, home.findViewById(R.id.header_kaifapiao_instruction));
         save(invoice);
         assertEquals(main.getString(R.string.input_kaifapiao_org_tips), AppHarness.latestToast());
-        assertTrue(!invoice.isFinishing());
+        assertFalse(invoice.isFinishing());
     }
 
     @Test
@@ -268,15 +293,17 @@ public class OwnCardTest {
         logIn("13905000006", 0);
         View info = tab(0);
         info.findViewById(R.id.text_search_bt).performClick();
-        for (int key : new int[] {R.id.num_key_1, R.id.num_key_3, R.id.num_key_9, R.id.num_key_0, R.id.num_key_5,
-                R.id.num_key_0, R.id.num_key_0, R.id.num_key_0, R.id.num_key_0, R.id.num_key_0, R.id.num_key_7,
-                R.id.num_key_x, R.id.num_key_1, R.id.num_key_8, R.id.num_key_del, R.id.num_key_2}) {
-            info.findViewById(key).performClick();
+        for (char key : "13905000007x18".toCharArray()) {
+            info.findViewById(main.getResources().getIdentifier("num_key_" + key, "id", main.getPackageName())).performClick();
         }
+        info.findViewById(R.id.num_key_del).performClick();
+        info.findViewById(R.id.num_key_2).performClick();
         info.findViewById(R.id.icon_keyboard).performClick();
         Intent sms = AppHarness.nextStarted();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13905000007,12", sms.getData().toString());
-        assertEquals(AccountManager.getInstance().getCurrentAccount().getShareText(main), sms.getStringExtra("sms_body"));
+        String mm = server.accountData(uuid).getString("mm");
+        assertEquals(main.getString(R.string.format_send_idcard_sms, "13905000006", ServerUrls.getCdnUrl(mm)),
+                sms.getStringExtra("sms_body"));
     }
 }
