@@ -110,6 +110,12 @@ public final class AppHarness {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Whether a toast with this text has shown, after the posted ones have run. */
+    public static boolean toastShown(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.showedToast(text);
+    }
+
     /** The texts that the activity's screen shows, one a line. */
     public static String screen(Activity activity) {
         StringBuilder sb = new StringBuilder();

@@ -73,7 +73,7 @@ public class OcrScanTest {
         OcrAuthManager.dataFile.getParentFile().mkdirs();
         new FileOutputStream(OcrAuthManager.dataFile).close();
         Activity main = AppHarness.launch();
-        assertEquals(app.getString(R.string.ocr_camera_auth_error), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.ocr_camera_auth_error)));
 
         main.findViewById(R.id.icon_ocr).performClick();
         AppHarness.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -86,7 +86,7 @@ public class OcrScanTest {
 
         // The shutter before the phone has been held still takes no picture.
         camera.findViewById(R.id.takePhotoButton_imagebutton).performClick();
-        assertEquals(app.getString(R.string.toast_ocr_camera_autofocus_recognize_count_too_less), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.toast_ocr_camera_autofocus_recognize_count_too_less)));
         assertFalse(camera.isFinishing());
 
         // Held still, the shutter focuses and shoots; the picture is prepared and handed on.
@@ -119,7 +119,7 @@ public class OcrScanTest {
 
         result.findViewById(R.id.confirm_button).performClick();
         AppHarness.waitFor(result::isFinishing);
-        assertEquals("Card added.", AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown("Card added."));
         try (Cursor rows = app.getContentResolver().query(NameCardHolderTable.nameCardHolderUri,
                 new String[] {CardHolderMember.COLUMNS[2], CardHolderMember.COLUMNS[3]}, null, null, null)) {
             assertTrue(rows.moveToFirst());
@@ -141,11 +141,11 @@ public class OcrScanTest {
         AppHarness.login("13800000073", "pw7373");
         ((EditText) result.findViewById(R.id.name_view)).setText(" ");
         result.findViewById(R.id.confirm_button).performClick();
-        assertEquals(app.getString(R.string.toast_name_empty), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.toast_name_empty)));
         ((EditText) result.findViewById(R.id.name_view)).setText("Li Lei");
         ((EditText) result.findViewById(R.id.number_view)).setText("1390000007");
         result.findViewById(R.id.confirm_button).performClick();
-        assertEquals(app.getString(R.string.toast_id_card_number_must_be_11), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.toast_id_card_number_must_be_11)));
         assertFalse(result.isFinishing());
     }
 

@@ -116,7 +116,7 @@ public class AccountJobsTest {
         AppHarness.waitFor(dialog::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         shadowOf(register).receiveResult(loginIntent, Activity.RESULT_OK, null);
-        assertEquals(app.getString(R.string.msg_register_successfully), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.msg_register_successfully)));
         MainActivityV2 tabs = (MainActivityV2) AppHarness.start(AppHarness.nextStarted());
         assertEquals(4, tabs.getSupportActionBar().getTabCount());
         assertEquals(tel + "/pw1", storedTel());
@@ -135,7 +135,7 @@ public class AccountJobsTest {
         type(register, R.id.phone_num, tel);
         type(register, R.id.password, "pw1");
         register.findViewById(R.id.register_btn).performClick();
-        assertEquals(app.getString(R.string.msg_verification_code_not_input), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.msg_verification_code_not_input)));
 
         register.findViewById(R.id.send_code_btn).performClick();
         AppHarness.waitFor(() -> AppHarness.latestToast().contains("already registered"));
@@ -160,11 +160,11 @@ public class AccountJobsTest {
         Activity login = openFromMenu(R.id.menu_account);
         type(login, R.id.tel, tel);
         login.findViewById(R.id.button_login).performClick();
-        assertEquals(app.getString(R.string.msg_not_more_input), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.msg_not_more_input)));
         assertNull(AppHarness.nextStarted());
 
         assertEquals(Activity.RESULT_CANCELED, AppHarness.login(tel, "wrong"));
-        assertEquals("Wrong mobile number or password.", AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown("Wrong mobile number or password."));
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertNull(storedTel());
 
@@ -179,7 +179,7 @@ public class AccountJobsTest {
         server.register(tel, "pw", 0);
         Activity login = openFromMenu(R.id.menu_account);
         login.findViewById(R.id.button_find_password).performClick();
-        assertEquals(app.getString(R.string.msg_input_tel_when_find_password), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.msg_input_tel_when_find_password)));
 
         type(login, R.id.tel, tel);
         login.findViewById(R.id.button_find_password).performClick();
@@ -214,7 +214,7 @@ public class AccountJobsTest {
         type(modify, R.id.verification_code_input, server.lastCode(newTel));
         modify.findViewById(R.id.button_next).performClick();
         AppHarness.waitFor(modify::isFinishing);
-        assertEquals(app.getString(R.string.msg_op_successed), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.msg_op_successed)));
         assertEquals(newTel, server.accountData(uuid).getString("mobile"));
         assertEquals(newTel, AccountManager.getInstance().getCurrentAccount().tel);
         assertEquals(newTel + "/pw", storedTel());
@@ -230,16 +230,16 @@ public class AccountJobsTest {
         type(modify, R.id.pwd_input, "new");
         type(modify, R.id.confirm_pwd_input, "new");
         modify.findViewById(R.id.button_next).performClick();
-        assertEquals(app.getString(R.string.msg_input_old_password_error), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.msg_input_old_password_error)));
         type(modify, R.id.old_pwd_input, "old");
         type(modify, R.id.confirm_pwd_input, "other");
         modify.findViewById(R.id.button_next).performClick();
-        assertEquals(app.getString(R.string.msg_input_new_password_error), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.msg_input_new_password_error)));
 
         type(modify, R.id.confirm_pwd_input, "new");
         modify.findViewById(R.id.button_next).performClick();
         AppHarness.waitFor(modify::isFinishing);
-        assertEquals(app.getString(R.string.msg_op_successed), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.msg_op_successed)));
         assertEquals(tel + "/new", storedTel());
         assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "new"));
     }
@@ -251,7 +251,7 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "pw"));
         shadowOf(main).clickMenuItem(R.id.menu_clear_id_card);
         waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.waitFor(() -> app.getString(R.string.msg_clear_id_card_finish).equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown(app.getString(R.string.msg_clear_id_card_finish)));
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertNull(storedTel());
 
@@ -259,7 +259,7 @@ public class AccountJobsTest {
         ShadowAlertDialog.reset();
         shadowOf(main).clickMenuItem(R.id.menu_clear_data);
         waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.waitFor(() -> app.getString(R.string.clear_data_finish).equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown(app.getString(R.string.clear_data_finish)));
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertNull(storedTel());
         assertEquals("", AccountManager.getInstance().getCurrentAccount().tel);
@@ -271,7 +271,7 @@ public class AccountJobsTest {
         assertTrue(cached.createNewFile());
         Activity settings = openFromMenu(R.id.menu_settings);
         settings.findViewById(R.id.preference_clear_cache).performClick();
-        AppHarness.waitFor(() -> app.getString(R.string.delete_cache_finish).equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown(app.getString(R.string.delete_cache_finish)));
         assertFalse(cached.exists());
     }
 

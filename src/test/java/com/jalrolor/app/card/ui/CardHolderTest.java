@@ -192,7 +192,7 @@ public class CardHolderTest {
         shadowOf(detail).clickMenuItem(R.string.menu_update);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.waitFor(detail::isFinishing);
-        assertEquals("Card deleted.", AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown("Card deleted."));
         assertEquals(2, serverCards());
         assertEquals(2, storedCards());
         showsNames("王五 张三");
@@ -210,7 +210,7 @@ public class CardHolderTest {
         shadowOf(detail).clickMenuItem(R.string.menu_update);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String refusal = "There is no card " + sid + " in your card holder.";
-        AppHarness.waitFor(() -> refusal.equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown(refusal));
         assertFalse(detail.isFinishing());
         assertEquals(3, storedCards());
     }

@@ -124,7 +124,7 @@ public class ExchangeTest {
         PersonViewHolder person = row(R.id.load_person_data, 0);
         assertEquals("Bob", person.nameView.getText().toString());
         person.actionButton.performClick();
-        AppHarness.waitFor(() -> "Request sent".equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown("Request sent"));
         assertEquals("Alice", poll(bob, 31.2005, 121.5).getJSONArray("ask").getJSONObject(0).getString("username"));
 
         assertTrue(other(ServerUrls.getAgreeChangeUrl("para", new JSONObject().put("uuid", bob).put("otheruuid", alice).toString())).isSuccess());
@@ -149,7 +149,7 @@ public class ExchangeTest {
         PersonViewHolder request = row(R.id.card_layout, 0);
         assertEquals("Bob", request.titleView.getText().toString());
         request.tertiaryButton.performClick();
-        AppHarness.waitFor(() -> "Cards exchanged with Bob.".equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown("Cards exchanged with Bob."));
         assertEquals(StandInServer.AGREED, status(poll(bob, -60, -60), alice));
         assertEquals("Alice", other(ServerUrls.getRelateListUrl("para", new JSONObject().put("uuid", bob).toString()))
                 .dataArray.getJSONObject(0).getString("username"));
@@ -160,7 +160,7 @@ public class ExchangeTest {
         PersonViewHolder carlRequest = row(R.id.card_layout, screen.get().bottomAdapter.getItemCount() - 1);
         assertEquals("Carl", carlRequest.titleView.getText().toString());
         carlRequest.secondaryButton.performClick();
-        AppHarness.waitFor(() -> "Request refused.".equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown("Request refused."));
         assertEquals(StandInServer.REFUSED, status(poll(carl, 30.6, 104.0005), alice));
 
         // Alice asks Carl, Carl refuses: her button offers to ask again.

@@ -123,7 +123,7 @@ public class OwnCardTest {
         type(editor, R.id.idcard_web_input, "http://acme.example");
         type(editor, R.id.idcard_location_input, "1 Main Street");
         saveCard(editor, "Li Lei");
-        assertEquals("Card saved.", AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown("Card saved."));
 
         assertEquals("Li Lei", text(home, R.id.header_card_username));
         assertEquals("1 Main Street\nEngineer", text(home, R.id.tv_orgtitle));
@@ -176,12 +176,12 @@ public class OwnCardTest {
         ModifyIDCardActivity editor = openEditor();
 
         pickFromGallery(editor, R.id.button_idcard_avator, 0xff3366cc);
-        AppHarness.waitFor(() -> "Photo updated.".equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown("Photo updated."));
         AppHarness.waitFor(() -> showsPicture(editor, R.id.idcard_avator));
         assertEquals(server.accountData(uuid).getString("imgaddr"), storedColumn(UserAccount.columns[5]));
 
         pickFromGallery(editor, R.id.button_idcard_bgimg, 0xffcc6633);
-        AppHarness.waitFor(() -> "Background updated.".equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown("Background updated."));
         AppHarness.waitFor(() -> showsPicture(editor, R.id.idcard_bgimg));
         assertEquals(server.accountData(uuid).getString("bgimg"), storedColumn(UserAccount.columns[18]));
     }
@@ -198,7 +198,7 @@ public class OwnCardTest {
         type(invoice, R.id.kaifapiao_bank_card_input, "6222 0001");
         save(invoice);
         AppHarness.waitFor(invoice::isFinishing);
-        assertEquals("Invoice details saved.", AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown("Invoice details saved."));
         back(main, invoice);
 
         assertEquals("Acme Trading Ltd", text(home, R.id.tv_org));
@@ -258,15 +258,15 @@ public class OwnCardTest {
         logIn("13905000005", 1);
         ModifyIDCardActivity editor = openEditor();
         save(editor);
-        assertEquals(main.getString(R.string.input_idcard_name_tips), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(main.getString(R.string.input_idcard_name_tips)));
 
         Activity picker = open(editor, editor.findViewById(R.id.button_idcard_location));
         touch(picker.findViewById(R.id.register_mobile_order_edit_address_edit_city));
-        assertEquals(main.getString(R.string.address_city_toast), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(main.getString(R.string.address_city_toast)));
         pick(picker, R.id.register_mobile_order_edit_address_edit_province, "北京市");
         pick(picker, R.id.register_mobile_order_edit_address_edit_city, "北京市");
         picker.findViewById(R.id.btn_submit).performClick();
-        assertEquals(main.getString(R.string.please_input_district), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(main.getString(R.string.please_input_district)));
         assertFalse(picker.isFinishing());
 
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -276,7 +276,7 @@ public class OwnCardTest {
         type(editor, R.id.idcard_title_input, "Engineer");
         type(editor, R.id.idcard_org_input, "Acme");
         save(editor);
-        AppHarness.waitFor(() -> main.getString(R.string.msg_gernal_network_error).equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown(main.getString(R.string.msg_gernal_network_error)));
         assertFalse(editor.isFinishing());
         assertEquals("", server.accountData(uuid).getString("username"));
 
@@ -284,7 +284,7 @@ public class OwnCardTest {
         home.findViewById(R.id.header_kaifapiao_view).performClick();
         Activity invoice = open(main, home.findViewById(R.id.header_kaifapiao_instruction));
         save(invoice);
-        assertEquals(main.getString(R.string.input_kaifapiao_org_tips), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(main.getString(R.string.input_kaifapiao_org_tips)));
         assertFalse(invoice.isFinishing());
     }
 

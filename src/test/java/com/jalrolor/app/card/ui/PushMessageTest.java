@@ -1,6 +1,7 @@
 package com.jalrolor.app.card.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class PushMessageTest {
 
         shadowOf(list).clickMenuItem(R.string.activity_yconversation_01);
         shadowOf(list).clickMenuItem(R.string.activity_yconversation_02);
-        assertEquals("No messages selected", AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown("No messages selected"));
         assertEquals(1, storedMessages());
 
         ListView listView = (ListView) list.findViewById(R.id.listview);

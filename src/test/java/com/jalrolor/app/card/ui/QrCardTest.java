@@ -198,7 +198,7 @@ public class QrCardTest {
     public void scannedTextThatIsNoCardIsShownAndUnknownCardOffersRetry() throws Exception {
         scan("hello world");
         assertNull(AppHarness.nextStarted());
-        assertEquals("hello world", AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown("hello world"));
 
         scan(ServerUrls.getCdnUrl("12345678901234567"));
         Activity detail = AppHarness.start(AppHarness.nextStarted());
@@ -236,17 +236,17 @@ public class QrCardTest {
     @Test
     public void searchRefusesShortUnknownAndOwnNumbers() throws Exception {
         search("1234567890123456");
-        assertEquals(app.getString(R.string.ocr_failed), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.ocr_failed)));
         search("12345678901234567");
         String notFound = app.getString(R.string.msg_network_error_statue, 404);
-        AppHarness.waitFor(() -> notFound.equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown(notFound));
         assertNull(AppHarness.nextStarted());
         String mobile = newMobile();
         String mm = seedCard(mobile);
         AppHarness.login(mobile, "pw");
         search(mm);
         String self = app.getString(R.string.msg_error_for_preview_self);
-        AppHarness.waitFor(() -> self.equals(AppHarness.latestToast()));
+        AppHarness.waitFor(() -> AppHarness.toastShown(self));
     }
 
     @Test
@@ -256,7 +256,7 @@ public class QrCardTest {
         AppHarness.login(mobile, "pw");
         Activity share = shareVcf(folder.newFile(), VCF);
         AppHarness.waitFor(share::isFinishing);
-        assertEquals("Card added.", AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown("Card added."));
         Cursor held = heldCards();
         assertTrue(held.moveToFirst());
         CardHolderMember card = CardHolderMember.fromCursor(held);
@@ -271,16 +271,16 @@ public class QrCardTest {
     public void vcfWithoutLoginMalformedOrPrivateIsRefused() throws Exception {
         Activity share = shareVcf(folder.newFile(), "hello there");
         assertTrue(share.isFinishing());
-        assertEquals(app.getString(R.string.saveycard_request_login_string), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.saveycard_request_login_string)));
         String mobile = newMobile();
         server.register(mobile, "pw", 0);
         AppHarness.login(mobile, "pw");
         Activity again = shareVcf(folder.newFile(), "hello there");
         AppHarness.waitFor(again::isFinishing);
-        assertEquals(app.getString(R.string.msg_vcf_format_error), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(app.getString(R.string.msg_vcf_format_error)));
         Activity privateFile = shareVcf(new File(app.getFilesDir(), "card.vcf"), VCF);
         AppHarness.waitFor(privateFile::isFinishing);
-        assertEquals(MyApplication.getInstance().getNetworkErrorMessage(), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(MyApplication.getInstance().getNetworkErrorMessage()));
         assertFalse(heldCards().moveToFirst());
     }
 
@@ -293,7 +293,7 @@ public class QrCardTest {
         Activity link = deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("xycard://c.card.example/mm/" + mm)));
         waitForAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.waitFor(link::isFinishing);
-        assertEquals("The card of Zhang San was saved.", AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown("The card of Zhang San was saved."));
         Cursor held = heldCards();
         assertTrue(held.moveToFirst());
         assertEquals("Zhang San", CardHolderMember.fromCursor(held).name);

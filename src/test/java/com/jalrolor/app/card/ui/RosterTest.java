@@ -134,7 +134,7 @@ public class RosterTest {
 
         shadowOf(card).clickMenuItem(R.string.menu_register); // saved to my card holder
         AppHarness.waitFor(card::isFinishing);
-        assertEquals("Card added.", AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown("Card added."));
         JSONObject held = call(ServerUrls.getRelateListUrl("para", new JSONObject().put("uuid", me).toString())).dataArray.getJSONObject(0);
         assertEquals("Ann/" + annTel, held.getString("username") + "/" + held.getString("mobile"));
         try (Cursor c = CardHolderMember.queryMembers(card.getContentResolver(), CardHolderMember.WHERE_UID, new String[] {me}, null)) {

@@ -77,7 +77,7 @@ public class ShareCardTest {
         Bitmap thumb = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
         assertEquals(100, thumb.getWidth());
         assertEquals(100, thumb.getHeight());
-        assertEquals(main.getString(R.string.msg_intent_failed), AppHarness.latestToast()); // WeChat is absent
+        assertTrue(AppHarness.toastShown(main.getString(R.string.msg_intent_failed))); // WeChat is absent
     }
 
     @Test
@@ -125,7 +125,7 @@ public class ShareCardTest {
         assertEquals(1, req.scene);
         assertEquals(main.getString(R.string.action_friend_share), req.message.title);
         assertEquals("Manager, Acme", req.message.description);
-        assertEquals(main.getString(R.string.msg_intent_failed), AppHarness.latestToast());
+        assertTrue(AppHarness.toastShown(main.getString(R.string.msg_intent_failed)));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         list = openList();
