@@ -27,10 +27,10 @@ class ChangeMobileTask extends BaseQueryTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        activity.showDialog(10008);
-        MyApplication.getInstance().showToast(2131558730);
+    protected void onCancelled() {
+        super.onCancelled();
+        activity.dismissDialog(10008);
+        MyApplication.getInstance().showToast(2131558727);
     }
 
     @Override

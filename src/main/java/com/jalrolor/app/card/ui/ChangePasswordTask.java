@@ -30,10 +30,10 @@ class ChangePasswordTask extends BaseQueryTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        activity.showDialog(10008);
-        MyApplication.getInstance().showToast(2131558730);
+    protected void onCancelled() {
+        super.onCancelled();
+        activity.dismissDialog(10008);
+        MyApplication.getInstance().showToast(2131558727);
     }
 
     @Override

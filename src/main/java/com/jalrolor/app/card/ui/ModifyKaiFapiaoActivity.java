@@ -87,7 +87,7 @@ public class ModifyKaiFapiaoActivity extends BaseActivity {
             e.printStackTrace();
             return;
         }
-        // The task shows the progress dialog itself.
+        showDialog(10008);
         new SaveKaiFapiaoTask(this).execute();
     }
 }

@@ -53,6 +53,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
 		case R.id.button_get_verification_code:
 			TaskUtils.cancelTask(sendCodeTask);
 			sendCodeTask = new GetVerificationCodeTask(this);
+			showDialog(10008);
 			sendCodeTask.execute();
 			break;
 		case R.id.button_next:
@@ -63,6 +64,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
 			}
 			TaskUtils.cancelTask(changeMobileTask);
 			changeMobileTask = new ChangeMobileTask(this);
+			showDialog(10008);
 			changeMobileTask.execute();
 			break;
 		default:

@@ -45,6 +45,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 		}
 		TaskUtils.cancelTask(changePasswordTask);
 		changePasswordTask = new ChangePasswordTask(this, newPassword);
+		showDialog(10008);
 		changePasswordTask.execute();
 	}
 

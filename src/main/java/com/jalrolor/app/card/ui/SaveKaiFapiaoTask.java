@@ -31,9 +31,9 @@ class SaveKaiFapiaoTask extends BaseQueryTask<Void, Void, ApiResult> {
 	}
 
 	@Override
-	protected void onPreExecute() {
-		super.onPreExecute();
-		activity.showDialog(10008);
+	protected void onCancelled() {
+		super.onCancelled();
+		activity.dismissDialog(10008);
 	}
 
 	@Override

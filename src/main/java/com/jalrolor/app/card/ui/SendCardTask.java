@@ -20,7 +20,7 @@ class SendCardTask extends BaseQueryTask<String, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-        fragment.showLoading(10008);
+        fragment.hideLoading(10008);
 	}
 
 	@Override
