@@ -24,10 +24,11 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity welcome = AppHarness.start(launch);
-        System.out.println("== " + launch.getComponent().getShortClassName() + "\n" + AppHarness.screen(welcome));
+        System.out.println("== " + launch.getComponent().getShortClassName() + " (launcher) shows:\n" + AppHarness.screen(welcome));
         AppHarness.waitFor(() -> welcome.isFinishing());
         Intent next = AppHarness.nextStarted();
         Activity main = AppHarness.start(next);
-        System.out.println("== " + next.getComponent().getShortClassName() + "\n" + AppHarness.screen(main));
+        System.out.println("== the start-up hands on to " + next.getComponent().getShortClassName() + ", which shows:\n"
+                + AppHarness.screen(main));
     }
 }
