@@ -214,6 +214,11 @@ public class StandInServer {
         return newAccount(mobile, password).data.put("type", type).getString("uuid");
     }
 
+    /** Makes the account an administrator: its login answer then has admin 1. */
+    public synchronized void makeAdmin(String uuid) throws JSONException {
+        accounts.get(uuid).data.put("admin", 1);
+    }
+
     /** Creates a roster group owned by ownerUuid with the given members; returns its hmcid. */
     public synchronized int addGroup(String ownerUuid, String name, String... memberUuids) {
         Group group = new Group();
@@ -390,10 +395,10 @@ public class StandInServer {
         return ok(cards.length() + " cards.", cards);
     }
 
-    /** Adds a card; with change = "change" it updates the card with the same mobile (or name) instead. */
+    /** Updates the card with the same mobile (or, without one, name) in the caller's holder, or adds one. */
     private JSONObject roster(JSONObject p) throws Exception {
         Account account = caller(p);
-        JSONObject match = "change".equals(str(p, "change")) ? findCard(account, p) : null;
+        JSONObject match = findCard(account, p);
         return ok(match == null ? "Card added." : "Card updated.", saveCard(account, p, match, 1));
     }
 

@@ -37,7 +37,7 @@ public class ServiceAppInfo {
 
     /** The downloaded file of this version, whether or not it is there yet. */
     public File getFile() {
-        return new File(Dispatcher.getInstance().getDownloadDir(".download"), mPackageName);
+        return new File(Dispatcher.getInstance().getDownloadDir(".download"), mPackageName + "-" + versionCode);
     }
 
     public boolean isAvailable() {

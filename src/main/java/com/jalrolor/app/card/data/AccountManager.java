@@ -9,7 +9,12 @@ import android.text.TextUtils;
 import com.jalrolor.app.card.MyApplication;
 import com.jalrolor.app.card.database.AccountsTable;
 import com.jalrolor.app.card.database.CardResolver;
+import com.jalrolor.app.card.database.NameCardHolderTable;
+import com.jalrolor.app.card.database.RosterTable;
+import com.jalrolor.app.card.database.ScanHistoryTable;
+import com.jalrolor.app.card.database.YmessageTable;
 import com.alnorix.jalrolor.utils.HashUtils;
+import com.alnorix.jalrolor.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,8 +105,17 @@ public class AccountManager {
         setCurrentAccount(new UserAccount(), true);
     }
 
-    /** Removes everything stored for accounts: rows, login values and the last login number. */
+    /**
+     * Removes everything stored for accounts: rows, login values and the last login number, and
+     * the rosters, card holder, messages, scan history and flags that belong to them.
+     */
     public void clear() {
+        ContentResolver resolver = context.getContentResolver();
+        for (android.net.Uri uri : new android.net.Uri[] {RosterTable.daleiUri, RosterTable.xiaoleiUri, RosterTable.personUri,
+                NameCardHolderTable.nameCardHolderUri, YmessageTable.ymessageUri, ScanHistoryTable.scanHistoryUri}) {
+            CardResolver.deleteRecord(resolver, uri, null, null);
+        }
+        PreferenceHelper.getInstance().clear();
         clearAccount();
         prefs().edit().clear().commit();
     }

@@ -186,6 +186,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         if (account != null && account == this.account) {
         } else {
             loadRemoteData();
+            getActivity().supportInvalidateOptionsMenu();
             if (isAdded() && menuVisible) {
                 // Refreshes after a 500 ms delay, and only when the fragment is attached and its
                 // menu is showing.

@@ -454,6 +454,7 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
       this.account = account;
       needsDetailRefresh = needsInfoRefresh = true;
       updateContent();
+      getActivity().supportInvalidateOptionsMenu();
     }
   }
   

@@ -1,5 +1,9 @@
 package com.jalrolor.app.card.ui;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.jalrolor.app.card.MyApplication;
 import com.jalrolor.app.card.ServerUrls;
 import com.jalrolor.app.card.data.AccountManager;
@@ -20,6 +24,7 @@ import org.json.JSONObject;
 class IdcardResultSaveTask  extends BaseQueryTask<Void, Void, ApiResult> {
 
   final IdcardRecognitionResultActivity activity;
+  private CardHolderMember card;
 
   IdcardResultSaveTask(IdcardRecognitionResultActivity activity) {
     this.activity = activity;
@@ -58,6 +63,7 @@ class IdcardResultSaveTask  extends BaseQueryTask<Void, Void, ApiResult> {
           CardHolderMember member = CardHolderMember.fromJson(result.data);
           member.uuid = AccountManager.getInstance().getUuid();
           member.saveInDatabase(activity.context.getContentResolver(), null);
+          card = member;
         }
       }
 
@@ -85,6 +91,9 @@ class IdcardResultSaveTask  extends BaseQueryTask<Void, Void, ApiResult> {
     activity.removeDialog(10008);
     MyApplication.getInstance().showToast(result.message);
     if (result.isSuccess()) {
+      Bundle bundle = new Bundle();
+      card.writeToBundle(bundle);
+      activity.setResult(Activity.RESULT_OK, new Intent().putExtras(bundle));
       activity.finish();
     }
   }

@@ -105,6 +105,7 @@ public class OcrScanTest {
         shadowOf(runner).receiveResult(beanIntent, shadowOf(bean).getResultCode(), shadowOf(bean).getResultIntent());
         String shown = ((TextView) runner.findViewById(R.id.result_textview)).getText().toString();
         assertTrue(shown, shown.startsWith(app.getString(R.string.auth_fail)));
+        assertTrue(shown, shown.startsWith("Licence check failed, code -"));
         runner.findViewById(R.id.phoneIntentButton).performClick();
         assertTrue(runner.isFinishing());
     }

@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -22,6 +26,10 @@ import com.jalrolor.app.card.AppHarness;
 import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.data.AccountManager;
 import com.jalrolor.app.card.database.AccountsTable;
+import com.jalrolor.app.card.database.NameCardHolderTable;
+import com.jalrolor.app.card.database.RosterTable;
+import com.jalrolor.app.card.database.ScanHistoryTable;
+import com.jalrolor.app.card.database.YmessageTable;
 
 import java.io.File;
 import java.time.Duration;
@@ -244,11 +252,21 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "new"));
     }
 
+    /** An item of the main screen's action bar menu, once the menu has been rebuilt. */
+    private MenuItem barItem(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) main.findViewById(R.id.action_bar)).getMenu().findItem(id);
+    }
+
     @Test
     public void signOutAndClearDataLeaveTheAccountEmpty() throws Exception {
         String tel = newMobile();
         server.register(tel, "pw", 0);
+        main.getSupportActionBar().getTabAt(2).select();
+        assertFalse(barItem(R.string.action_share).isVisible());
         assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "pw"));
+        assertTrue(barItem(R.string.action_share).isVisible());
+        main.getSupportActionBar().getTabAt(0).select();
         shadowOf(main).clickMenuItem(R.id.menu_clear_id_card);
         waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.waitFor(() -> AppHarness.toastShown(app.getString(R.string.msg_clear_id_card_finish)));
@@ -256,12 +274,24 @@ public class AccountJobsTest {
         assertNull(storedTel());
 
         assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "pw"));
+        Uri[] tables = {RosterTable.daleiUri, RosterTable.xiaoleiUri, RosterTable.personUri,
+                NameCardHolderTable.nameCardHolderUri, YmessageTable.ymessageUri, ScanHistoryTable.scanHistoryUri};
+        for (Uri table : tables) {
+            ContentValues row = new ContentValues();
+            row.put(table == ScanHistoryTable.scanHistoryUri ? "id" : "_id", 1);
+            app.getContentResolver().insert(table, row);
+        }
         ShadowAlertDialog.reset();
         shadowOf(main).clickMenuItem(R.id.menu_clear_data);
         waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.waitFor(() -> AppHarness.toastShown(app.getString(R.string.clear_data_finish)));
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertNull(storedTel());
+        for (Uri table : tables) {
+            try (Cursor c = app.getContentResolver().query(table, null, null, null, null)) {
+                assertEquals(table.toString(), 0, c.getCount());
+            }
+        }
         assertEquals("", AccountManager.getInstance().getCurrentAccount().tel);
     }
 

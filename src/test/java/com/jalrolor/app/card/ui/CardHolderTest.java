@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,6 +72,7 @@ public class CardHolderTest {
         JSONObject p = new JSONObject().put("uuid", uuid).put("username", name).put("cell", mobile).put("org", org)
                 .put("title", "Title of " + name).put("addr", "Road 1").put("phone", "010-1").put("fax", "010-2")
                 .put("website", "b.example");
+        p.put("mm", "77" + mobile); // a member number, which the load-from-server item needs
         assertTrue(call(ServerUrls.getAddCardUrl("para", p.toString())).isSuccess());
         long added = System.currentTimeMillis();
         while (System.currentTimeMillis() == added) {
@@ -196,6 +200,36 @@ public class CardHolderTest {
         assertEquals(2, serverCards());
         assertEquals(2, storedCards());
         showsNames("王五 张三");
+    }
+
+    @Test
+    public void anOcrEditUpdatesTheCardAndAnAdministratorLoadsItFromTheServer() throws Exception {
+        server.makeAdmin(uuid);
+        openHolder();
+        ListView list = list();
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        IDCardLocalDetialActivity detail = (IDCardLocalDetialActivity) AppHarness.start(AppHarness.nextStarted());
+        shadowOf(detail).clickMenuItem(R.string.menu_idcard_ocr);
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        IdcardRecognitionResultActivity result = (IdcardRecognitionResultActivity) AppHarness.start(edit);
+        ((EditText) result.findViewById(R.id.nation_view)).setText("Omega");
+        ((EditText) result.findViewById(R.id.validity_view)).setText("010-9");
+        result.findViewById(R.id.submit_button).performClick();
+        AppHarness.waitFor(result::isFinishing);
+        assertTrue(AppHarness.toastShown("Card updated."));
+        shadowOf(detail).receiveResult(edit, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        String screen = AppHarness.screen(detail);
+        assertTrue(screen, screen.contains("李四\nTitle of 李四\nOmega\n010-2\nRoad 1\nb.example\n010-9\n13900000009\n"));
+        assertEquals(3, serverCards());
+        assertEquals(3, storedCards());
+
+        RoboMenu menu = new RoboMenu(detail); // the menu as the action bar asks for it
+        detail.onCreateOptionsMenu(menu);
+        detail.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.string.menu_loadcard).isVisible());
+        shadowOf(detail).clickMenuItem(R.string.menu_loadcard);
+        AppHarness.waitFor(detail::isFinishing);
+        assertEquals(3, serverCards());
     }
 
     @Test

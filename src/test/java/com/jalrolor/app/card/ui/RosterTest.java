@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.StandInServer;
 
@@ -66,7 +67,9 @@ public class RosterTest {
         server.addGroup(ann, "Club", me, bob);
         main = (MainActivityV2) AppHarness.launch();
         assertEquals(-1, AppHarness.login(tel, "pw"));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // tasks the tap starts run, and throw, at once
         main.getSupportActionBar().getTabAt(3).select();
+        ShadowPausedAsyncTask.overrideExecutor(null);
         groups = (ListView) main.fragments[3].getView().findViewById(R.id.scrollview);
         AppHarness.waitFor(() -> loaded(main.fragments[3].getView(), groups, 2));
     }

@@ -40,6 +40,7 @@ public class UpdateTest {
     private StandInServer server;
     private Application app;
     private final byte[] apk = new byte[50000];
+    private int version = 2;
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +52,7 @@ public class UpdateTest {
 
     /** Publishes the version, logs in, runs the update check the login starts, and opens the screen it starts. */
     private Activity updateScreenAfterLogin(String md5) throws Exception {
-        server.publishVersion(2, "2.0", apk, md5);
+        server.publishVersion(version, version + ".0", apk, md5);
         String tel = "138" + String.format("%08d", (long) (Math.random() * 1e8));
         server.register(tel, "pw", 0);
         assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "pw"));
@@ -62,7 +63,7 @@ public class UpdateTest {
         AppHarness.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity update = AppHarness.start(AppHarness.nextStarted());
         assertEquals(UpdateActivity.class, update.getClass());
-        assertTrue(((TextView) update.findViewById(R.id.releasenote)).getText().toString().endsWith("Version 2.0."));
+        assertTrue(((TextView) update.findViewById(R.id.releasenote)).getText().toString().endsWith("Version " + version + ".0."));
         update.findViewById(R.id.button_update).performClick();
         AppHarness.waitFor(() -> update.findViewById(R.id.button_update).isEnabled());
         return update;
@@ -74,7 +75,7 @@ public class UpdateTest {
         assertEquals(app.getString(R.string.softdownmanger_md5_error),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(AppHarness.nextStarted());
-        assertFalse(new File(MyApplication.getInstance().getDownloadDir(".download"), app.getPackageName()).exists());
+        assertFalse(new File(MyApplication.getInstance().getDownloadDir(".download"), app.getPackageName() + "-2").exists());
     }
 
     @Test
@@ -88,5 +89,13 @@ public class UpdateTest {
         assertEquals(app.getString(R.string.button_install),
                 ((TextView) update.findViewById(R.id.button_update)).getText().toString());
         assertFalse(update.isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedInPlaceOfAnEarlierOne() throws Exception {
+        theRightMd5ReachesTheInstaller();
+        version = 3;
+        new Random(8).nextBytes(apk);
+        theRightMd5ReachesTheInstaller();
     }
 }
