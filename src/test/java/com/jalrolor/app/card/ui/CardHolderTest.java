@@ -110,6 +110,14 @@ public class CardHolderTest {
         return list;
     }
 
+    /** Logs in, opens the card holder and opens the card at that row. */
+    private IDCardLocalDetialActivity openCard(int position) {
+        openHolder();
+        ListView list = list();
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        return (IDCardLocalDetialActivity) AppHarness.start(AppHarness.nextStarted());
+    }
+
     /** The names the list shows, top to bottom. */
     private String names() {
         StringBuilder sb = new StringBuilder();
@@ -186,10 +194,7 @@ public class CardHolderTest {
 
     @Test
     public void aCardOpensWithItsFieldsAndRemoveDeletesItHereAndOnTheServer() throws Exception {
-        openHolder();
-        ListView list = list();
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        IDCardLocalDetialActivity detail = (IDCardLocalDetialActivity) AppHarness.start(AppHarness.nextStarted());
+        IDCardLocalDetialActivity detail = openCard(0);
         String screen = AppHarness.screen(detail);
         assertTrue(screen, screen.contains("李四\nTitle of 李四\nGamma\n010-2\nRoad 1\nb.example\n010-1\n13900000009\n"));
 
@@ -205,10 +210,7 @@ public class CardHolderTest {
     @Test
     public void anOcrEditUpdatesTheCardAndAnAdministratorLoadsItFromTheServer() throws Exception {
         server.makeAdmin(uuid);
-        openHolder();
-        ListView list = list();
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        IDCardLocalDetialActivity detail = (IDCardLocalDetialActivity) AppHarness.start(AppHarness.nextStarted());
+        IDCardLocalDetialActivity detail = openCard(0);
         shadowOf(detail).clickMenuItem(R.string.menu_idcard_ocr);
         Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
         IdcardRecognitionResultActivity result = (IdcardRecognitionResultActivity) AppHarness.start(edit);
@@ -234,10 +236,7 @@ public class CardHolderTest {
 
     @Test
     public void removingACardTheServerNoLongerHoldsKeepsItAndSaysWhy() throws Exception {
-        openHolder();
-        ListView list = list();
-        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
-        IDCardLocalDetialActivity detail = (IDCardLocalDetialActivity) AppHarness.start(AppHarness.nextStarted());
+        IDCardLocalDetialActivity detail = openCard(2);
         long sid = detail.cardInfo.sid;
         call(ServerUrls.getDelRelateUrl("para", new JSONObject().put("uuid", uuid).put("_id", sid).toString()));
 
