@@ -395,11 +395,12 @@ public class StandInServer {
         return ok(cards.length() + " cards.", cards);
     }
 
-    /** Updates the card with the same mobile (or, without one, name) in the caller's holder, or adds one. */
+    /** Updates the card with the same mobile (or, without one, name) in the caller's holder, keeping its type, or adds one of type 1. */
     private JSONObject roster(JSONObject p) throws Exception {
         Account account = caller(p);
         JSONObject match = findCard(account, p);
-        return ok(match == null ? "Card added." : "Card updated.", saveCard(account, p, match, 1));
+        return ok(match == null ? "Card added." : "Card updated.",
+                saveCard(account, p, match, match == null ? 1 : match.optInt("type", 1)));
     }
 
     /** Updates the card with the same mm (else mobile, else name), or adds one; type as sent, else 1. */

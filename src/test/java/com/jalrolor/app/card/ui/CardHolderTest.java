@@ -113,6 +113,11 @@ public class CardHolderTest {
     /** Logs in, opens the card holder and opens the card at that row. */
     private IDCardLocalDetialActivity openCard(int position) {
         openHolder();
+        return showCard(position);
+    }
+
+    /** Opens the card at that row of the list as it is. */
+    private IDCardLocalDetialActivity showCard(int position) {
         ListView list = list();
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         return (IDCardLocalDetialActivity) AppHarness.start(AppHarness.nextStarted());
@@ -193,7 +198,7 @@ public class CardHolderTest {
     }
 
     @Test
-    public void aCardOpensWithItsFieldsAndRemoveDeletesItHereAndOnTheServer() throws Exception {
+    public void aCardOpensWithItsFieldsRemoveDeletesItAndRegisterUpdatesAHeldOneInPlace() throws Exception {
         IDCardLocalDetialActivity detail = openCard(0);
         String screen = AppHarness.screen(detail);
         assertTrue(screen, screen.contains("李四\nTitle of 李四\nGamma\n010-2\nRoad 1\nb.example\n010-1\n13900000009\n"));
@@ -205,6 +210,23 @@ public class CardHolderTest {
         assertEquals(2, serverCards());
         assertEquals(2, storedCards());
         showsNames("王五 张三");
+
+        String member = server.register("137" + tel.substring(3), "pw", 0); // a member's card held by number: type 0
+        call(ServerUrls.getCreateVcfUrl("para", new JSONObject().put("uuid", member).put("username", "赵六").toString()));
+        String mm = server.accountData(member).getString("mm");
+        call(ServerUrls.getSaveYCardUrl("para", new JSONObject().put("uuid", uuid).put("mm", mm).toString()));
+        holder.onRefresh();
+        showsNames("王五 赵六 张三");
+        detail = showCard(1);
+        shadowOf(detail).clickMenuItem(R.string.menu_register);
+        AppHarness.waitFor(detail::isFinishing);
+        assertTrue(AppHarness.toastShown("Card updated."));
+        assertEquals(0, call(ServerUrls.getRelateListUrl("para", new JSONObject().put("uuid", uuid).toString()))
+                .dataArray.getJSONObject(2).getInt("type"));
+        holder.onRefresh();
+        showsNames("王五 赵六 张三");
+        assertEquals(3, serverCards());
+        assertEquals(3, storedCards());
     }
 
     @Test
