@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalrolor.app.card.MyApplication;
@@ -85,7 +86,7 @@ public class AccountManager {
         if (userAccount.id > 0 && userAccount.update(resolver, userAccount.toContentValues()) > 0) {
             return true;
         }
-        android.net.Uri uri = CardResolver.insertRecord(resolver, AccountsTable.accountsUri, userAccount.toContentValues());
+        Uri uri = CardResolver.insertRecord(resolver, AccountsTable.accountsUri, userAccount.toContentValues());
         if (uri != null) {
             userAccount.id = Long.parseLong(uri.getLastPathSegment());
         }
@@ -111,7 +112,7 @@ public class AccountManager {
      */
     public void clear() {
         ContentResolver resolver = context.getContentResolver();
-        for (android.net.Uri uri : new android.net.Uri[] {RosterTable.daleiUri, RosterTable.xiaoleiUri, RosterTable.personUri,
+        for (Uri uri : new Uri[] {RosterTable.daleiUri, RosterTable.xiaoleiUri, RosterTable.personUri,
                 NameCardHolderTable.nameCardHolderUri, YmessageTable.ymessageUri, ScanHistoryTable.scanHistoryUri}) {
             CardResolver.deleteRecord(resolver, uri, null, null);
         }

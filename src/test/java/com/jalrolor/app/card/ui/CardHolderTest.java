@@ -29,6 +29,7 @@ import com.jalrolor.app.card.database.NameCardHolderTable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,8 +81,13 @@ public class CardHolderTest {
         }
     }
 
+    /** The account's card holder on the server. */
+    private JSONArray serverHolder() throws Exception {
+        return call(ServerUrls.getRelateListUrl("para", new JSONObject().put("uuid", uuid).toString())).dataArray;
+    }
+
     private int serverCards() throws Exception {
-        return call(ServerUrls.getRelateListUrl("para", new JSONObject().put("uuid", uuid).toString())).dataArray.length();
+        return serverHolder().length();
     }
 
     private int storedCards() {
@@ -221,8 +227,7 @@ public class CardHolderTest {
         shadowOf(detail).clickMenuItem(R.string.menu_register);
         AppHarness.waitFor(detail::isFinishing);
         assertTrue(AppHarness.toastShown("Card updated."));
-        assertEquals(0, call(ServerUrls.getRelateListUrl("para", new JSONObject().put("uuid", uuid).toString()))
-                .dataArray.getJSONObject(2).getInt("type"));
+        assertEquals(0, serverHolder().getJSONObject(2).getInt("type"));
         holder.onRefresh();
         showsNames("王五 赵六 张三");
         assertEquals(3, serverCards());
