@@ -128,6 +128,7 @@ public class StandInServer {
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
     private final Map<String, Presence> nearby = new LinkedHashMap<>(); // by uuid
     private final Map<String, Ask> asks = new LinkedHashMap<>(); // by from + " " + to
+    private final Map<String, String> queries = new HashMap<>(); // path -> query string of its latest request
     private final SecureRandom random = new SecureRandom();
     private final CountDownLatch stopped = new CountDownLatch(1);
     private JSONObject version; // the published version, as the update check answers it
@@ -256,6 +257,11 @@ public class StandInServer {
     public synchronized JSONObject accountData(String uuid) throws JSONException {
         Account account = accounts.get(uuid);
         return account == null ? null : new JSONObject(account.data.toString());
+    }
+
+    /** The query string of the latest request to this path, or null (none, or none in the URL). */
+    public synchronized String lastQuery(String path) {
+        return queries.get(path.toLowerCase(Locale.ROOT));
     }
 
     /** The push device token that the account's app last sent (AddToken), or null. */
@@ -737,6 +743,7 @@ public class StandInServer {
                 throw fail("para is not a JSON object.");
             }
             synchronized (this) {
+                queries.put(path.toLowerCase(Locale.ROOT), uri.getRawQuery());
                 answer = handler.handle(para);
             }
         } catch (Failure e) {

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NetworkMonitor{
     ConnectivityManager connectivityManager;    
@@ -19,7 +19,7 @@ public class NetworkMonitor{
      * Raw list shared with the broadcast receiver; add and remove lock on it so the same listener
      * is never added twice.
      */
-    List listeners = new LinkedList();
+    List listeners = new CopyOnWriteArrayList();
     public static NetworkMonitor getInstance() {
     	return INSTANCE;
     }

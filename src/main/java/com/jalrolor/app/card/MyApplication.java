@@ -113,10 +113,10 @@ public class MyApplication extends Dispatcher {
         int ix = fileName.lastIndexOf("/");
         if (ix > 0) {
             fileName = fileName.substring(ix+1);
-            ix = fileName.lastIndexOf(".");
-            if (ix > 0) {
-                fileName = fileName.substring(0, ix);
-            }
+        }
+        ix = fileName.lastIndexOf(".");
+        if (ix > 0) {
+            fileName = fileName.substring(0, ix);
         }
         return fileName;
     }

@@ -94,9 +94,9 @@ public class ServerUrls {
         return buf.toString();
     }
     
-    public static String getChangePwdUrl(String urlParaName, String value) {
+    public static String getChangePwdUrl() {
         UrlBuilder buf = new UrlBuilder("http://www.namecard.example:8099/Users");
-        buf.append((Object)"/changepwd.ashx?").append((Object)urlParaName).append((Object)"=").appendValue(MyApplication.getInstance().encodeParam(value, "changepwd"));
+        buf.append((Object)"/changepwd.ashx?");
         return buf.toString();
     }
 

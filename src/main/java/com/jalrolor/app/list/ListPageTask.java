@@ -23,7 +23,6 @@ class ListPageTask extends BaseQueryTask {
 		ApiResult result = new ApiResult();
 		try {
 			if (fragment.request.loadResult.pageIndex == 1) {
-				fragment.initViews();
                 if (fragment.adapterReady) {
                     fragment.adapterReady = false;
                     Cursor c = fragment.queryLocalData(fragment.contentResolver);
@@ -79,6 +78,14 @@ class ListPageTask extends BaseQueryTask {
 			HttpUtils.close(stream);
 		}
 		return result;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// View setup runs here, on the main thread, before the first page loads.
+		if (fragment.request.loadResult.pageIndex == 1) {
+			fragment.initViews();
+		}
 	}
 
 	@Override

@@ -51,8 +51,8 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 						int offset = fragment.adapter.getCount();
 						fragment.request.loadResult.setOffset(offset);
 					}
-					ListPageTask task = new ListPageTask(fragment);
-					task.execute(new Void[0]);
+					fragment.remoteLoadTask = new ListPageTask(fragment);
+					fragment.remoteLoadTask.execute(new Void[0]);
 				} else {
 					Logger.fine("SwipeRefreshLayoutBaseFragment", "isNeedRequestAgain is false, we not need to load more");
 				}

@@ -46,7 +46,7 @@ public abstract class SwipeRefreshBaseFragment extends Fragment implements Swipe
 
 	private Handler handler;
 
-	private ListPageTask remoteLoadTask;
+	ListPageTask remoteLoadTask;
 	private LoadLocalTask localLoadTask;
 	RequestParams request;
 	

@@ -2,10 +2,16 @@ package com.jalrolor.app.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
+import com.alnorix.jalrolor.utils.NetworkListener;
+import com.alnorix.jalrolor.utils.NetworkMonitor;
 import com.jalrolor.app.card.database.DeviceDatabaseVersion;
 import com.jalrolor.app.card.ui.MainActivityV2;
 
@@ -31,5 +37,28 @@ public class StartTest {
         assertEquals(4, ((AppCompatActivity) main).getSupportActionBar().getTabCount());
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("device.db").exists());
         assertEquals(1, DeviceDatabaseVersion.getVersion());
+    }
+
+    @Test
+    public void appHelpersTakePlainNamesAndListenersThatLeave() {
+        assertEquals("card", MyApplication.getInstance().getFileNameWithoutExtension("card.png"));
+        NetworkMonitor monitor = NetworkMonitor.getInstance();
+        int[] heard = new int[1];
+        NetworkListener once = new NetworkListener() {
+            public void onNetworkChanged(NetworkMonitor m) {
+                m.removeListener(this);
+            }
+        };
+        NetworkListener counter = m -> heard[0]++;
+        NetworkListener other = m -> { };
+        monitor.addListener(once);
+        monitor.addListener(counter);
+        monitor.addListener(other);
+        monitor.register();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        monitor.removeListener(counter);
+        monitor.removeListener(other);
+        assertTrue(heard[0] > 0);
     }
 }

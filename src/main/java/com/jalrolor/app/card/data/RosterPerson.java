@@ -30,7 +30,7 @@ public class RosterPerson extends RosterBase {
             adminCode = "", detailAddress = "";
 
     /**
-     * Column order is fixed: fromCursor and saveToDatabase read and write by index, so reordering
+     * Column order is fixed: fromCursor and saveInDatabase read and write by index, so reordering
      * here silently shifts every field.
      */
     public static final String[] COLUMNS = new String[]{
@@ -116,7 +116,7 @@ public class RosterPerson extends RosterBase {
 
     /**
      * Removes every person under one uid/did/xid. hmcid is matched against xid, the column that
-     * saveToDatabase fills from sortKey.
+     * saveInDatabase fills from sortKey.
      */
     public static int deleteAll(ContentResolver contentResolver, String uid, String did, String hmcid) {
         final int result = CardResolver.deleteRecord(contentResolver,

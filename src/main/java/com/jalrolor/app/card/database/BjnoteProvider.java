@@ -89,11 +89,11 @@ public class BjnoteProvider extends ContentProvider {
         }
         Logger.caution("BjnoteProvider", "find id from Uri#" + id);
         StringBuilder stringBuilder = new StringBuilder();
-        // Precedence matters: an "or" in the caller's selection would bind outside the _id test,
-        // since it is not parenthesised.
+        // Precedence matters: the caller's selection is parenthesised, so an "or" in it stays
+        // inside the _id test.
         stringBuilder.append(match == 257 ? "id" : "_id").append("=").append(id);
         if (!TextUtils.isEmpty(selection)) {
-            stringBuilder.append(" and ").append(selection);
+            stringBuilder.append(" and (").append(selection).append(")");
         }
         Logger.caution("BjnoteProvider", "rebuild selection#" + stringBuilder.toString());
         return stringBuilder.toString();
@@ -141,12 +141,11 @@ public class BjnoteProvider extends ContentProvider {
             String[] selectionArgs, String sortOrder) {
         final int match = matchUri(uri, "query");
         final SQLiteDatabase db = getDatabase(getContext());
-        // Query ignores any "/#" id, unlike update and delete, so a single-row uri returns the
-        // whole table filtered only by the selection.
+        // Like update and delete, query adds any "/#" id, so a single-row uri returns that row.
         String tableName = tableNames[match >> 8];
         Logger.caution("BjnoteProvider", "query table " +tableName);
         Cursor c = db.query(tableName,
-                projection, selection, selectionArgs, null, null, sortOrder);
+                projection, buildSelection(match, uri, selection), selectionArgs, null, null, sortOrder);
         if (c != null) {
             final ContentResolver cr = getContext().getContentResolver();
             c.setNotificationUri(cr, uri);

@@ -15,19 +15,19 @@ public final class CardDatabaseHelper extends SQLiteOpenHelper {
   }
 
   /**
-   * Both triggers clear isDefault on every other row before a row is written, so at most one
-   * account stays marked default when the written row has isDefault 1.
+   * Both triggers clear isDefault on every other row before a row with isDefault 1 is written, so
+   * at most one account stays marked default.
    */
   private void createTriggers(SQLiteDatabase db) {
     // ensure that at most one account is the default
     db.execSQL("CREATE TRIGGER insert_account BEFORE INSERT " +
-        " ON accounts BEGIN UPDATE accounts SET isDefault = 0 WHERE " +
+        " ON accounts WHEN new.isDefault = 1 BEGIN UPDATE accounts SET isDefault = 0 WHERE " +
             "uid != new.uid" +
             " and isDefault = 1; END;");
-    // Fires before any update of an account row, even one that leaves isDefault alone, so updating
-    // any account clears the default flag on all others.
+    // Fires before an update that leaves the row default, so updating a non-default account keeps
+    // the default flag where it is.
     db.execSQL("CREATE TRIGGER update_default_account BEFORE UPDATE " +
-        " ON accounts BEGIN UPDATE accounts SET isDefault = 0 WHERE " + "uid != old.uid" +
+        " ON accounts WHEN new.isDefault = 1 BEGIN UPDATE accounts SET isDefault = 0 WHERE " + "uid != old.uid" +
         " and isDefault = 1; END;");
   }
   

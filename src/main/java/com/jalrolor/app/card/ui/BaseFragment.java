@@ -49,10 +49,10 @@ public abstract class BaseFragment extends SwipeRefreshBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
-            if (this.requestCode == 11000) {
+            if (requestCode == 11000) {
                 Uri contactData = data.getData();
                 onPickedUri(contactData, requestCode);
-            } else if (this.requestCode == 11001) {
+            } else if (requestCode == 11001) {
                 onRequestAction(requestCode);
             } else if (requestCode == 10000) {
                 onDataReceived(addLoadMoreFooter());

@@ -67,8 +67,7 @@ public final class BrowserActivity extends BaseActivity {
   public boolean onCreateOptionsMenu(Menu menu) {
     MenuItem backItem = menu.add(1, R.id.back_menu_id, 0, R.string.mb_browse_back);
     backItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-    // Returning false keeps the menu from being shown, even though the back item is added.
-    return false;
+    return true;
   }
 
   @Override

@@ -133,7 +133,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         for (SyncItem item : (List<SyncItem>) data) {
             if (item instanceof CardHolderMember) {
                 CardHolderMember member = (CardHolderMember) item;
-                // Each saved card is tagged with the current user id before saving; only
+                // Each saved card is tagged with the current user's uuid before saving; only
                 // non-member items are skipped.
                 member.uuid = AccountManager.getInstance().getUuid();
                 if (member.saveInDatabase(cr, null)) {

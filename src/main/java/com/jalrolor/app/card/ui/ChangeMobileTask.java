@@ -67,6 +67,7 @@ class ChangeMobileTask extends BaseQueryTask<Void, Void, ApiResult> {
             apiResult.message = e.getMessage();
         } catch (JSONException e) {
             e.printStackTrace();
+            apiResult.message = e.getMessage();
         } finally {
             HttpUtils.close(inputStream);
         }

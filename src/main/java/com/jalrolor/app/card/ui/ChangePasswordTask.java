@@ -46,7 +46,7 @@ class ChangePasswordTask extends BaseQueryTask<Void, Void, ApiResult> {
             jsonObject.put("uuid", account.uuid)
                     .put("npwd", newPassword)
                     .put("key", HashUtils.hash(account.uuid + account.password));
-            inputStream = HttpUtils.openStream(ServerUrls.getChangePwdUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
+            inputStream = HttpUtils.post(ServerUrls.getChangePwdUrl(), "para", MyApplication.getInstance().encodeParam(jsonObject.toString(), "changepwd"), MyApplication.getInstance().getUserAgent());
             if (inputStream != null) {
                 apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
                 if (apiResult.isSuccess()) {
@@ -64,6 +64,7 @@ class ChangePasswordTask extends BaseQueryTask<Void, Void, ApiResult> {
             apiResult.message = e.getMessage();
         } catch (JSONException e) {
             e.printStackTrace();
+            apiResult.message = e.getMessage();
         } finally {
             HttpUtils.close(inputStream);
         }

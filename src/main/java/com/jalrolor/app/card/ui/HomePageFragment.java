@@ -148,12 +148,12 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
   }
   
   /**
-   * The view is hidden first and the fade-out then runs on it; hideAnimation stays null until
+   * The fade-out starts first and the view is then hidden; hideAnimation stays null until
    * onActivityCreated has run.
    */
   private void hideDetail() {
-    detailPanel.setVisibility(View.GONE);
     detailPanel.startAnimation(hideAnimation);
+    detailPanel.setVisibility(View.GONE);
   }
 
   @Override
@@ -176,7 +176,7 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
     Intent shareIntent = new Intent();
     shareIntent.setAction(Intent.ACTION_SEND);
     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    shareIntent.setType("image/plain");
+    shareIntent.setType("text/plain");
     // Reads the account field, so that field must be non-null; onCreateOptionsMenu calls this only
     // after a sign-in check.
     shareIntent.putExtra(Intent.EXTRA_TEXT, account.getShareText(getActivity()));
@@ -453,7 +453,9 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
     if (account == null || account != this.account) {
       this.account = account;
       needsDetailRefresh = needsInfoRefresh = true;
-      updateContent();
+      if (rootView != null) {
+        updateContent();
+      }
       getActivity().supportInvalidateOptionsMenu();
     }
   }

@@ -188,6 +188,9 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected boolean checkIntent(Intent intent) {
 		extras = intent.getExtras();
+		if (extras == null) {
+			return false;
+		}
         // A missing type gives -1, which never equals a menu resource id, so onCreateOptionsMenu
         // then adds every item.
         cardType = extras.getInt("extra_type", -1);

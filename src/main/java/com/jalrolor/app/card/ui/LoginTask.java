@@ -67,6 +67,7 @@ import org.json.JSONObject;
 					UserAccount.saveToPrefs(dialog.account, true);
 					UserAccount.save(dialog.account, true);
 					if (!accountSaved) {
+						result.code = -1;
 						result.message = dialog.getString(R.string.error_account_login_failed);
 					}
 				}

@@ -42,9 +42,9 @@ class MessageCursorAdapter extends CursorAdapter {
         }
         if (activity.selectionMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
-            // Selection mode reads holder.message.msg_id, so a row whose message is null would
-            // fail here.
-            Boolean value = activity.selectedIds.get(holder.message.msg_id);
+            // Selection mode reads holder.message.msg_id; a row whose message is null stays
+            // unchecked.
+            Boolean value = holder.message == null ? null : activity.selectedIds.get(holder.message.msg_id);
             // A missing entry means the row is unselected, so the checkbox is unchecked.
             if (value == null) {
                 value = false;

@@ -31,7 +31,7 @@ class OcrInitTask extends BaseQueryTask<Void, Void, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-        fragment.hideLoading(10008);
+        fragment.showLoading(10008);
 	}
 
 	@Override

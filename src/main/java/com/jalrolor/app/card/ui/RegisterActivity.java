@@ -210,7 +210,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
 
         // Tasks are cancelled on destroy so they do not report to a finished activity.
-        unbindService(serviceConnection);
+        if (account != null) { // made only when onCreate went on to bind the service
+            unbindService(serviceConnection);
+        }
 
         TaskUtils.cancelTask(registerTask);
         TaskUtils.cancelTask(sendCodeTask);

@@ -43,10 +43,14 @@ class UpdateAvatarTask extends BaseQueryTask<Void, Void, ApiResult> {
 				//先获取图片的原始大小, 以计算采样率
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
-				bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(activity.avatarUri), null, options);
+				InputStream picked = activity.getContentResolver().openInputStream(activity.avatarUri);
+				bitmap = BitmapFactory.decodeStream(picked, null, options);
+				HttpUtils.close(picked);
 				options.inSampleSize = ImageUtils.calculateSampleSize(options, 110, 110);
 				options.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(activity.avatarUri), null, options);
+				picked = activity.getContentResolver().openInputStream(activity.avatarUri);
+				bitmap = BitmapFactory.decodeStream(picked, null, options);
+				HttpUtils.close(picked);
 			}
 
 			

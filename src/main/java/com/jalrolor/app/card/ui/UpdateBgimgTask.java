@@ -51,10 +51,14 @@ class UpdateBgimgTask extends BaseQueryTask<Void, Void, ApiResult> {
                 activity.needUpdateAvatarFromGallery = false;
                 final BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
-                bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(activity.avatarUri), null, opts);
+                InputStream picked = activity.getContentResolver().openInputStream(activity.avatarUri);
+                bitmap = BitmapFactory.decodeStream(picked, null, opts);
+                HttpUtils.close(picked);
                 opts.inSampleSize = ImageUtils.calculateSampleSize(opts, 480, 800);
                 opts.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(activity.avatarUri), null, opts);
+                picked = activity.getContentResolver().openInputStream(activity.avatarUri);
+                bitmap = BitmapFactory.decodeStream(picked, null, opts);
+                HttpUtils.close(picked);
             }
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("uuid", activity.account.uuid).put("bgstr", ImageUtils.encodeBase64(bitmap, 100))

@@ -76,9 +76,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			// A missing key reads as 0, so a fresh install always counts as newer than the stored
 			// version.
 			int oldVersionCode = PreferenceHelper.getInstance().defaultPrefs.getInt("preferences_latest_version", 0);
-			// Only an upgrade enters this block; an equal or lower version code goes straight to
+			// An upgrade or the same version enters this block; a lower version code goes straight to
 			// launchMainActivity.
-			if (newVersionCode > oldVersionCode) {
+			if (newVersionCode >= oldVersionCode) {
 				//Update
 				if (newVersionCode != oldVersionCode) {
 					//首次启动

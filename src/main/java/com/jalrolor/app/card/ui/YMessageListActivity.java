@@ -93,8 +93,8 @@ public class YMessageListActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		MessageViewHolder holder = (MessageViewHolder) view.getTag();
-		// Outside selection mode a tap does nothing.
-		if (selectionMode) {
+		// Outside selection mode a tap does nothing, nor does one on a row that has no message.
+		if (selectionMode && holder.message != null) {
 			// in selection mode, just toggle the checkbox
 			boolean selected = !holder.checkBox.isChecked();
 

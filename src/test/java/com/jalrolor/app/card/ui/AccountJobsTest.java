@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StandInServer;
@@ -249,7 +250,17 @@ public class AccountJobsTest {
         AppHarness.waitFor(modify::isFinishing);
         assertTrue(AppHarness.toastShown(app.getString(R.string.msg_op_successed)));
         assertEquals(tel + "/new", storedTel());
+        assertFalse(String.valueOf(server.lastQuery("/Users/changepwd.ashx")).contains("npwd")); // not in the URL
         assertEquals(Activity.RESULT_OK, AppHarness.login(tel, "new"));
+    }
+
+    @Test
+    public void registerStartedWithoutExtrasClosesWithoutUnbinding() {
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true); // as the platform does for a connection never bound
+        RegisterActivity.start(main, null);
+        ActivityController<?> register = Robolectric.buildActivity(RegisterActivity.class, AppHarness.nextStarted()).create();
+        assertTrue(register.get().isFinishing());
+        register.destroy(); // a screen finished in onCreate goes straight to onDestroy
     }
 
     /** An item of the main screen's action bar menu, once the menu has been rebuilt. */
@@ -293,6 +304,32 @@ public class AccountJobsTest {
             }
         }
         assertEquals("", AccountManager.getInstance().getCurrentAccount().tel);
+    }
+
+    private String defaultUid() {
+        try (Cursor c = app.getContentResolver().query(AccountsTable.accountsUri, new String[] {"uid"}, "isDefault=1", null, null)) {
+            return c.getCount() == 1 && c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void accountRowsKeepTheirDefaultAndOneRowUriReachesOnlyItsRow() {
+        ContentValues row = new ContentValues();
+        row.put("uid", "u1");
+        app.getContentResolver().insert(AccountsTable.accountsUri, row);
+        row.put("uid", "u2");
+        row.put("isDefault", 0);
+        Uri second = app.getContentResolver().insert(AccountsTable.accountsUri, row);
+        assertEquals("u1", defaultUid());
+        row.clear();
+        row.put("name", "Two");
+        assertEquals(1, app.getContentResolver().update(second, row, null, null));
+        assertEquals("u1", defaultUid());
+        try (Cursor c = app.getContentResolver().query(second, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
+        assertEquals(1, app.getContentResolver().delete(second, "uid=? or uid=?", new String[] {"u2", "u1"}));
+        assertEquals("u1", defaultUid());
     }
 
     @Test

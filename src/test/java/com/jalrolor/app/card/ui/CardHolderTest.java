@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -273,6 +274,13 @@ public class CardHolderTest {
         AppHarness.waitFor(() -> AppHarness.toastShown(refusal));
         assertFalse(detail.isFinishing());
         assertEquals(3, storedCards());
+    }
+
+    @Test
+    public void aCardScreenStartedWithoutExtrasCloses() {
+        IDCardLocalDetialActivity.start(main, null);
+        // finished in onCreate, so it goes no further than that
+        assertTrue(Robolectric.buildActivity(IDCardLocalDetialActivity.class, AppHarness.nextStarted()).create().get().isFinishing());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class ShareCardTest {
             shadowOf(pm).addActivityIfNotPresent(component);
             IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            filter.addDataType("image/*");
+            filter.addDataType("text/plain");
             shadowOf(pm).addIntentFilterForActivity(component, filter);
         }
         // The SDK reads WeChat's signature; this one is not WeChat's, so the SDK refuses to send.
@@ -132,6 +132,7 @@ public class ShareCardTest {
         list.performItemClick(null, names(list).indexOf(MMS), 0);
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals(new ComponentName("com.android.mms", MMS), sent.getComponent());
+        assertEquals("text/plain", sent.getType());
         assertEquals(AccountManager.getInstance().getCurrentAccount().getShareText(main), sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(2, ShadowWXApi.sent.size());
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalrolor.app.card.AppHarness;
 import com.jalrolor.app.card.MyApplication;
 import com.jalrolor.app.card.R;
+import com.alnorix.jalrolor.utils.PreferenceHelper;
 import com.jalrolor.app.common.update.UpdateActivity;
 import com.jalrolor.app.common.update.UpdateService;
 
@@ -97,5 +98,14 @@ public class UpdateTest {
         version = 3;
         new Random(8).nextBytes(apk);
         theRightMd5ReachesTheInstaller();
+    }
+
+    @Test
+    public void aDownloadedUpdateNotYetInstalledIsOfferedAtTheNextStart() throws Exception {
+        theRightMd5ReachesTheInstaller();
+        PreferenceHelper.getInstance().defaultPrefs.edit().putBoolean("preferences_latest_version_install", false).commit();
+        AppHarness.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertEquals(app.getString(R.string.soft_update_info),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
