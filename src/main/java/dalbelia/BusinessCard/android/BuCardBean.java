@@ -151,6 +151,7 @@ public class BuCardBean extends Activity
 			outOptions.inJustDecodeBounds = false;
 			stretchedBitmap = BitmapFactory.decodeStream(inputStream, null,
 					outOptions);
+			inputStream.close();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -267,8 +268,8 @@ public class BuCardBean extends Activity
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
-			Toast.makeText(getApplicationContext(), "没有找到应用程序" + targetClass, 1)
-					.show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), "没有找到应用程序" + targetClass, 1)
+					.show());
 		}
 	}
 

@@ -63,6 +63,16 @@ public class RecogService extends Service
 			{
 				key = "";
 				e.printStackTrace();
+			} finally
+			{
+				try
+				{
+					if (reader != null)
+						reader.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		return key;

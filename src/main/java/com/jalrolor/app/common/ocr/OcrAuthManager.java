@@ -163,9 +163,10 @@ public class OcrAuthManager {
 				// 选择文件属于外部类型
 				path = uri.getPath();
 			} else {
-				// Only the first row is read, and column 1 is taken as the file path.
+				// Only the first row is read, and its data column is taken as the file path.
 				cursor.moveToFirst();
-				path = cursor.getString(1);
+				path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+				cursor.close();
 			}
 			
 			Intent i = new Intent(activity, BucardRunner.class);

@@ -190,6 +190,8 @@ SurfaceHolder.Callback {
 		closeButton.setOnClickListener(new OcrCameraClickListener(this));
 		takePhotoButton = (ImageButton) findViewById(R.id.takePhotoButton_imagebutton);
 		takePhotoButton.setOnClickListener(new OcrCameraClickListener(this));
+		cancelButton = (ImageButton) findViewById(R.id.cancelButton_imagebutton);
+		confirmButton = (ImageButton) findViewById(R.id.confirmButton_imagebutton);
 		flashOffButton = (ImageButton) findViewById(R.id.flashOff_button);
 		flashOffButton.setOnClickListener(new OcrCameraClickListener(this));
 		flashOnButton = (ImageButton) findViewById(R.id.flashOn_button);
@@ -382,6 +384,7 @@ SurfaceHolder.Callback {
 					Toast.makeText(this,  R.string.ocr_autofocus_fail, Toast.LENGTH_SHORT).show();
 				}
 				Log.i("CameraActivity", "exception:" + e.getMessage());
+				capturing = false;
 			}
 		}
 
@@ -654,8 +657,8 @@ SurfaceHolder.Callback {
 				Camera.Parameters p = camera.getParameters();
 				p.setPictureFormat(ImageFormat.JPEG);
 				// The preview and picture sizes come from the intent without being checked against
-				// the supported sizes, so setParameters may throw a RuntimeException, which is not
-				// caught here.
+				// the supported sizes, so setParameters may throw a RuntimeException, which releases
+				// the camera as a failed preview does.
 				p.setPreviewSize(previewWidth, previewHeight);
 				p.setPictureSize(pictureWidth, pictureHeight);
 				camera.setParameters(p);
@@ -664,7 +667,7 @@ SurfaceHolder.Callback {
 				// The focus modes are cached here, and takePicture reads them. They stay null
 				// until the surface has changed once.
 				focusModes = p.getSupportedFocusModes();
-			} catch (IOException e) {
+			} catch (IOException | RuntimeException e) {
 				if (camera != null) {
 					camera.release();
 					camera = null;

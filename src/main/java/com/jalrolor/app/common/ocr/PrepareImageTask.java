@@ -73,9 +73,12 @@ class PrepareImageTask extends BaseQueryTask<Void, Void, Boolean> {
 			} catch (Exception e) {
 				System.gc();
 				e.printStackTrace();
+				bos.close();
+				OcrAuthManager.snapFile.delete();
+				return false;
 			} 
-			// When compress fails, the stream is still flushed and closed, leaving a possibly
-			// empty file.
+			// When compress fails, the stream is closed, the file deleted and no recognition
+			// started.
 			bos.flush();// 写入
 			bos.close();// 关闭输出流
 

@@ -16,7 +16,7 @@ class ShutterSoundCallback implements Camera.ShutterCallback{
 		Log.i("CameraActivity", "onShutter");
 		// 播放一次提示音
 		if (activity.toneGenerator == null) {
-			activity.toneGenerator =new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MIN_VOLUME); 
+			activity.toneGenerator =new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME); 
 		}
 		activity.toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
 		Log.i("CameraActivity", "onShutter startTone");

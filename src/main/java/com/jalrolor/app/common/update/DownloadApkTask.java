@@ -33,6 +33,7 @@ class DownloadApkTask extends AsyncTask<Void, Integer, ApiResult>{
         updateActivity.semaphore.acquireUninterruptibly();
 
         InputStream stream = null;
+        FileOutputStream fos = null;
         long totalSize = 0l;
         try {
             HttpResponse response = HttpUtils.execute(updateActivity.updateInfo.downloadUrl, MyApplication.getInstance().getHttpClient());
@@ -43,7 +44,7 @@ class DownloadApkTask extends AsyncTask<Void, Integer, ApiResult>{
                 MessageDigest msgDigest = MessageDigest.getInstance("MD5");
                 final InputStream in = stream;
                 if (in != null) {
-                    FileOutputStream fos = new FileOutputStream(updateActivity.apkFile);
+                    fos = new FileOutputStream(updateActivity.apkFile);
 
                     final byte[] buffer = new byte[1024 * 4];
                     int length;
@@ -70,7 +71,7 @@ class DownloadApkTask extends AsyncTask<Void, Integer, ApiResult>{
                             fos.flush();
                         }
 
-                        int progress = (int) (totalSize*100/totalLength);
+                        int progress = totalLength > 0 ? (int) (totalSize*100/totalLength) : 0;
                         publishProgress(progress);
                     }
 
@@ -123,6 +124,7 @@ class DownloadApkTask extends AsyncTask<Void, Integer, ApiResult>{
 
         } finally {
             HttpUtils.close(stream);
+            HttpUtils.close(fos);
             if (!result.isSuccess() && updateActivity.apkFile.exists()) {
                 Logger.debug("UpdateActivity", "DownloadAsynTask onPostExecute delete existed apk " + updateActivity.apkFile.getAbsolutePath());
                 updateActivity.apkFile.delete();

@@ -150,7 +150,7 @@ public class PhotoManager {
 	}
 
 	/**
-	 * IO errors are printed, not thrown, so a partly written destFile may remain; the input stream
+	 * IO errors are printed, not thrown, and a partly written destFile is deleted; the input stream
 	 * is left open for the caller.
 	 */
 	public static void copyToFile(InputStream inputStream, File destFile) {
@@ -165,6 +165,7 @@ public class PhotoManager {
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			destFile.delete();
 		} finally {
 			HttpUtils.close(out);
 		}
@@ -215,6 +216,7 @@ public class PhotoManager {
 			e1.printStackTrace();
 			return isSuccess;
 		}
+		HttpUtils.close(fos);
 		return isSuccess;
 	}
 
@@ -328,8 +330,10 @@ public class PhotoManager {
 				e1.printStackTrace();
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
+				HttpUtils.close(fis);
 				return null;
 			}
+			HttpUtils.close(fis);
 		}
 		return b;
 	}
@@ -339,9 +343,9 @@ public class PhotoManager {
 		if (fileBytes != null) {
 			try {
 				bmBitmap = BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.length);
-				// Saved before checkBitmap; a null decode result reaches saveBitmap, which calls
-				// compress on it.
-				saveBitmap(file, bmBitmap);
+				// Saved before checkBitmap; a null decode result is not saved, so the old file stays.
+				if (bmBitmap != null)
+					saveBitmap(file, bmBitmap);
 				b = checkBitmap(bmBitmap, previewType);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();

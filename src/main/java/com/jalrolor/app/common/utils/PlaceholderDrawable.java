@@ -8,9 +8,11 @@ class PlaceholderDrawable extends ColorDrawable {
 
 	private WeakReference taskRef;
 
+	PlaceholderDrawable(AvatarTask avatarTask) {
+		taskRef = new WeakReference(avatarTask);
+	}
+
 	public AvatarTask getTask() {
-		// taskRef is never assigned here, so this throws NullPointerException unless set
-		// elsewhere.
 		return (AvatarTask) taskRef.get();
 	}
 

@@ -99,7 +99,9 @@ public class ProductFavorManager {
             }else if ("baidu".equals(channel)){
                 favorValue = 1;
             }
-            setFavorValue(favorValue);
+            int defaultValue = favorValue;
+            favorValue = -1;
+            setFavorValue(defaultValue);
         }
         Logger.debug("ProductFavorsUtils", "getProductFavorValue " + favorValue);
         return favorValue;

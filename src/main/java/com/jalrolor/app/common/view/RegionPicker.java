@@ -207,7 +207,7 @@ public class RegionPicker implements OnTouchListener {
 				cityEdit.getText().toString().trim(),
 				districtEdit.getText().toString().trim()};
 		Cursor cursor = context.getContentResolver().query(RegionTable.regionUri, REGION_PROJECTION, selection, selectionArgs, null);
-		if(cursor.moveToNext()){
+		if(cursor != null && cursor.moveToNext()){
 			adminCode = cursor.getString(cursor.getColumnIndex("admin_code"));
 		}
 		

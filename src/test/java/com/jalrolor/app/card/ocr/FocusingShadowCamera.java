@@ -14,8 +14,9 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Robolectric's camera, but one that focuses when asked and whose picture is a real JPEG (the stock
- * shadow never answers autoFocus and hands over an empty picture).
+ * Robolectric's camera, but one that focuses when asked, whose picture is a real JPEG (the stock
+ * shadow never answers autoFocus and hands over an empty picture), and that refuses a picture size
+ * it doesn't list, as a device's camera does.
  */
 @Implements(Camera.class)
 public class FocusingShadowCamera extends ShadowCamera {
@@ -26,6 +27,16 @@ public class FocusingShadowCamera extends ShadowCamera {
     @Override
     protected void autoFocus(Camera.AutoFocusCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, real));
+    }
+
+    @Implementation
+    @Override
+    protected void setParameters(Camera.Parameters parameters) {
+        Camera.Size size = parameters.getPictureSize();
+        if (!("," + parameters.get("picture-size-values") + ",").contains("," + size.width + "x" + size.height + ",")) {
+            throw new RuntimeException("setParameters failed");
+        }
+        super.setParameters(parameters);
     }
 
     @Implementation

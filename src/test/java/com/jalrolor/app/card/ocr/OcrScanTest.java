@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -148,6 +152,42 @@ public class OcrScanTest {
         result.findViewById(R.id.confirm_button).performClick();
         assertTrue(AppHarness.toastShown(app.getString(R.string.toast_id_card_number_must_be_11)));
         assertFalse(result.isFinishing());
+    }
+
+    @Test
+    public void aPictureSizeTheCameraLacksLeavesTheScreenToClose() {
+        // Started without sizes, the screen asks for 2048x1536, which this camera lacks.
+        OcrCameraActivity camera = (OcrCameraActivity) AppHarness.start(new Intent(app, OcrCameraActivity.class));
+        SurfaceView surface = camera.findViewById(R.id.surface_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+            callback.surfaceChanged(surface.getHolder(), 0, 640, 480);
+        }
+        camera.findViewById(R.id.closeCameraButton_imagebutton).performClick();
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aPickedFileIsReadByItsPath() {
+        Activity main = AppHarness.launch();
+        Robolectric.setupContentProvider(PickedFiles.class, "picked.files");
+        OcrAuthManager.getInstance().handleActivityResult(9, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://picked.files/1")), main);
+        assertEquals("/sdcard/card.jpg", AppHarness.nextStarted().getStringExtra("path"));
+    }
+
+    /** A file manager's provider, whose rows name the file before its path. */
+    public static class PickedFiles extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {"_id", "_display_name", "_data"});
+            rows.addRow(new Object[] {1, "card.jpg", "/sdcard/card.jpg"});
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     /** The result screen as BucardRunner opens it with a recognised card. */
