@@ -330,10 +330,10 @@ public class PhotoManager {
 				e1.printStackTrace();
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
-				HttpUtils.close(fis);
 				return null;
+			} finally {
+				HttpUtils.close(fis);
 			}
-			HttpUtils.close(fis);
 		}
 		return b;
 	}
