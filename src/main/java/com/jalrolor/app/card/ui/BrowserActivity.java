@@ -67,7 +67,8 @@ public final class BrowserActivity extends BaseActivity {
   public boolean onCreateOptionsMenu(Menu menu) {
     MenuItem backItem = menu.add(1, R.id.back_menu_id, 0, R.string.mb_browse_back);
     backItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-    return true;
+    // A screen that onCreate left at its early return has no page, so it shows no menu.
+    return webView != null;
   }
 
   @Override

@@ -347,5 +347,10 @@ public class AccountJobsTest {
         BrowserActivity browser = (BrowserActivity) clickAndOpen(main, R.id.text_help);
         assertFalse(browser.isFinishing());
         assertEquals("http://www.cardhelp.example:8099/help.html", shadowOf(browser.webView).getLastLoadedUrl());
+
+        // A start without an address is refused: the screen closes and builds no menu.
+        Activity refused = AppHarness.start(new Intent(app, BrowserActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refused.isFinishing());
     }
 }
