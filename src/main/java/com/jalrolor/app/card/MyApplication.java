@@ -10,7 +10,7 @@ import com.jalrolor.app.card.wxapi.MyWXUtils;
 import com.jalrolor.app.common.ocr.OcrAuthManager;
 import com.jalrolor.app.common.qrcode.QrCodeStore;
 import com.jalrolor.app.common.utils.DialogHelper;
-import com.jalrolor.app.common.utils.FontManager;
+import com.jalrolor.app.common.utils.PushMessageHelper;
 import com.jalrolor.app.common.utils.LocationHelper;
 import com.jalrolor.app.common.utils.PhotoManager;
 import com.jalrolor.app.common.utils.ProductFavorManager;
@@ -168,7 +168,7 @@ public class MyApplication extends Dispatcher {
 
         PhotoManager.getInstance().init(this);
 
-        FontManager.getInstance().init(this);
+        PushMessageHelper.getInstance().init(this);
 
         AppContextHolder.getInstance().setContext(this);
         

@@ -13,7 +13,7 @@ import com.jalrolor.app.card.database.AccountsTable;
 import com.jalrolor.app.card.database.CardResolver;
 import com.jalrolor.app.card.database.RosterTable;
 import com.jalrolor.app.common.update.UpdateService;
-import com.jalrolor.app.common.utils.FontManager;
+import com.jalrolor.app.common.utils.PushMessageHelper;
 import com.alnorix.jalrolor.utils.ApiResult;
 import com.alnorix.jalrolor.utils.BaseQueryTask;
 import com.alnorix.jalrolor.utils.HttpUtils;
@@ -102,7 +102,7 @@ import org.json.JSONObject;
 				if (dialog.account.isValid() && dialog.account.isComplete()) {
 					//登录成功,将真正的结果设置给系统
 					dialog.setResult(Activity.RESULT_OK);
-					FontManager.getInstance().setDirty(false);
+					PushMessageHelper.getInstance().setDirty(false);
 					
 					UpdateService.startUpdate(dialog);
 					

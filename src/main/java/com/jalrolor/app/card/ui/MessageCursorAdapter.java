@@ -11,7 +11,7 @@ import android.widget.CursorAdapter;
 import android.widget.TextView;
 
 import com.jalrolor.app.card.R;
-import com.jalrolor.app.common.utils.FontManager;
+import com.jalrolor.app.common.utils.PushMessageHelper;
 import com.alnorix.jalrolor.utils.DateFormats;
 
 import java.util.Date;
@@ -32,7 +32,7 @@ class MessageCursorAdapter extends CursorAdapter {
         MessageViewHolder holder = (MessageViewHolder)view.getTag();
         // Decodes the row into a message. On null, the title and text come straight from cursor
         // columns 2 and 3.
-        holder.message = FontManager.getInstance().toMessage(cursor);
+        holder.message = PushMessageHelper.getInstance().toMessage(cursor);
         if (holder.message != null) {
             holder.contentView.setText(holder.message.text);
             holder.titleView.setText(holder.message.title);

@@ -17,7 +17,7 @@ import com.jalrolor.app.card.MyApplication;
 import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.database.DeviceDatabaseVersion;
 import com.jalrolor.app.card.wxapi.MyWXUtils;
-import com.jalrolor.app.common.utils.FontManager;
+import com.jalrolor.app.common.utils.PushMessageHelper;
 import com.jalrolor.app.common.utils.ProductFavorManager;
 import com.alnorix.jalrolor.utils.FilesUtils;
 import com.alnorix.jalrolor.utils.Logger;
@@ -132,7 +132,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.updateOnlineConfig(context);
 		MobclickAgent.openActivityDurationTrack(false);
 		
-		FontManager.getInstance().init(context);
+		PushMessageHelper.getInstance().init(context);
 	};
 
 	@Override

@@ -6,8 +6,8 @@ import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
 public class CustomMessageHandler extends UmengMessageHandler {
-	final FontManager helper;
-	public CustomMessageHandler(FontManager helper) {
+	final PushMessageHelper helper;
+	public CustomMessageHandler(PushMessageHelper helper) {
 		this.helper = helper;
 	}
 
@@ -15,13 +15,13 @@ public class CustomMessageHandler extends UmengMessageHandler {
 	public void dealWithCustomMessage(Context context, UMessage msg) {
 
 		super.dealWithCustomMessage(context, msg);
-		FontManager.handleMessage(helper, msg);
+		PushMessageHelper.handleMessage(helper, msg);
 	}
 
 	@Override
 	public void dealWithNotificationMessage(Context context, UMessage msg) {
 		super.dealWithNotificationMessage(context, msg);
-		FontManager.handleMessage(helper, msg);
+		PushMessageHelper.handleMessage(helper, msg);
 	}
 
 }

@@ -8,8 +8,8 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 class NotificationClickHandler extends UmengNotificationClickHandler{
-	final FontManager helper;
-	NotificationClickHandler(FontManager helper){
+	final PushMessageHelper helper;
+	NotificationClickHandler(PushMessageHelper helper){
 		this.helper = helper;
 	}
 	@Override

@@ -4,8 +4,8 @@ import com.alnorix.jalrolor.utils.Logger;
 import com.umeng.message.IUmengRegisterCallback;
 
 class RegisterCallback implements IUmengRegisterCallback{
-	final FontManager helper;
-	RegisterCallback(FontManager helper){
+	final PushMessageHelper helper;
+	RegisterCallback(PushMessageHelper helper){
 		this.helper = helper;
 	}
 	@Override

@@ -3,8 +3,8 @@ package com.jalrolor.app.common.utils;
 import com.umeng.message.IUmengUnregisterCallback;
 
 class UnregisterCallback implements IUmengUnregisterCallback {
-	final FontManager helper;
-	UnregisterCallback(FontManager helper){
+	final PushMessageHelper helper;
+	UnregisterCallback(PushMessageHelper helper){
 		this.helper = helper;
 	}
 	@Override

@@ -26,9 +26,9 @@ import org.json.JSONObject;
  * callbacks with the push agent, keeps each message in the ymessage table and sends the device token to
  * the server for the signed-in account.
  */
-public class FontManager {
+public class PushMessageHelper {
 
-	private static final FontManager instance = new FontManager();
+	private static final PushMessageHelper instance = new PushMessageHelper();
 	Context mContext;
 	private PushAgent mPushAgent;
 	private String deviceToken;
@@ -38,10 +38,10 @@ public class FontManager {
 	 */
 	private volatile boolean dirty;
 
-	private FontManager() {
+	private PushMessageHelper() {
 	}
 
-	public static FontManager getInstance() {
+	public static PushMessageHelper getInstance() {
 		return instance;
 	}
 
@@ -56,7 +56,7 @@ public class FontManager {
 	}
 
 	/** Keeps the message in the ymessage table. */
-	public static void handleMessage(FontManager helper, UMessage msg) {
+	public static void handleMessage(PushMessageHelper helper, UMessage msg) {
 		Logger.debug("YouMengMessageHelper", "handleMessage " + msg.msg_id);
 		ContentValues values = new ContentValues();
 		values.put("msg_id", msg.msg_id);
