@@ -14,12 +14,12 @@ class OcrAutoFocusCallback implements Camera.AutoFocusCallback {
 	}
 	@Override
 	public void onAutoFocus(boolean success, Camera camera) {
-	    Logger.debug("CameraActivity", "autoFocus " + success + ", count=" + activity.recognitionRetries);
+	    Logger.debug("CameraActivity", "autoFocus " + success + ", count=" + activity.steadySamples);
 		// 只有对焦成功了才能够拍照
 		if (success) {
 			// Capture needs at least two counted samples, so a very early focus success shows a
 			// message instead.
-			if(activity.recognitionRetries >= 2){
+			if(activity.steadySamples >= 2){
 				try {
 					// The shutter plays the tone, and the picture callback delivers the JPEG data.
 					camera.takePicture(activity.shutterCallback, null, activity.pictureCallback);

@@ -94,8 +94,8 @@ SurfaceHolder.Callback {
 	private List sensorHistory;
 
 	private final int pollIntervalMs = 200;
-	long lastShotTime;
-	int recognitionRetries= 0;
+	long lastSampleTime;
+	int steadySamples= 0;
 	private final float motionThresholdHigh = 0.08f;
 	private final float motionThresholdLow = 0.001f;
 	Boolean recognizing = false;
@@ -162,7 +162,7 @@ SurfaceHolder.Callback {
 	 */
 	final void startRecognition(byte[] data) {
 		TaskUtils.cancelTask(recognizeTask);
-		recognitionRetries = 0;
+		steadySamples = 0;
 
 		// stop preview
 		stopPreview();
@@ -312,7 +312,7 @@ SurfaceHolder.Callback {
 	Handler handler = new Handler();
 
 	//Periodic image auto focus and recognition.
-	Runnable autoFocusTask = new PeriodicAuthRunnable(this);
+	Runnable autoFocusTask = new PeriodicAutoFocusRunnable(this);
 
 
 
@@ -469,7 +469,7 @@ SurfaceHolder.Callback {
 		sensorHistory = new ArrayList();
 
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		sensorListener = new OrientationListener(this);
+		sensorListener = new AccelerometerListener(this);
 
 		// register for accelerometer events
 		sensorManager.registerListener(

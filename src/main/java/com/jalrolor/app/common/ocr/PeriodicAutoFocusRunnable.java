@@ -1,9 +1,9 @@
 package com.jalrolor.app.common.ocr;
 
 // 每3秒自动对焦一次
-class PeriodicAuthRunnable implements Runnable{
+class PeriodicAutoFocusRunnable implements Runnable{
 	final OcrCameraActivity activity;
-	PeriodicAuthRunnable(OcrCameraActivity activity){
+	PeriodicAutoFocusRunnable(OcrCameraActivity activity){
 		this.activity = activity;
 	}
 	@Override

@@ -5,29 +5,29 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
 // 监听传感器变化，设备稳定时触发自动对焦
-class OrientationListener implements SensorEventListener{
+class AccelerometerListener implements SensorEventListener{
 	final OcrCameraActivity activity;
-	OrientationListener(OcrCameraActivity activity){
+	AccelerometerListener(OcrCameraActivity activity){
 		this.activity = activity;
 	}
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		long currTime = System.currentTimeMillis();
 		// Readings are sampled at most once every 200 ms.
-		if (currTime - activity.lastShotTime >= 200) {
-			activity.lastShotTime = currTime;
+		if (currTime - activity.lastSampleTime >= 200) {
+			activity.lastSampleTime = currTime;
 			activity.sensorX = event.values[0];
 			activity.sensorY = event.values[1];
 			activity.sensorZ = event.values[2];
 			
 			double variance = activity.sensorVariance(activity.sensorX, activity.sensorY, activity.sensorZ);
 			// autoFocus
-			if(activity.recognitionRetries < 5){
-				activity.recognitionRetries++;
+			if(activity.steadySamples < 5){
+				activity.steadySamples++;
 			}
 			// The variance must lie between 0.001 and 0.08 to count as steady; values below 0.001
 			// neither trigger nor reset.
-			if (variance <= 0.08f && variance >= 0.001f && activity.recognitionRetries == 5) {
+			if (variance <= 0.08f && variance >= 0.001f && activity.steadySamples == 5) {
 				// Prevent autoFocus re-launch if already recognizing
 				if (!activity.recognizing) {
 					activity.recognizing = true;
@@ -38,7 +38,7 @@ class OrientationListener implements SensorEventListener{
 			} else {
 				// Movement above 0.08 resets the count and cancels any pending focus task.
 				if(variance > 0.08f){
-					activity.recognitionRetries = 0;
+					activity.steadySamples = 0;
 					activity.recognizing = false;
 					activity.handler.removeCallbacks(activity.autoFocusTask);
 				}
