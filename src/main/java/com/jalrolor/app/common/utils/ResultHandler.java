@@ -50,11 +50,11 @@ public abstract class ResultHandler extends Handler{
                 Intent service2 = new Intent(MyApplication.getInstance(), EmptyService.class);
                 MyApplication.getInstance().stopService(service2);
                 break;
-            // Both codes carry a URL in msg.obj and decode it on a new background thread.
+            // Both codes carry the card file's path in msg.obj and decode it on a new thread.
             case 1001:
             case 1007:
-                String url = (String) msg.obj;
-                QrDecodeThread t = new QrDecodeThread(this, url);
+                String path = (String) msg.obj;
+                VcfDecodeThread t = new VcfDecodeThread(this, path);
                 t.start();
                 break;
             case 1005:

@@ -5,11 +5,11 @@ package com.jalrolor.app.common.utils;
  */
 class ShowErrorRunnable implements Runnable {
 
-    final QrDecodeThread owner;
+    final VcfDecodeThread owner;
 
-    ShowErrorRunnable(QrDecodeThread qrDecodeThread) {
+    ShowErrorRunnable(VcfDecodeThread vcfDecodeThread) {
         super();
-        this.owner = qrDecodeThread;
+        this.owner = vcfDecodeThread;
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.jalrolor.app.common.qrcode.data.QrCodeData;
  */
 class ShowMessageRunnable implements Runnable {
 
-    final QrDecodeThread owner;
+    final VcfDecodeThread owner;
     final QrCodeData qrResult;
 
-    ShowMessageRunnable(QrDecodeThread qrDecodeThread, QrCodeData qrResult) {
+    ShowMessageRunnable(VcfDecodeThread vcfDecodeThread, QrCodeData qrResult) {
         super();
-        this.owner = qrDecodeThread;
+        this.owner = vcfDecodeThread;
         this.qrResult = qrResult;
     }
 

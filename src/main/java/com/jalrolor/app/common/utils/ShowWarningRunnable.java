@@ -5,11 +5,11 @@ package com.jalrolor.app.common.utils;
  */
 class ShowWarningRunnable implements Runnable {
 
-    final QrDecodeThread owner;
+    final VcfDecodeThread owner;
 
-    ShowWarningRunnable(QrDecodeThread qrDecodeThread) {
+    ShowWarningRunnable(VcfDecodeThread vcfDecodeThread) {
         super();
-        this.owner = qrDecodeThread;
+        this.owner = vcfDecodeThread;
     }
 
     @Override

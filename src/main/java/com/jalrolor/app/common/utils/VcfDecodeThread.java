@@ -15,14 +15,14 @@ import java.io.UncheckedIOException;
  * A card goes to the handler through postResult (kept in the history) and ShowMessageRunnable; a
  * file that cannot be read shows ShowWarningRunnable's message, one that is no card ShowErrorRunnable's.
  */
-class QrDecodeThread extends Thread {
+class VcfDecodeThread extends Thread {
 
     final ResultHandler handler;
-    private final String url;
+    private final String path;
 
-    QrDecodeThread(ResultHandler handler, String url) {
+    VcfDecodeThread(ResultHandler handler, String path) {
         this.handler = handler;
-        this.url = url;
+        this.path = path;
     }
 
     @Override
@@ -30,7 +30,7 @@ class QrDecodeThread extends Thread {
         String text;
         InputStream inputStream = null;
         try {
-            inputStream = new FileInputStream(url);
+            inputStream = new FileInputStream(path);
             text = HttpUtils.readString(inputStream);
         } catch (IOException | UncheckedIOException e) {
             e.printStackTrace();
