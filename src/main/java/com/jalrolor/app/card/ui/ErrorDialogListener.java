@@ -6,7 +6,7 @@ package com.jalrolor.app.card.ui;
 
 import android.content.DialogInterface;
 
-import com.jalrolor.app.common.utils.PreviewType2;
+import com.jalrolor.app.common.utils.VcfPreviewType;
 import com.jalrolor.app.common.utils.TaskManager;
 import com.alnorix.jalrolor.utils.DialogCallback;
 
@@ -32,7 +32,7 @@ class ErrorDialogListener implements DialogCallback {
         switch (option) {
             case DialogInterface.BUTTON_POSITIVE:
                 TaskManager.getInstance().startTask(callback.activity.cardId, false, callback.activity.loadListener,
-                		PreviewType2.PREVIEW);
+                		VcfPreviewType.PREVIEW);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 callback.activity.finish();

@@ -15,7 +15,7 @@ import com.jalrolor.app.card.data.IdCard;
 import com.jalrolor.app.common.qrcode.data.QrCodeData;
 import com.jalrolor.app.common.utils.PhotoManager;
 import com.jalrolor.app.common.utils.PreviewType;
-import com.jalrolor.app.common.utils.PreviewType2;
+import com.jalrolor.app.common.utils.VcfPreviewType;
 import com.jalrolor.app.common.utils.ResultHandler;
 import com.jalrolor.app.common.utils.TaskManager;
 import com.alnorix.jalrolor.utils.Logger;
@@ -114,7 +114,7 @@ public class IDCardDetialActivity extends BaseActivity implements View.OnClickLi
         loadListener = new IDCardDetailCallback(this);
         // The card id, non-empty from checkIntent, is the task key; loadListener receives the
         // result and calls back into this activity.
-        TaskManager.getInstance().startTask(cardId, false, loadListener, PreviewType2.PREVIEW);
+        TaskManager.getInstance().startTask(cardId, false, loadListener, VcfPreviewType.PREVIEW);
     }
 
     private static final String TAG = "IDCardDetialActivity";

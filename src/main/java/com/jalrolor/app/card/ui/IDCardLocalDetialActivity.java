@@ -22,7 +22,7 @@ import com.jalrolor.app.common.qrcode.QrCodeStore;
 import com.jalrolor.app.common.qrcode.encode.QrCodeEncoder;
 import com.jalrolor.app.common.utils.PhotoManager;
 import com.jalrolor.app.common.utils.PreviewType;
-import com.jalrolor.app.common.utils.PreviewType2;
+import com.jalrolor.app.common.utils.VcfPreviewType;
 import com.jalrolor.app.common.utils.ResultHandler;
 import com.jalrolor.app.common.utils.TaskManager;
 import com.alnorix.jalrolor.utils.DialogUtil;
@@ -252,7 +252,7 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 			// asked for forceMm.
 			if (!TextUtils.isEmpty(cardInfo.pinCode) && forceMm) {
 				imageCallback = new CardLoadCallback(this);
-				TaskManager.getInstance().startTask(cardInfo.pinCode, false, imageCallback, PreviewType2.PREVIEW, forceMm);
+				TaskManager.getInstance().startTask(cardInfo.pinCode, false, imageCallback, VcfPreviewType.PREVIEW, forceMm);
 			}
 		}
 	}

@@ -34,7 +34,7 @@ import com.jalrolor.app.card.wxapi.MyWXUtils;
 import com.jalrolor.app.card.wxapi.ThumbUtils;
 import com.jalrolor.app.common.ocr.OcrAuthManager;
 import com.jalrolor.app.common.qrcode.CaptureActivity;
-import com.jalrolor.app.common.utils.PreviewType2;
+import com.jalrolor.app.common.utils.VcfPreviewType;
 import com.jalrolor.app.common.utils.ResultHandler;
 import com.jalrolor.app.common.utils.TaskManager;
 import com.alnorix.jalrolor.utils.IntentUtils;
@@ -108,7 +108,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
      * The result returns through resultHandler, the CardLoadCallback2 set in onCreate.
      */
     private void previewCard(String mmOrPhone) {
-        TaskManager.getInstance().startTask(mmOrPhone, false, resultHandler, PreviewType2.PREVIEW, false);
+        TaskManager.getInstance().startTask(mmOrPhone, false, resultHandler, VcfPreviewType.PREVIEW, false);
     }
 
     /**

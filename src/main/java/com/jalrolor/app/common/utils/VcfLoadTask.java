@@ -25,7 +25,7 @@ public class VcfLoadTask extends BaseQueryTask<Void, Void, Void> {
     private boolean canceledBySystem;
 
     /** vcfUrl is the member number; PREVIEW is the only type passed, and it does not change the download. */
-    public VcfLoadTask(String vcfUrl, boolean localFileIsHere, Handler handler, PreviewType2 type) {
+    public VcfLoadTask(String vcfUrl, boolean localFileIsHere, Handler handler, VcfPreviewType type) {
         this.vcfUrl = vcfUrl;
         this.localFileIsHere = localFileIsHere;
         this.handler = handler;

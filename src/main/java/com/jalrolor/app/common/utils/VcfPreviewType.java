@@ -1,12 +1,12 @@
 package com.jalrolor.app.common.utils;
 
-public enum PreviewType2 {
+public enum VcfPreviewType {
     MYPREVIEW("MyPreviewVcfType"),
     PREVIEW("PreviewVcfType");
 
     private String label;
 
-    PreviewType2(String label) {
+    VcfPreviewType(String label) {
         this.label = label;
     }
 
