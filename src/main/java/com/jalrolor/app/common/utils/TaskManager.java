@@ -26,8 +26,8 @@ public class TaskManager {
 		TaskUtils.runTask(task);
 	}
 	
-	public VcfLoadTask startTask(String vcfUrl, boolean localFileIsHere, Handler resultHandler, VcfPreviewType type){
-		VcfLoadTask task = new VcfLoadTask(vcfUrl, localFileIsHere, resultHandler, type);
+	public VcfLoadTask startTask(String cardId, boolean localFileIsHere, Handler resultHandler, VcfPreviewType type){
+		VcfLoadTask task = new VcfLoadTask(cardId, localFileIsHere, resultHandler, type);
 		task.execute(new Void[0]);
 		return task;
 	}
@@ -36,8 +36,8 @@ public class TaskManager {
 	 * Same as the plain overload, but the cancel flag is set before execute so it is in place
 	 * before the task runs.
 	 */
-	public VcfLoadTask startTask(String vcfUrl, boolean localFileIsHere, Handler resultHandler, VcfPreviewType type, boolean canceledBySystem){
-		VcfLoadTask task = new VcfLoadTask(vcfUrl, localFileIsHere, resultHandler, type);
+	public VcfLoadTask startTask(String cardId, boolean localFileIsHere, Handler resultHandler, VcfPreviewType type, boolean canceledBySystem){
+		VcfLoadTask task = new VcfLoadTask(cardId, localFileIsHere, resultHandler, type);
 		task.setCanceledBySystem(canceledBySystem);
 		task.execute(new Void[0]); 
 		return task;

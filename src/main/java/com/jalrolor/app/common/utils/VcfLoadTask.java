@@ -19,14 +19,14 @@ import java.io.IOException;
  */
 public class VcfLoadTask extends BaseQueryTask<Void, Void, Void> {
 
-    private final String vcfUrl;
+    private final String cardId;
     private final boolean localFileIsHere;
     private final Handler handler;
     private boolean canceledBySystem;
 
-    /** vcfUrl is the member number; PREVIEW is the only type passed, and it does not change the download. */
-    public VcfLoadTask(String vcfUrl, boolean localFileIsHere, Handler handler, VcfPreviewType type) {
-        this.vcfUrl = vcfUrl;
+    /** cardId is the member number; PREVIEW is the only type passed, and it does not change the download. */
+    public VcfLoadTask(String cardId, boolean localFileIsHere, Handler handler, VcfPreviewType type) {
+        this.cardId = cardId;
         this.localFileIsHere = localFileIsHere;
         this.handler = handler;
     }
@@ -38,13 +38,13 @@ public class VcfLoadTask extends BaseQueryTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         handler.sendEmptyMessage(1009);
-        File vcfFile = MyApplication.getInstance().getVcfFile(vcfUrl);
+        File vcfFile = MyApplication.getInstance().getVcfFile(cardId);
         if (localFileIsHere && vcfFile.exists()) {
             handler.obtainMessage(1007, vcfFile.getPath()).sendToTarget();
             return null;
         }
         try {
-            FilesUtils.copyStreamToFile(HttpUtils.openStream(CardUrls.buildDetailUrl(vcfUrl),
+            FilesUtils.copyStreamToFile(HttpUtils.openStream(CardUrls.buildDetailUrl(cardId),
                     MyApplication.getInstance().getUserAgent()), vcfFile);
             handler.obtainMessage(1001, vcfFile.getPath()).sendToTarget();
         } catch (IOException e) {
