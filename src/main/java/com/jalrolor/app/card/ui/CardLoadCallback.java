@@ -28,7 +28,7 @@ class CardLoadCallback extends ResultHandler {
   }
 
   @Override
-  public void showEmptyError() {
+  public void showDownloading() {
     // Dialog 10008 is the shared progress dialog that the tasks in this package remove when they
     // finish.
     activity.showDialog(10008);

@@ -20,7 +20,7 @@ class CardLoadCallback2 extends ResultHandler {
 		this.fragment = fragment;
 	}
 	@Override
-	public void showEmptyError() {
+	public void showDownloading() {
 		fragment.showLoading(10008);
 	}
 

@@ -16,7 +16,7 @@ class IDCardDetailCallback extends ResultHandler {
 	}
 
 	@Override
-	public void showEmptyError() {
+	public void showDownloading() {
 		activity.showDialog(10008);
 	}
 

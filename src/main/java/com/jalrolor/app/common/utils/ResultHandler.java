@@ -32,7 +32,7 @@ public abstract class ResultHandler extends Handler{
         this.sendMessage(message);
     }
 
-    public void showEmptyError() {
+    public void showDownloading() {
         showToast(2131558685);
     }
 
@@ -67,7 +67,7 @@ public abstract class ResultHandler extends Handler{
             case 1009:
                 Intent service = new Intent(MyApplication.getInstance(), EmptyService.class);
                 MyApplication.getInstance().startService(service);
-                showEmptyError();
+                showDownloading();
                 break;
             case 1010:
                 Bundle data = msg.getData();
