@@ -92,11 +92,11 @@ public class BucardRunner extends Activity implements View.OnClickListener {
 			
 		}
 		Logger.debug("BucardRunner", "showContentView dataStr="+recognizedText);
-		Bundle papser = new Bundle();
-		cardInfo.writeToBundle(papser);
+		Bundle bundle = new Bundle();
+		cardInfo.writeToBundle(bundle);
 		// The activity is started from this activity's own context, and finish() then removes this
 		// activity so Back does not return to it.
-		IdcardRecognitionResultActivity.start(context, papser);
+		IdcardRecognitionResultActivity.start(context, bundle);
 		finish();
 	}
 

@@ -287,29 +287,29 @@ public class OcrAuthManager {
 			}
 			Log.i("OcrAuth", "preview-size-values:" + params.get("preview-size-values"));
 			// parseSizes may return null, which would throw here.
-			List<Camera.Size> previewSize2 = parseSizes(params.get("preview-size-values"), camera);
-			for (int i = 0; i < previewSize2.size(); i++) {
+			List<Camera.Size> previewSizes = parseSizes(params.get("preview-size-values"), camera);
+			for (int i = 0; i < previewSizes.size(); i++) {
 
 				// A 1920x1080 or 640x480 match stops the scan; 320x240 keeps scanning, so a later
 				// larger size can replace it.
-				if (previewSize2.get(i).width == 1920
-						&& previewSize2.get(i).height == 1080) {
+				if (previewSizes.get(i).width == 1920
+						&& previewSizes.get(i).height == 1080) {
 					previewSupported = true;
 					previewWidth = 1920;
 					previewHeight = 1080;
 					break;
 				}
 
-				if (previewSize2.get(i).width == 640
-						&& previewSize2.get(i).height == 480) {
+				if (previewSizes.get(i).width == 640
+						&& previewSizes.get(i).height == 480) {
 					previewSupported = true;
 					previewWidth = 640;
 					previewHeight = 480;
 					break;
 				}
 
-				if (previewSize2.get(i).width == 320
-						&& previewSize2.get(i).height == 240) {
+				if (previewSizes.get(i).width == 320
+						&& previewSizes.get(i).height == 240) {
 					previewSupported = true;
 					previewWidth = 320;
 					previewHeight = 240;
@@ -325,14 +325,14 @@ public class OcrAuthManager {
 
 			Log.i("OcrAuth", "picture-size-values:" + params.get("picture-size-values"));
 
-			List<Camera.Size> pictureSize2 = parseSizes(params
+			List<Camera.Size> pictureSizes = parseSizes(params
 					.get("picture-size-values"), camera);
-			for (int i = 0; i < pictureSize2.size(); i++) {
+			for (int i = 0; i < pictureSizes.size(); i++) {
 
 				// A 2048x1536 entry seen after another size already matched ends the scan;
 				// otherwise scanning goes on, and a later 1600x1200 or 1280x960 overwrites it.
-				if (pictureSize2.get(i).width == 2048
-						&& pictureSize2.get(i).height == 1536) {
+				if (pictureSizes.get(i).width == 2048
+						&& pictureSizes.get(i).height == 1536) {
 					if (pictureSupported) {
 						break;
 					}
@@ -341,15 +341,15 @@ public class OcrAuthManager {
 					captureHeight = 1536;
 				}
 
-				if (pictureSize2.get(i).width == 1600
-						&& pictureSize2.get(i).height == 1200) {
+				if (pictureSizes.get(i).width == 1600
+						&& pictureSizes.get(i).height == 1200) {
 					pictureSupported = true;
 					captureWidth = 1600;
 					captureHeight = 1200;
 				}
 
-				if (pictureSize2.get(i).width == 1280
-						&& pictureSize2.get(i).height == 960) {
+				if (pictureSizes.get(i).width == 1280
+						&& pictureSizes.get(i).height == 960) {
 					pictureSupported = true;
 					captureWidth = 1280;
 					captureHeight = 960;

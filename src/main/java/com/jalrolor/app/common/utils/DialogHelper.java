@@ -8,14 +8,14 @@ import android.view.WindowManager;
 
 public class DialogHelper {
 	
-	public static void showDialog(Context context, String msg, String pb, String nb, DialogClickListener listener) {
+	public static void showDialog(Context context, String msg, String positiveText, String negativeText, DialogClickListener listener) {
 		AlertDialog.Builder b = new AlertDialog.Builder(context)
 		.setMessage(msg);
-		if (pb != null) {
-			b.setPositiveButton(pb, listener);
+		if (positiveText != null) {
+			b.setPositiveButton(positiveText, listener);
 		}
-		if (nb != null) {
-			b.setNegativeButton(nb, listener);
+		if (negativeText != null) {
+			b.setNegativeButton(negativeText, listener);
 		}
 		b.setOnCancelListener(listener);
 		final Dialog dialog = b.create();

@@ -490,16 +490,16 @@ public class PhotoManager {
 	void cancelTasks(String tokenId) {
 		Logger.warn(TAG, "cancel():cancel all tasks with token " + tokenId);
 		if (taskTokenMap.containsKey(tokenId)) {
-			LinkedList<AvatarTask> removedMap = taskTokenMap.get(tokenId);
-			for (AvatarTask task : removedMap) {
+			LinkedList<AvatarTask> tasks = taskTokenMap.get(tokenId);
+			for (AvatarTask task : tasks) {
 				Logger.warn(TAG, "cancel():cancel task with no is " + task.photoId);
 				task.cancel(true);
 			}
 			// Size is read after cancelling but before clear, so the log reports how many tasks
 			// were cancelled.
-			int size = removedMap.size();
+			int size = tasks.size();
 			if (size > 0) {
-				removedMap.clear();
+				tasks.clear();
 				Logger.warn(TAG, "cancel():has canceled " + size + " task");
 			} else {
 				Logger.warn(TAG, "cancel():has no tasks to cancel for token " + tokenId);

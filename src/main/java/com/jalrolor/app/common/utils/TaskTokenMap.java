@@ -7,8 +7,8 @@ import java.util.Map;
 class TaskTokenMap extends LinkedHashMap<String, LinkedList<AvatarTask>> {
 
 	final PhotoManager photoManager;
-	TaskTokenMap(PhotoManager photoManager, int i) {
-		super(i);
+	TaskTokenMap(PhotoManager photoManager, int initialCapacity) {
+		super(initialCapacity);
 		this.photoManager = photoManager;
 	}
 

@@ -18,9 +18,9 @@ class RegionAdapter extends CursorAdapter {
 
 	final RegionPicker owner;
 	
-	public RegionAdapter(RegionPicker context, Context ctxt, Cursor c, boolean autoRequery) {
-		super(ctxt, c, autoRequery);
-		owner = context;
+	public RegionAdapter(RegionPicker picker, Context context, Cursor c, boolean autoRequery) {
+		super(context, c, autoRequery);
+		owner = picker;
 	}
 
 	public String getAdminCodeAt(int position) {
