@@ -130,16 +130,16 @@ public class OcrAuthManager {
 			cameraIntent.putExtra("srcheight", captureHeight);
 			cameraIntent.putExtra("isAutoTakePic", autoTakePic);
 			activity.startActivity(cameraIntent);
-			activity.overridePendingTransition(2130968593,
-					2130968594);
+			activity.overridePendingTransition(R.anim.push_left_in,
+					R.anim.push_left_out);
 
 		} else {
 			// 利用系统照相机
 			Intent snapIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Request code 1 is matched in handleActivityResult to pick up the thumbnail result.
 			activity.startActivityForResult(snapIntent, 1);
-			activity.overridePendingTransition(2130968593,
-					2130968594);
+			activity.overridePendingTransition(R.anim.push_left_in,
+					R.anim.push_left_out);
 		}
 
     }
@@ -172,8 +172,8 @@ public class OcrAuthManager {
 			Intent i = new Intent(activity, BucardRunner.class);
 			i.putExtra("path", path);
 			activity.startActivity(i);
-			activity.overridePendingTransition(2130968593,
-					2130968594);
+			activity.overridePendingTransition(R.anim.push_left_in,
+					R.anim.push_left_out);
 			handled = true;
 		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			// 普通拍摄模式
@@ -183,8 +183,8 @@ public class OcrAuthManager {
 				Intent bucard = new Intent(activity, BucardRunner.class);
 				bucard.putExtra("path", snapFile.getAbsolutePath());
 				activity.startActivity(bucard);
-				activity.overridePendingTransition(2130968593,
-						2130968594);
+				activity.overridePendingTransition(R.anim.push_left_in,
+						R.anim.push_left_out);
 			}else{
 				MyApplication.getInstance().showToast(R.string.toast_ocr_camera_save_error);
 			}

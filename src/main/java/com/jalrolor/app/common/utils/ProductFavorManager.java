@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.alnorix.jalrolor.utils.Logger;
+import com.jalrolor.app.card.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +24,7 @@ public class ProductFavorManager {
         return INSTANCE;
     }
     private ProductFavorManager(){}
-    private int[] FAVOR_IDS = new int[]{2131623942};
+    private int[] FAVOR_IDS = new int[]{R.style.product_favor};
 
     private int favorValue = -1;
 
@@ -86,7 +87,7 @@ public class ProductFavorManager {
         // Reads the channel from the application meta-data; a missing package falls back to
         // "ycard", which then defaults the value to 0.
         try {
-            channel = context.getPackageManager().getApplicationInfo("com.jalrolor.app.card",128).metaData.getString("UMENG_CHANNEL");
+            channel = context.getPackageManager().getApplicationInfo("com.jalrolor.app.card",PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             channel = "ycard";
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.jalrolor.app.card.MyApplication;
+import com.jalrolor.app.card.R;
 import com.jalrolor.app.common.qrcode.data.QrCodeData;
 import com.jalrolor.app.common.qrcode.QrCodeStore;
 
@@ -33,7 +34,7 @@ public abstract class ResultHandler extends Handler{
     }
 
     public void showDownloading() {
-        showToast(2131558685);
+        showToast(R.string.msg_downloading_text);
     }
 
     protected void showToast(int res) {
@@ -62,7 +63,7 @@ public abstract class ResultHandler extends Handler{
                 break;
             case 1006:
                 // Needs TaskManager.setContext to have run first, or appContext is null.
-                showMessage(null, TaskManager.appContext.getString(2131558682));
+                showMessage(null, TaskManager.appContext.getString(R.string.msg_download_card_canceled));
                 break;
             case 1009:
                 Intent service = new Intent(MyApplication.getInstance(), EmptyService.class);

@@ -1,5 +1,7 @@
 package com.jalrolor.app.common.utils;
 
+import com.jalrolor.app.card.R;
+
 /**
  * Shows a fixed error string through the owner thread's handler; needs appContext to be set.
  */
@@ -14,6 +16,6 @@ class ShowErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.handler.showMessage(null, TaskManager.appContext.getString(2131558746));
+        owner.handler.showMessage(null, TaskManager.appContext.getString(R.string.msg_vcf_format_error));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalrolor.app.common.utils;
 
+import com.jalrolor.app.card.R;
 import com.jalrolor.app.common.qrcode.data.QrCodeData;
 
 /**
@@ -19,6 +20,6 @@ class ShowMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.handler.showMessage(qrResult, TaskManager.appContext.getString(2131558683));
+        owner.handler.showMessage(qrResult, TaskManager.appContext.getString(R.string.msg_download_card_success));
     }
 }
