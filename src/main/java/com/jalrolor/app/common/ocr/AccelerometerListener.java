@@ -14,7 +14,7 @@ class AccelerometerListener implements SensorEventListener{
 	public void onSensorChanged(SensorEvent event) {
 		long currTime = System.currentTimeMillis();
 		// Readings are sampled at most once every 200 ms.
-		if (currTime - activity.lastSampleTime >= 200) {
+		if (currTime - activity.lastSampleTime >= activity.pollIntervalMs) {
 			activity.lastSampleTime = currTime;
 			activity.sensorX = event.values[0];
 			activity.sensorY = event.values[1];
@@ -27,7 +27,7 @@ class AccelerometerListener implements SensorEventListener{
 			}
 			// The variance must lie between 0.001 and 0.08 to count as steady; values below 0.001
 			// neither trigger nor reset.
-			if (variance <= 0.08f && variance >= 0.001f && activity.steadySamples == 5) {
+			if (variance <= activity.motionThresholdHigh && variance >= activity.motionThresholdLow && activity.steadySamples == 5) {
 				// Prevent autoFocus re-launch if already recognizing
 				if (!activity.recognizing) {
 					activity.recognizing = true;
@@ -37,7 +37,7 @@ class AccelerometerListener implements SensorEventListener{
 				}
 			} else {
 				// Movement above 0.08 resets the count and cancels any pending focus task.
-				if(variance > 0.08f){
+				if(variance > activity.motionThresholdHigh){
 					activity.steadySamples = 0;
 					activity.recognizing = false;
 					activity.handler.removeCallbacks(activity.autoFocusTask);

@@ -124,7 +124,7 @@ public class BucardRunner extends Activity implements View.OnClickListener {
 
 		// Only request code 8 (the recognizer launched in onCreate) with RESULT_OK (-1) is handled
 		// here. Any other result leaves the inflated layout showing its default state.
-		if (req == 8 && res == -1) {
+		if (req == 8 && res == Activity.RESULT_OK) {
 			Bundle bundle = data.getBundleExtra("GetRecogResult");
 			// -100000 is the sentinel for a missing key, so a bundle without ReturnAuthority is
 			// reported as a connection problem and not as an auth code.

@@ -93,11 +93,11 @@ SurfaceHolder.Callback {
 	float sensorZ;
 	private List sensorHistory;
 
-	private final int pollIntervalMs = 200;
+	final int pollIntervalMs = 200;
 	long lastSampleTime;
 	int steadySamples= 0;
-	private final float motionThresholdHigh = 0.08f;
-	private final float motionThresholdLow = 0.001f;
+	final float motionThresholdHigh = 0.08f;
+	final float motionThresholdLow = 0.001f;
 	Boolean recognizing = false;
 	private final int maxSensorHistory = 3;
 
@@ -376,7 +376,7 @@ SurfaceHolder.Callback {
 				else {
 					camera.takePicture(shutterCallback, null, pictureCallback);
 					Toast.makeText(getBaseContext(),
-							getString(R.string.auto_focus_hint), 1).show();
+							getString(R.string.auto_focus_hint), Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

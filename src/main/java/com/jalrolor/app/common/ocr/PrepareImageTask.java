@@ -28,8 +28,8 @@ class PrepareImageTask extends BaseQueryTask<Void, Void, Boolean> {
 			BitmapFactory.decodeByteArray(imageData, 0, imageData.length,
 					opt);
 			// 按比例计算采样率
-			double h_ratio = (double) (opt.outHeight * 1.0 / activity.pictureHeight);
-			double w_ratio = (double) (opt.outWidth * 1.0 / activity.pictureWidth);
+			double h_ratio = opt.outHeight * 1.0 / activity.pictureHeight;
+			double w_ratio = opt.outWidth * 1.0 / activity.pictureWidth;
 
 			// The larger ratio is truncated, e.g. 2048/1280 = 1.6 gives 1.
 			opt.inSampleSize = (int) (h_ratio < w_ratio ? w_ratio : h_ratio);
