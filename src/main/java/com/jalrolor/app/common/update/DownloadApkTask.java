@@ -42,14 +42,13 @@ class DownloadApkTask extends AsyncTask<Void, Integer, ApiResult>{
                 final long totalLength = entity.getContentLength();
                 stream = entity.getContent();
                 MessageDigest msgDigest = MessageDigest.getInstance("MD5");
-                final InputStream in = stream;
-                if (in != null) {
+                if (stream != null) {
                     fos = new FileOutputStream(updateActivity.apkFile);
 
                     final byte[] buffer = new byte[1024 * 4];
                     int length;
 
-                    while ((length = in.read(buffer)) != -1) {
+                    while ((length = stream.read(buffer)) != -1) {
 
                         // 暂停时等待继续
                         while (updateActivity.paused) {
@@ -77,7 +76,7 @@ class DownloadApkTask extends AsyncTask<Void, Integer, ApiResult>{
 
                     if (length == -1) {
                         if (totalSize == totalLength) {
-                            publishProgress(Integer.valueOf(100));
+                            publishProgress(100);
                         }
                         fos.flush();
                         fos.close();

@@ -35,7 +35,7 @@ public class UpdateService extends IntentService {
             int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             JSONObject query = new JSONObject().put("package", getPackageName()).put("versionCode", versionCode);
             UrlBuilder url = new UrlBuilder("http://www.namecard.example:8099/Update");
-            url.append((Object) "/CheckVersion.ashx?para=").appendValue(MyApplication.getInstance().encodeParam(query.toString(), "CheckVersion"));
+            url.append("/CheckVersion.ashx?para=").appendValue(MyApplication.getInstance().encodeParam(query.toString(), "CheckVersion"));
             inputStream = HttpUtils.openStream(url.toString(), MyApplication.getInstance().getUserAgent());
             ApiResult result = ApiResult.parse(HttpUtils.readString(inputStream));
             Logger.debug("UpdateService", "check version " + result.message);

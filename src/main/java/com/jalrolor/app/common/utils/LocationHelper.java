@@ -31,8 +31,7 @@ public class LocationHelper {
 
 		locationClient.unRegisterLocationListener(listener);
 		LocationClientOption option = new LocationClientOption();
-		LocationMode tempMode = LocationMode.Battery_Saving;
-		option.setLocationMode( tempMode );
+		option.setLocationMode(LocationMode.Battery_Saving);
 		option.setCoorType("bd09ll");
 		option.setScanSpan(period);
 		option.setIsNeedAddress(true);
@@ -49,7 +48,7 @@ public class LocationHelper {
 		locationClient = new LocationClient(context);
 		geofenceClient = new GeofenceClient(context);
 
-		listener = new BaiduLocationListener(LocationHelper.this);
+		listener = new BaiduLocationListener(this);
 		
 	}
 

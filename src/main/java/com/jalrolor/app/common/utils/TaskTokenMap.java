@@ -22,7 +22,7 @@ class TaskTokenMap extends LinkedHashMap<String, LinkedList<AvatarTask>> {
 		// cancel the tasks of the eldest token
 		boolean isTooBig = this.size() >= 20;
 		if (isTooBig) {
-			photoManager.cancelTasks( (String)eldest.getKey());
+			photoManager.cancelTasks( eldest.getKey());
 		}
 		return isTooBig;
 	}
