@@ -37,10 +37,10 @@ public class BucardRunner extends Activity implements View.OnClickListener {
 		for (int i = 0, size = datalist.size(); i < size; i++) {
 			HashMap o = (HashMap) datalist.get(i);
 			Name = (String) o.get("Name");
-			String val = (String)((HashMap) datalist.get(i)).get("Val");
+			String val = (String) o.get("Val");
 			// Every field is added to recognizedText, whether or not it is mapped to the card. The
 			// text is only logged.
-			recognizedText += (String) o.get("Name") + ":" + (String) o.get("Val") + "\n";
+			recognizedText += o.get("Name") + ":" + o.get("Val") + "\n";
 			if ("姓名".equals(Name)) {
 				// The first value for a label wins, so a second "姓名" entry is ignored unless the
 				// first one was empty.

@@ -139,9 +139,9 @@ SurfaceHolder.Callback {
 			averageY += historyValues[1];
 			averageZ += historyValues[2];
 		}
-		averageX /= (float) size;
-		averageY /= (float) size;
-		averageZ /= (float) size;
+		averageX /= size;
+		averageY /= size;
+		averageZ /= size;
 		float variance = 0.0f;
 		// variance is overwritten on each pass, so the value returned is the squared distance of
 		// the last (newest) sample from the mean, not a sum.
