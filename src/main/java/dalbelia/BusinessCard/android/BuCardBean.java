@@ -12,8 +12,11 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -257,7 +260,7 @@ public class BuCardBean extends Activity
 			intent.putExtra("GetRecogResult", data);
 			if (returnType.equals("withvalue"))
 			{
-				this.setResult(-1, intent);
+				this.setResult(RESULT_OK, intent);
 				this.finish();
 			}
 			else
@@ -268,7 +271,7 @@ public class BuCardBean extends Activity
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), "没有找到应用程序" + targetClass, 1)
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), "没有找到应用程序" + targetClass, Toast.LENGTH_LONG)
 					.show());
 		}
 	}
@@ -315,16 +318,17 @@ public class BuCardBean extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.requestWindowFeature(1);
-		this.getWindow().setFlags(1024, 1024);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
 
 		loadLayout();
 		bindViews();
 
-		stripView.setVisibility(4);
-		statusText.setVisibility(4);
+		stripView.setVisibility(View.INVISIBLE);
+		statusText.setVisibility(View.INVISIBLE);
 		initDeviceInfo();
 		readIntent();
 
@@ -346,7 +350,6 @@ public class BuCardBean extends Activity
 		}
 		else
 		{
-			String logoPath = this.logoPath;
 			Uri uri = Uri.fromFile(new File(logoPath));
 			logoView.setImageURI(uri);
 		}

@@ -57,6 +57,6 @@ public class MyProgressBar extends ProgressBar
 
 	void setText(int progress)
 	{
-		text = String.valueOf(String.valueOf(progress)) + "%";
+		text = String.valueOf(progress) + "%";
 	}
 }

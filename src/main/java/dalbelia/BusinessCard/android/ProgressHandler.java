@@ -2,6 +2,7 @@ package dalbelia.BusinessCard.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class ProgressHandler extends Handler
 {
@@ -16,19 +17,18 @@ class ProgressHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		int progressValue = msg.what;
 		if (msg.what == 3)
 		{
 			this.activity.imageView
 					.startAnimation(this.activity.scaleAnimation);
 
-			this.activity.stripView.setVisibility(0);
+			this.activity.stripView.setVisibility(View.VISIBLE);
 
 			this.activity.stripView.setAlpha(80);
 			this.activity.stripView
 					.startAnimation(this.activity.translateAnimation);
 
-			this.activity.statusText.setVisibility(0);
+			this.activity.statusText.setVisibility(View.VISIBLE);
 
 			int distinguish = this.activity.getResources().getIdentifier(
 					"distinguish", "string", this.activity.getPackageName());
