@@ -206,23 +206,23 @@ SurfaceHolder.Callback {
 		cornerBottomRight = (ImageView) findViewById(R.id.corner_bottom_right);
 		RelativeLayout.LayoutParams topLeftParams = new RelativeLayout.LayoutParams(
 				(int) (screenHeight * 0.18), (int) (screenHeight * 0.18));
-		topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		cornerTopLeft.setLayoutParams(topLeftParams);
 		RelativeLayout.LayoutParams topRightParams = new RelativeLayout.LayoutParams(
 				(int) (screenHeight * 0.18), (int) (screenHeight * 0.18));
-		topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		topRightParams.addRule(RelativeLayout.LEFT_OF, R.id.camera_frame);
 
 		cornerTopRight.setLayoutParams(topRightParams);
 		RelativeLayout.LayoutParams bottomLeftParams = new RelativeLayout.LayoutParams(
 				(int) (screenHeight * 0.18), (int) (screenHeight * 0.18));
-		bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		cornerBottomLeft.setLayoutParams(bottomLeftParams);
 		RelativeLayout.LayoutParams bottomRightParams = new RelativeLayout.LayoutParams(
 				(int) (screenHeight * 0.18), (int) (screenHeight * 0.18));
-		bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		bottomRightParams.addRule(RelativeLayout.LEFT_OF, R.id.camera_frame);
 
 		cornerBottomRight.setLayoutParams(bottomRightParams);
@@ -252,13 +252,13 @@ SurfaceHolder.Callback {
 		edgeRight = (ImageView) findViewById(R.id.edge_right);
 		RelativeLayout.LayoutParams edgeLeftParams = new RelativeLayout.LayoutParams(
 				(int) (imageHeight * 0.6), imageHeight);
-		edgeLeftParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		edgeLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		edgeLeftParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		edgeLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		edgeLeftParams.leftMargin = marginLeft;
 		edgeLeft.setLayoutParams(edgeLeftParams);
 		RelativeLayout.LayoutParams edgeRightParams = new RelativeLayout.LayoutParams(
 				(int) (imageHeight * 0.6), imageHeight);
-		edgeRightParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		edgeRightParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		edgeRightParams.addRule(RelativeLayout.LEFT_OF, R.id.camera_frame);
 		edgeRightParams.rightMargin = marginLeft;
 		edgeRight.setLayoutParams(edgeRightParams);
@@ -275,8 +275,8 @@ SurfaceHolder.Callback {
 		}
 		RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
 				cameraFrameWidth, screenHeight);
-		frameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		frameParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		frameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		frameParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		cameraFrame.setLayoutParams(frameParams);
 		cameraFrame.setGravity(Gravity.CENTER);
 
