@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.jalrolor.app.card.MyApplication;
 import com.jalrolor.app.card.R;
@@ -38,7 +39,7 @@ public abstract class ResultHandler extends Handler{
     }
 
     protected void showToast(int res) {
-        MyApplication.getInstance().showMessage(res, 0);
+        MyApplication.getInstance().showMessage(res, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -110,7 +111,7 @@ public abstract class ResultHandler extends Handler{
      */
     public void showMessage(QrCodeData qrResult, String dialogMessage){
         if (!TextUtils.isEmpty(dialogMessage)){
-            MyApplication.getInstance().showMessage(dialogMessage, 0);
+            MyApplication.getInstance().showMessage(dialogMessage, Toast.LENGTH_SHORT);
         }
 
     }
