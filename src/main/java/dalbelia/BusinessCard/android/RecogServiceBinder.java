@@ -98,13 +98,13 @@ public class RecogServiceBinder extends Binder{
 					service.result.results.add(tmpMap);
 				}
 				for (int i = 0; i < nResultCount; i++) {
-					String strName = m_sdkAPI.ObtainRecogResult(j, i);
-					Log.e(service.logTag, "值:" + strName);
+					String strValue = m_sdkAPI.ObtainRecogResult(j, i);
+					Log.e(service.logTag, "值:" + strValue);
 					HashMap<String, String> tmpMap = new HashMap<String, String>();
 					tmpMap.put("nId", j + "");
 					tmpMap.put("Index", i + "");
 					tmpMap.put("Name",strKey);
-					tmpMap.put("Val", strName);
+					tmpMap.put("Val", strValue);
 					service.result.results.add(tmpMap);
 				}
 			}

@@ -11,12 +11,12 @@ class AsyncBitmapDrawable extends BitmapDrawable {
 	private
 	PreviewType previewType;
 
-	public AsyncBitmapDrawable(PhotoManager photoManager1, AvatarTask avatarTask,
+	public AsyncBitmapDrawable(PhotoManager manager, AvatarTask avatarTask,
 			PreviewType previewType) {
 		// Starts out showing the default bitmap for the type; null until PhotoManager.init has
 		// run.
-		super(photoManager1.getDefaultBitmap(previewType));
-		photoManager = photoManager1;
+		super(manager.getDefaultBitmap(previewType));
+		photoManager = manager;
 		// Weak reference so the drawable on a view does not keep a finished task alive.
 		taskRef = new WeakReference(avatarTask);
 		this.previewType = previewType;
