@@ -59,7 +59,7 @@ public class MyApplication extends Dispatcher {
     }
     
     public void showLoginDialog(Context ctx) {
-        DialogHelper.showDialog(ctx, getString(2131558715), 
+        DialogHelper.showDialog(ctx, getString(R.string.msg_need_login_operation), 
                 getString(android.R.string.ok), getString(android.R.string.cancel), new LoginDialogListener(this));
     }
 
@@ -162,7 +162,7 @@ public class MyApplication extends Dispatcher {
 
         NotificationHelper.getInstance().init(this);
 
-        ResourceLoader.getInstance().init(this, 2131099648);
+        ResourceLoader.getInstance().init(this, R.raw.beep);
 
         ScreenMetrics.getInstance().init(this);
 
@@ -182,9 +182,9 @@ public class MyApplication extends Dispatcher {
         QrCodeStore.getInstance().init(this);
         
         SoundPlayer.getInstance().init(MyApplication.this);
-        SoundPlayer.getInstance().load(2131099650, 1);
-        SoundPlayer.getInstance().load(2131099652, 1);
-        SoundPlayer.getInstance().load(2131099651, 1);
+        SoundPlayer.getInstance().load(R.raw.radar_hold, 1);
+        SoundPlayer.getInstance().load(R.raw.shake_match, 1);
+        SoundPlayer.getInstance().load(R.raw.radar_pop, 1);
         SoundPlayer.getInstance().load(R.raw.found, 1);
         SoundPlayer.getInstance().load(R.raw.requested, 1);
         
