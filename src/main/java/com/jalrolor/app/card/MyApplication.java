@@ -89,7 +89,7 @@ public class MyApplication extends Dispatcher {
         return useFile;
     }
 
-    public File getIdCardFile(String dir) {
+    public File getIdCardFile(String name) {
         if (!AccountManager.getInstance().isLoggedIn()) {
             IllegalAccessException e = new IllegalAccessException("you must login in befor call getAccountFile(), than you can get account file");
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class MyApplication extends Dispatcher {
         UserAccount account = AccountManager.getInstance().getCurrentAccount();
         File baseDir = MyApplication.getInstance().getAccountOrExternalFile(String.valueOf(account.id), "idcard");
         ensureDir(baseDir);
-        return new File(baseDir, "mm_" + dir + ".p");
+        return new File(baseDir, "mm_" + name + ".p");
     }
 
     public File getAccountOrExternalFile(String accountId, String filename) {
@@ -121,19 +121,19 @@ public class MyApplication extends Dispatcher {
         return fileName;
     }
 
-    public File getContactCardFile(String dir) {
-        return getAppFile(null, "mm_"+dir+".p");
+    public File getContactCardFile(String name) {
+        return getAppFile(null, "mm_"+name+".p");
     }
 
-    public File getGroupFile(String dir) {
-        return getAppFile(null, "g_"+dir+".g");
+    public File getGroupFile(String name) {
+        return getAppFile(null, "g_"+name+".g");
     }
 
-    public File getVcfFile(String dir) {
-        return getAppFile(null, "mm_"+dir+".vcf");
+    public File getVcfFile(String name) {
+        return getAppFile(null, "mm_"+name+".vcf");
     }
 
-    public File getIdCardVcfFile(String dir) {
+    public File getIdCardVcfFile(String name) {
         if (!AccountManager.getInstance().isLoggedIn()) {
             IllegalAccessException e = new IllegalAccessException("you must login in befor call getAccountFile(), than you can get account file");
             e.printStackTrace();
@@ -142,7 +142,7 @@ public class MyApplication extends Dispatcher {
         UserAccount account = AccountManager.getInstance().getCurrentAccount();
         File baseDir = MyApplication.getInstance().getAccountOrExternalFile(String.valueOf(account.id), "idcard");
         ensureDir(baseDir);
-        return new File(baseDir, "mm_"+ dir +".vcf");
+        return new File(baseDir, "mm_"+ name +".vcf");
     }
 
     @Override
