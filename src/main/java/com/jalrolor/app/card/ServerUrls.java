@@ -2,9 +2,6 @@ package com.jalrolor.app.card;
 
 import com.alnorix.jalrolor.utils.UrlBuilder;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class ServerUrls {
 
     public static String getHeadUpdateUrl() {
