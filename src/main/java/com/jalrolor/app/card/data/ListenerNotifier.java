@@ -1,24 +1,22 @@
 package com.jalrolor.app.card.data;
 
-import java.util.List;
-
 /**
  * Internal runnable that sends card change notifications to all registered
  * listeners.
  */
 class ListenerNotifier implements Runnable {
-	final AccountManager notifier;
-	final UserAccount card;
+	final AccountManager manager;
+	final UserAccount account;
 
-	ListenerNotifier(AccountManager ni, UserAccount c) {
-		notifier = ni;
-		card = c;
+	ListenerNotifier(AccountManager accountManager, UserAccount userAccount) {
+		manager = accountManager;
+		account = userAccount;
 	}
 
 	@Override
 	public void run() {
-		for (CardListener listener : (List<CardListener>) notifier.listeners) {
-			listener.onChanged(card);
+		for (CardListener listener : manager.listeners) {
+			listener.onChanged(account);
 		}
 	}
 }
