@@ -62,12 +62,12 @@ public class RosterPerson extends RosterBase {
                 selectionArgs, null);
         ContentValues cv = new ContentValues();
         cv.put(COLUMNS[1], uid);
-        cv.put(COLUMNS[2], (long) did);
+        cv.put(COLUMNS[2], did);
         // groupTag goes into pid and sortKey into xid; fromCursor reads them back from indexes 4
         // and 3.
         cv.put(COLUMNS[4], groupTag);
         cv.put(COLUMNS[5], name);
-        cv.put(COLUMNS[3], (long) sortKey);
+        cv.put(COLUMNS[3], sortKey);
         // lastModified is written as a string but read back with getLong, which relies on SQLite
         // converting numeric text.
         cv.put(COLUMNS[7], String.valueOf(lastModified));
