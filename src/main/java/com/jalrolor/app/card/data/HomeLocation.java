@@ -119,7 +119,6 @@ public class HomeLocation implements SyncItem {
 		region.province = cursor.getString(2);
 		region.city = cursor.getString(3);
 		region.district = cursor.getString(4);
-		StringBuilder sb = new StringBuilder();
 
 		return region;
 	}
