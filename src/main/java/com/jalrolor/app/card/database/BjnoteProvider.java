@@ -102,7 +102,7 @@ public class BjnoteProvider extends ContentProvider {
     /**
      * Notifies the table's base uri, falling back to bjnoteUri for any unlisted code.
      */
-    private void notifyChange2(int match){
+    private void notifyChange(int match){
         final Context context = getContext();
         Uri uri = CardResolver.bjnoteUri;
         switch (match) {
@@ -189,7 +189,7 @@ public class BjnoteProvider extends ContentProvider {
         // db.insert returns -1 on failure, which leaves newUri null, and callers treat null as
         // failure.
         if (rowId > 0) {
-            notifyChange2(match);
+            notifyChange(match);
             newUri = ContentUris.withAppendedId(uri, rowId);
         }
         return newUri;
@@ -203,7 +203,7 @@ public class BjnoteProvider extends ContentProvider {
         Logger.caution("BjnoteProvider", "delete data from table " +tableName);
         int rowDeleteCount = db.delete(tableName, buildSelection(match, uri,  selection), selectionArgs);
         if (rowDeleteCount > 0) {
-            notifyChange2(match);
+            notifyChange(match);
         }
         return rowDeleteCount;
     }
@@ -222,7 +222,7 @@ public class BjnoteProvider extends ContentProvider {
         Logger.caution("BjnoteProvider", "update data for table " +tableName);
         int rowUpdateCount = db.update(tableName, values, buildSelection(match, uri,  selection), selectionArgs);
         if (rowUpdateCount > 0) {
-            notifyChange2(match);
+            notifyChange(match);
         }
         return rowUpdateCount;
     }
