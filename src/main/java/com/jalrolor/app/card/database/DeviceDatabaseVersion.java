@@ -20,11 +20,11 @@ public class DeviceDatabaseVersion {
 	public static boolean updateVersion(final int newVersion){
 		final int oldVersion = getVersion();
 		Logger.debug("DeviceDBHelper", "updateDeviceDatabaseVersion oldVersion " + oldVersion + ", newVersion " + newVersion);
-		boolean zoom = false;
+		boolean stored = false;
 		if (newVersion > oldVersion) {
-			zoom = PreferenceHelper.getInstance().defaultPrefs.edit().putInt("version", newVersion).commit();
+			stored = PreferenceHelper.getInstance().defaultPrefs.edit().putInt("version", newVersion).commit();
 		}
-		return zoom;
+		return stored;
 	}
 	
 	public static int getVersion(){
