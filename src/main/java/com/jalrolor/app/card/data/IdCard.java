@@ -167,7 +167,7 @@ public class IdCard implements SyncItem {
 		}
 	}
 	
-	public static IdCard fromBundle2(Bundle bundle) {
+	public static IdCard fromBundle(Bundle bundle) {
 		IdCard card = new IdCard();
 		card.readFromBundle(bundle);
 		return card;

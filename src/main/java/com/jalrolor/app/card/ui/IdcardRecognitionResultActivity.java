@@ -135,8 +135,8 @@ public class IdcardRecognitionResultActivity extends BaseActivity implements Vie
 	@Override
 	protected boolean checkIntent(Intent intent) {
 		extras = intent.getExtras();
-		recognitionResult = IdCard.fromBundle2(extras);
-		// Success depends only on the extras existing; fromBundle2 runs before this check, and
+		recognitionResult = IdCard.fromBundle(extras);
+		// Success depends only on the extras existing; fromBundle runs before this check, and
 		// initViews later reads recognitionResult without a null check.
 		return extras != null;
 	}
