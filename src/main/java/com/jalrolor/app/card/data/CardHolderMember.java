@@ -183,9 +183,9 @@ public class CardHolderMember extends IdCard {
 			itemValues.put(COLUMNS[13], this.sid);
 			// Sort columns hold the pinyin form of name, organization and address so
 			// ORDER_BY_DATA9 to 11 sort alphabetically.
-			itemValues.put(COLUMNS[9], toDisplayText(this.name));
-			itemValues.put(COLUMNS[10], toDisplayText(this.organization));
-			itemValues.put(COLUMNS[11], toDisplayText(this.address));
+			itemValues.put(COLUMNS[9], toPinyin(this.name));
+			itemValues.put(COLUMNS[10], toPinyin(this.organization));
+			itemValues.put(COLUMNS[11], toPinyin(this.address));
 			itemValues.put(COLUMNS[12], this.createTime);
 			itemValues.put(COLUMNS[14], this.itemType);
 			
@@ -198,10 +198,10 @@ public class CardHolderMember extends IdCard {
 			itemValues.put(COLUMNS[21], this.addressStreet);
 			
 			itemValues.put("date", new Date().getTime());
-			int result2 = 0;
+			int updated = 0;
 			if(id > 0) {
-				result2 = cResolver.update(NameCardHolderTable.nameCardHolderUri, itemValues, WHERE_UID_SID_TYPE, new String[]{uuid, String.valueOf(sid), String.valueOf(this.itemType)});
-				if(result2 > 0) {
+				updated = cResolver.update(NameCardHolderTable.nameCardHolderUri, itemValues, WHERE_UID_SID_TYPE, new String[]{uuid, String.valueOf(sid), String.valueOf(this.itemType)});
+				if(updated > 0) {
 					Logger.debug("NameCardHolderMemberObject", "saveInDatebase update exsited sid#"+sid);
 					this.id = id;
 				} else {
@@ -224,7 +224,7 @@ public class CardHolderMember extends IdCard {
 		/**
 		 * 返回全拼的结果，用于排序
 		 */
-		public String toDisplayText(String value) {
+		public String toPinyin(String value) {
 			String result = value;
 			if(!TextUtils.isEmpty(value)){
 				result = PinyinUtils.toPinyin(value);
