@@ -19,7 +19,7 @@ class ListPageTask extends BaseQueryTask {
 		this.fragment = fragment;
 	}
 	protected ApiResult loadPage(Void... params) {
-		fragment.noMoreData  = true;
+		fragment.loading  = true;
 		ApiResult result = new ApiResult();
 		try {
 			if (fragment.request.loadResult.pageIndex == 1) {
@@ -103,7 +103,7 @@ class ListPageTask extends BaseQueryTask {
 		fragment.lastRefreshTime = System.currentTimeMillis();
 		fragment.refreshLayout.setRefreshing(false);
 		fragment.removeLoadMoreFooter();
-		fragment.noMoreData = false;
+		fragment.loading = false;
 		fragment.onBeforeRemoteLoad();
 		fragment.loadLocalData();
 	}

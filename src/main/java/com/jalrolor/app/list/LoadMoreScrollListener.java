@@ -37,7 +37,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			if (fragment.atListEnd && !fragment.noMoreData) {
+			if (fragment.atListEnd && !fragment.loading) {
 				Logger.fine("SwipeRefreshLayoutBaseFragment", "we go to load more.");
 				if (fragment.needRequestAgain) {
 					fragment.setLoadingFooter(true, null);

@@ -60,9 +60,9 @@ public abstract class SwipeRefreshBaseFragment extends Fragment implements Swipe
 	private long lastLoadTime = -1;
 
 	/**
-	 * Once set, scrolling to the end no longer starts a page load.
+	 * Set while a remote page load runs; scrolling to the end starts no other meanwhile.
 	 */
-	public boolean noMoreData = false;
+	public boolean loading = false;
 	/**
 	 * Gates load more from the scroll listener; onRefresh sets it true.
 	 */

@@ -35,7 +35,7 @@ class CardQueryListener implements SearchView.OnQueryTextListener {
             }
             // Single quotes are removed because buildSelection puts the keyword into quoted SQL.
             fragment.keyword = newText.replaceAll("[']", "");
-            if (!fragment.noMoreData)
+            if (!fragment.loading)
                 fragment.startQuery(fragment.keyword);
         }
         return true;

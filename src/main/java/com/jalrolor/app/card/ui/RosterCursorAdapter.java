@@ -65,9 +65,9 @@ class RosterCursorAdapter extends CursorAdapter{
 	}
 	@Override
 	protected void onContentChanged() {
-		// While noMoreData is set, content change notices are ignored and the list does not
+		// While loading is set, content change notices are ignored and the list does not
 		// requery.
-		if (roster.noMoreData) {
+		if (roster.loading) {
 		} else {
 			super.onContentChanged();
 		}

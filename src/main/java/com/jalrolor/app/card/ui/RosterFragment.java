@@ -206,8 +206,8 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Taps do nothing while noMoreData is set.
-		if (!noMoreData) {
+		// Taps do nothing while loading is set.
+		if (!loading) {
 			RosterViewHolder vholder = (RosterViewHolder)view.getTag();
 			Bundle data = new Bundle();
 			vholder.item.writeToBundle(data);
