@@ -168,7 +168,7 @@ public class RosterGroup extends RosterBase{
 	}
 	@Override
 	public boolean saveInDatabase(ContentResolver cResolver, ContentValues values) {
-		long hasExsited = -1;
+		long existingId = -1;
 		String[] queryArgs = new String[] { uid, String.valueOf(did) };
 		Cursor c = cResolver.query(RosterTable.daleiUri, RosterGroup.COLUMNS, "uid=? and did=?", queryArgs, ORDER_BY_DATA3_DESC);
 		
@@ -189,11 +189,11 @@ public class RosterGroup extends RosterBase{
 		boolean result = true;
 		if(c != null) {
 			if (c.moveToFirst()) {
-				hasExsited = c.getLong(0);
+				existingId = c.getLong(0);
 			}
 			c.close();
 		}
-		if (hasExsited > 0) {
+		if (existingId > 0) {
 			int updated = CardResolver.updateRecord(cResolver, RosterTable.daleiUri, daleiValues, "uid=? and did=?", queryArgs);
 			Logger.debug("RosterDaleiObject", "saveInDatebase update " + updated);
 			result = updated > 0 ? true : false;
