@@ -5,10 +5,10 @@ package com.alnorix.jalrolor;
  * construction.
  */
 class IntArgRunnable implements Runnable {
-    final Dispatcher owner;
+    final BaseApplication owner;
     final int value;
 
-    IntArgRunnable(Dispatcher outer, int value2) {
+    IntArgRunnable(BaseApplication outer, int value2) {
         this.owner = outer;
         this.value = value2;
     }

@@ -5,10 +5,10 @@ package com.alnorix.jalrolor;
  * construction.
  */
 class StringArgRunnable implements Runnable {
-    final Dispatcher owner;
+    final BaseApplication owner;
     final String value;
 
-    StringArgRunnable(Dispatcher outer, String value2) {
+    StringArgRunnable(BaseApplication outer, String value2) {
         this.owner = outer;
         this.value = value2;
     }

@@ -1,6 +1,6 @@
 package com.alnorix.jalrolor.utils;
 
-import com.alnorix.jalrolor.Dispatcher;
+import com.alnorix.jalrolor.BaseApplication;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -29,7 +29,7 @@ public class HttpUtils {
 
     private static InputStream content(HttpUriRequest request, HttpClient client) throws IOException {
         if (client == null) {
-            client = Dispatcher.getInstance().getHttpClient();
+            client = BaseApplication.getInstance().getHttpClient();
         }
         HttpResponse response = client.execute(request);
         int status = response.getStatusLine().getStatusCode();

@@ -3,7 +3,7 @@ package com.alnorix.jalrolor.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.alnorix.jalrolor.Dispatcher;
+import com.alnorix.jalrolor.BaseApplication;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public class ServiceAppInfo {
 
     /** The downloaded file of this version, whether or not it is there yet. */
     public File getFile() {
-        return new File(Dispatcher.getInstance().getDownloadDir(".download"), mPackageName + "-" + versionCode);
+        return new File(BaseApplication.getInstance().getDownloadDir(".download"), mPackageName + "-" + versionCode);
     }
 
     public boolean isAvailable() {

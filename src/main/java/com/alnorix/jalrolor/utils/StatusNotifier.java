@@ -3,7 +3,7 @@ package com.alnorix.jalrolor.utils;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alnorix.jalrolor.Dispatcher;
+import com.alnorix.jalrolor.BaseApplication;
 
 /** Broadcasts a status bundle inside the app, with the action ACTION_STATUS. */
 public class StatusNotifier {
@@ -15,7 +15,7 @@ public class StatusNotifier {
     }
 
     public void notifyStatus(Bundle status) {
-        Dispatcher app = Dispatcher.getInstance();
+        BaseApplication app = BaseApplication.getInstance();
         app.sendBroadcast(new Intent(ACTION_STATUS).setPackage(app.getPackageName()).putExtras(status));
     }
 }

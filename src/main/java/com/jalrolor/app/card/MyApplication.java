@@ -15,7 +15,7 @@ import com.jalrolor.app.common.utils.LocationHelper;
 import com.jalrolor.app.common.utils.PhotoManager;
 import com.jalrolor.app.common.utils.ProductFavorManager;
 import com.jalrolor.app.common.utils.TaskManager;
-import com.alnorix.jalrolor.Dispatcher;
+import com.alnorix.jalrolor.BaseApplication;
 import com.alnorix.jalrolor.utils.AppContextHolder;
 import com.alnorix.jalrolor.utils.NetworkMonitor;
 import com.alnorix.jalrolor.utils.NotificationHelper;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
-public class MyApplication extends Dispatcher {
+public class MyApplication extends BaseApplication {
 
     private static MyApplication instance;
     private boolean initialized = false;

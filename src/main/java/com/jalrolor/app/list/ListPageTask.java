@@ -3,7 +3,7 @@ package com.jalrolor.app.list;
 import android.database.Cursor;
 
 import com.jalrolor.app.card.R;
-import com.alnorix.jalrolor.Dispatcher;
+import com.alnorix.jalrolor.BaseApplication;
 import com.alnorix.jalrolor.utils.ApiResult;
 import com.alnorix.jalrolor.utils.BaseQueryTask;
 import com.alnorix.jalrolor.utils.HttpUtils;
@@ -73,7 +73,7 @@ class ListPageTask extends BaseQueryTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result.code = -1000;
-			result.message = Dispatcher.getInstance().getErrorMessage(e);
+			result.message = BaseApplication.getInstance().getErrorMessage(e);
 		}finally{
 			HttpUtils.close(stream);
 		}

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alnorix.jalrolor.Dispatcher;
+import com.alnorix.jalrolor.BaseApplication;
 import com.alnorix.jalrolor.utils.AdapterWrapper;
 import com.alnorix.jalrolor.utils.LoadResult;
 import com.alnorix.jalrolor.utils.RequestParams;
@@ -235,10 +235,10 @@ public abstract class SwipeRefreshBaseFragment extends Fragment implements Swipe
 	protected void handleErrorCode(int errorCode, String message) {
 		switch (errorCode) {
 		case -1001:
-			Dispatcher.getInstance().showMessage(message);
+			BaseApplication.getInstance().showMessage(message);
 			break;
 		case -1000:
-			Dispatcher.getInstance().showMessage(message);
+			BaseApplication.getInstance().showMessage(message);
 			break;
 		}
 	}

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.alnorix.jalrolor.Dispatcher;
+import com.alnorix.jalrolor.BaseApplication;
 import com.alnorix.jalrolor.utils.HttpUtils;
 import com.alnorix.jalrolor.utils.StatusNotifier;
 
@@ -44,7 +44,7 @@ class BitmapLoadTask extends AvatarTask {
 		if (!file.exists()) {
 			InputStream in = null;
 			try {
-				in = HttpUtils.openStream(PhotoManager.extractPhotoId(previewType, photoId), Dispatcher.getInstance().getUserAgent());
+				in = HttpUtils.openStream(PhotoManager.extractPhotoId(previewType, photoId), BaseApplication.getInstance().getUserAgent());
 				PhotoManager.copyToFile(in, file);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -31,15 +31,15 @@ import java.io.IOException;
  * Base of the application object: messages on the main thread, error texts, the app's file
  * locations and the shared HTTP client.
  */
-public class Dispatcher extends Application {
+public class BaseApplication extends Application {
 
-    private static Dispatcher instance;
+    private static BaseApplication instance;
     private Handler handler;
     private HttpClient httpClient;
     public DisplayMetrics displayMetrics;
     public InputMethodManager inputMethodManager;
 
-    public static Dispatcher getInstance() {
+    public static BaseApplication getInstance() {
         return instance;
     }
 
