@@ -1,5 +1,7 @@
 package com.alnorix.jalrolor;
 
+import android.widget.Toast;
+
 /**
  * Defers showMessage with an int argument until run; the owner and value are fixed at
  * construction.
@@ -8,13 +10,13 @@ class IntArgRunnable implements Runnable {
     final BaseApplication owner;
     final int value;
 
-    IntArgRunnable(BaseApplication outer, int value2) {
-        this.owner = outer;
-        this.value = value2;
+    IntArgRunnable(BaseApplication owner, int value) {
+        this.owner = owner;
+        this.value = value;
     }
 
     @Override
     public void run() {
-        this.owner.showMessage(this.value, 1);
+        this.owner.showMessage(this.value, Toast.LENGTH_LONG);
     }
 }
