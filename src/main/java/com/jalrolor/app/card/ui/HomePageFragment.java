@@ -29,8 +29,8 @@ import com.jalrolor.app.card.data.AccountManager;
 import com.jalrolor.app.card.data.CardListener;
 import com.jalrolor.app.card.data.UserAccount;
 import com.jalrolor.app.card.ServerUrls;
-import com.alnorix.jalrolor.utils.AvatarCallback;
-import com.alnorix.jalrolor.utils.AvatarGenerator;
+import com.alnorix.jalrolor.utils.QrCodeCallback;
+import com.alnorix.jalrolor.utils.QrCodeGenerator;
 import com.alnorix.jalrolor.utils.IntentUtils;
 import com.alnorix.jalrolor.utils.Logger;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * invoice page (child 1), and account changes arrive through CardListener.
  */
 public class HomePageFragment extends BaseFragment2 implements View.OnClickListener, View.OnLongClickListener, CardListener,
-    AvatarCallback{
+    QrCodeCallback{
   private View rootView;
   private View actionView, hintView;
   private ViewSwitcher viewSwitcher;
@@ -207,7 +207,7 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
     AccountManager.getInstance().removeListener(this);
   }
   @Override
-  public void onAvatarLoaded(Bitmap avatar) {
+  public void onQrCodeReady(Bitmap avatar) {
     // The generator may call back on a background thread, so the bitmap is applied on the UI
     // thread.
     MyApplication.getInstance().post(new AvatarUpdater(this, avatar));
@@ -361,7 +361,7 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
         addrText.setText(account.addressStreet);
         summaryText.setText(account.getFullAddress());
 
-        AvatarGenerator generator = new AvatarGenerator(String.format(AvatarGenerator.getTemplate(2),
+        QrCodeGenerator generator = new QrCodeGenerator(String.format(QrCodeGenerator.getTemplate(2),
                 account.name,
                 account.tel,
                 account.address,

@@ -28,7 +28,7 @@ import android.provider.ContactsContract.Data;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
-import com.alnorix.jalrolor.utils.AvatarGenerator;
+import com.alnorix.jalrolor.utils.QrCodeGenerator;
 import com.alnorix.jalrolor.utils.HttpUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -178,7 +178,7 @@ public class QrCardTest {
     public void scannedCardCodeOpensTheCard() throws Exception {
         String mobile = newMobile();
         String mm = seedCard(mobile);
-        scan(String.format(AvatarGenerator.getTemplate(2), "Zhang San", mobile, "1 Main St", "Boss", ServerUrls.getCdnUrl(mm)));
+        scan(String.format(QrCodeGenerator.getTemplate(2), "Zhang San", mobile, "1 Main St", "Boss", ServerUrls.getCdnUrl(mm)));
         Activity detail = AppHarness.start(AppHarness.nextStarted());
         AppHarness.waitFor(() -> text(detail, R.id.name_card_name).equals("Zhang San"));
         assertEquals("Acme Ltd", text(detail, R.id.name_card_org));

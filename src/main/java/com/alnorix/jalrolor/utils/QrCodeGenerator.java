@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Draws a QR code of a card's text on a background thread and hands the bitmap to the callback.
  */
-public class AvatarGenerator extends Thread {
+public class QrCodeGenerator extends Thread {
     /** QR texts by detail: 0 the card page, 1 with name and phone, 2 with address and title too. */
     private static final String[] TEMPLATES = {
             "%5$s",
@@ -25,9 +25,9 @@ public class AvatarGenerator extends Thread {
     private int height;
     private int width;
     private int spacing;
-    private AvatarCallback callback;
+    private QrCodeCallback callback;
 
-    public AvatarGenerator(String content) {
+    public QrCodeGenerator(String content) {
         this.content = content;
     }
 
@@ -42,7 +42,7 @@ public class AvatarGenerator extends Thread {
         this.spacing = spacing;
     }
 
-    public void setCallback(AvatarCallback callback) {
+    public void setCallback(QrCodeCallback callback) {
         this.callback = callback;
     }
 
@@ -59,9 +59,9 @@ public class AvatarGenerator extends Thread {
                     pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
-            callback.onAvatarLoaded(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));
+            callback.onQrCodeReady(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));
         } catch (WriterException e) {
-            Logger.error("AvatarGenerator", e.getMessage());
+            Logger.error("QrCodeGenerator", e.getMessage());
         }
     }
 }
