@@ -101,14 +101,14 @@ public class BaseApplication extends Application {
         return getString(StringIds.format_network_exception, e.getMessage());
     }
 
-    public Dialog createAlertDialog(Context context) {
+    public Dialog createNoNetworkDialog(Context context) {
         return new AlertDialog.Builder(context).setTitle(StringIds.dialog_no_network_title)
                 .setMessage(StringIds.dialog_no_network_message)
                 .setPositiveButton(StringIds.button_close, null).create();
     }
 
     public void showNetworkError(Activity activity) {
-        createAlertDialog(activity).show();
+        createNoNetworkDialog(activity).show();
     }
 
     public void hideKeyboard(IBinder windowToken) {

@@ -215,7 +215,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
                     	MyApplication.getInstance().showLoginDialog(getActivity());
                     }
                 } else {
-                    MyApplication.getInstance().createAlertDialog(getActivity()).show();
+                    MyApplication.getInstance().createNoNetworkDialog(getActivity()).show();
                 }
                 break;
             case R.id.icon_ocr:
