@@ -37,9 +37,9 @@ public class DialogUtil {
      *
       */
       public static void showMessage(Context context, String messageStr) {
-          AlertDialog.Builder builder1 = new AlertDialog.Builder(context).setMessage(messageStr);
-          builder1.setPositiveButton(android.R.string.ok, null);
-          Dialog dlg = builder1.create();
+          AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(messageStr);
+          builder.setPositiveButton(android.R.string.ok, null);
+          Dialog dlg = builder.create();
           // A non-Activity context has no window token, so the dialog is shown as a system alert.
           // That needs the system alert window permission.
           if(!(context instanceof Activity)) {
@@ -56,18 +56,18 @@ public class DialogUtil {
      * @param dialogCallback
       */
      public static void showChoiceDialog(Context context, String message, String positiveButton, String negativeButton, DialogCallback dialogCallback) {
-         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context).setMessage(message);
+         AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message);
          if (positiveButton != null) {
-             alertDialog.setPositiveButton(positiveButton, dialogCallback);
+             builder.setPositiveButton(positiveButton, dialogCallback);
          }
          if (negativeButton != null) {
-             alertDialog.setNegativeButton(negativeButton, dialogCallback);
+             builder.setNegativeButton(negativeButton, dialogCallback);
          }
          
          // The same callback handles button clicks and back-button cancel, so it must tell them
          // apart by the dialog event it receives.
-         alertDialog.setOnCancelListener(dialogCallback);
-         Dialog dlg = alertDialog.create();
+         builder.setOnCancelListener(dialogCallback);
+         Dialog dlg = builder.create();
          if(!(context instanceof Activity)) {
              dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
          }
@@ -87,15 +87,15 @@ public class DialogUtil {
       public static void showTitledDialog(Context context, String title, String message,  String positiveButton, String negativeButton, DialogCallback dialogCallback) {
           // Either button may be null to hide it; with both null, the dialog can only be closed by
           // cancelling.
-          AlertDialog.Builder alertDialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+          AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
           if (positiveButton != null) {
-              alertDialog.setPositiveButton(positiveButton, dialogCallback);
+              builder.setPositiveButton(positiveButton, dialogCallback);
           }
           if (negativeButton != null) {
-              alertDialog.setNegativeButton(negativeButton, dialogCallback);
+              builder.setNegativeButton(negativeButton, dialogCallback);
           }
-          alertDialog.setOnCancelListener(dialogCallback);
-          Dialog dlg = alertDialog.create();
+          builder.setOnCancelListener(dialogCallback);
+          Dialog dlg = builder.create();
           if(!(context instanceof Activity)) {
               dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
           }
