@@ -14,11 +14,11 @@ public class ServiceAppInfoCompat extends ServiceAppInfo {
 	public String getReleaseInfo() {
 		// Release time and size each take one line, then a blank line separates them from the
 		// free-form release note.
-		StringBuilder dc = new StringBuilder();
-		dc.append(mContext.getString(StringIds.msg_app_release_time, mReleaseTime)).append("\n");
-		dc.append(mContext.getString(StringIds.msg_app_release_size, mReleaseSize)).append("\n").append("\n");
-		dc.append(mReleaseNote);
-		return dc.toString();
+		StringBuilder info = new StringBuilder();
+		info.append(mContext.getString(StringIds.msg_app_release_time, mReleaseTime)).append("\n");
+		info.append(mContext.getString(StringIds.msg_app_release_size, mReleaseSize)).append("\n").append("\n");
+		info.append(mReleaseNote);
+		return info.toString();
 	}
     @Override
     public String toString() {
