@@ -30,17 +30,15 @@ public class AdapterWrapper {
 		if (adapter == null) {
 			Logger.error(TAG, "changeCursor failed, mAdapter is null");
 		}else if (adapter instanceof CursorAdapter) {
-			CursorAdapter cursorAdapter = (CursorAdapter)adapter;
-			cursorAdapter.changeCursor(cursor);
+			((CursorAdapter)adapter).changeCursor(cursor);
 		}
 	}
 	
 	public void release() {
 		if (adapter!=null) {
 			if (adapter instanceof CursorAdapter) {
-				CursorAdapter	adapter1 = ((CursorAdapter)adapter);
 				// Swapping in null lets the CursorAdapter close the cursor it held.
-				adapter1.changeCursor(null);
+				((CursorAdapter)adapter).changeCursor(null);
 			}
 			adapter = null;
 		}
@@ -50,8 +48,7 @@ public class AdapterWrapper {
 		if (adapter instanceof CursorAdapter) {
 			return ((CursorAdapter)adapter).getCount();
 		}else if (adapter instanceof BaseAdapter) {
-			BaseAdapter adapter1 = ((BaseAdapter)adapter);
-			return adapter1.getCount();
+			return ((BaseAdapter)adapter).getCount();
 		}
 		// Reached for null or an adapter that is neither a CursorAdapter nor a BaseAdapter.
 		return 0;
