@@ -16,10 +16,10 @@ public class NetworkMonitor{
     private NetworkMonitor(){};
     private Context context;
     /**
-     * Raw list shared with the broadcast receiver; add and remove lock on it so the same listener
+     * List shared with the broadcast receiver; add and remove lock on it so the same listener
      * is never added twice.
      */
-    List listeners = new CopyOnWriteArrayList();
+    List<NetworkListener> listeners = new CopyOnWriteArrayList<NetworkListener>();
     public static NetworkMonitor getInstance() {
     	return INSTANCE;
     }
@@ -93,7 +93,7 @@ public class NetworkMonitor{
 		
 		@Override
 		public void onReceive(Context context, Intent arg1) {
-     		for(NetworkListener listener : (List<NetworkListener>)listeners) {
+     		for(NetworkListener listener : listeners) {
         		listener.onNetworkChanged(NetworkMonitor.this);
      		}
 		}
