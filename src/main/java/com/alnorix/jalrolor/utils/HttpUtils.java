@@ -3,6 +3,7 @@ package com.alnorix.jalrolor.utils;
 import com.alnorix.jalrolor.BaseApplication;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -33,7 +34,7 @@ public class HttpUtils {
         }
         HttpResponse response = client.execute(request);
         int status = response.getStatusLine().getStatusCode();
-        if (status != 200) {
+        if (status != HttpStatus.SC_OK) {
             throw new HttpResponseException(status, response.getStatusLine().getReasonPhrase());
         }
         return response.getEntity().getContent();

@@ -15,9 +15,8 @@ public class PreferenceHelper {
     
     public void init(Context context) {
     	this.context = context;
-    	// Mode 0 makes this file private to the app. The helper methods below act only on this
-    	// file, not on defaultPrefs.
-    	firstLaunchPrefs = this.context.getSharedPreferences("first_launch", 0);
+    	// The helper methods below act only on this file, not on defaultPrefs.
+    	firstLaunchPrefs = this.context.getSharedPreferences("first_launch", Context.MODE_PRIVATE);
     	defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
     

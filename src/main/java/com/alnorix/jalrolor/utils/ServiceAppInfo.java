@@ -27,7 +27,7 @@ public class ServiceAppInfo {
     public ServiceAppInfo(Context context, String packageName) {
         mContext = context;
         mPackageName = packageName;
-        SharedPreferences prefs = context.getSharedPreferences(packageName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         versionCode = prefs.getInt("versionCode", 0);
         mVersionName = prefs.getString("versionName", "");
         mReleaseTime = prefs.getString("releaseTime", "");
