@@ -1,20 +1,22 @@
 package com.alnorix.jalrolor;
 
+import android.widget.Toast;
+
 /**
  * Defers showMessage with a String argument until run; the owner and value are fixed at
  * construction.
  */
 class StringArgRunnable implements Runnable {
-    final Dispatcher owner;
+    final BaseApplication owner;
     final String value;
 
-    StringArgRunnable(Dispatcher outer, String value2) {
-        this.owner = outer;
-        this.value = value2;
+    StringArgRunnable(BaseApplication owner, String value) {
+        this.owner = owner;
+        this.value = value;
     }
 
     @Override
     public void run() {
-        this.owner.showMessage(this.value, 1);
+        this.owner.showMessage(this.value, Toast.LENGTH_LONG);
     }
 }

@@ -1,8 +1,9 @@
 package com.alnorix.jalrolor.utils;
 
-import com.alnorix.jalrolor.Dispatcher;
+import com.alnorix.jalrolor.BaseApplication;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -29,11 +30,11 @@ public class HttpUtils {
 
     private static InputStream content(HttpUriRequest request, HttpClient client) throws IOException {
         if (client == null) {
-            client = Dispatcher.getInstance().getHttpClient();
+            client = BaseApplication.getInstance().getHttpClient();
         }
         HttpResponse response = client.execute(request);
         int status = response.getStatusLine().getStatusCode();
-        if (status != 200) {
+        if (status != HttpStatus.SC_OK) {
             throw new HttpResponseException(status, response.getStatusLine().getReasonPhrase());
         }
         return response.getEntity().getContent();

@@ -3,7 +3,7 @@ package com.alnorix.jalrolor.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.alnorix.jalrolor.Dispatcher;
+import com.alnorix.jalrolor.BaseApplication;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class ServiceAppInfo {
     public ServiceAppInfo(Context context, String packageName) {
         mContext = context;
         mPackageName = packageName;
-        SharedPreferences prefs = context.getSharedPreferences(packageName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         versionCode = prefs.getInt("versionCode", 0);
         mVersionName = prefs.getString("versionName", "");
         mReleaseTime = prefs.getString("releaseTime", "");
@@ -37,7 +37,7 @@ public class ServiceAppInfo {
 
     /** The downloaded file of this version, whether or not it is there yet. */
     public File getFile() {
-        return new File(Dispatcher.getInstance().getDownloadDir(".download"), mPackageName + "-" + versionCode);
+        return new File(BaseApplication.getInstance().getDownloadDir(".download"), mPackageName + "-" + versionCode);
     }
 
     public boolean isAvailable() {

@@ -31,15 +31,15 @@ import java.io.IOException;
  * Base of the application object: messages on the main thread, error texts, the app's file
  * locations and the shared HTTP client.
  */
-public class Dispatcher extends Application {
+public class BaseApplication extends Application {
 
-    private static Dispatcher instance;
+    private static BaseApplication instance;
     private Handler handler;
     private HttpClient httpClient;
     public DisplayMetrics displayMetrics;
     public InputMethodManager inputMethodManager;
 
-    public static Dispatcher getInstance() {
+    public static BaseApplication getInstance() {
         return instance;
     }
 
@@ -101,14 +101,14 @@ public class Dispatcher extends Application {
         return getString(StringIds.format_network_exception, e.getMessage());
     }
 
-    public Dialog createAlertDialog(Context context) {
+    public Dialog createNoNetworkDialog(Context context) {
         return new AlertDialog.Builder(context).setTitle(StringIds.dialog_no_network_title)
                 .setMessage(StringIds.dialog_no_network_message)
                 .setPositiveButton(StringIds.button_close, null).create();
     }
 
     public void showNetworkError(Activity activity) {
-        createAlertDialog(activity).show();
+        createNoNetworkDialog(activity).show();
     }
 
     public void hideKeyboard(IBinder windowToken) {
