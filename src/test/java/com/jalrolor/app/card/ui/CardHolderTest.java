@@ -230,6 +230,7 @@ public class CardHolderTest {
         assertTrue(AppHarness.toastShown("Card updated."));
         assertEquals(0, serverHolder().getJSONObject(2).getInt("type"));
         holder.onRefresh();
+        AppHarness.waitFor(() -> !refreshing()); // the names already match, so wait for the stored list
         showsNames("王五 赵六 张三");
         assertEquals(3, serverCards());
         assertEquals(3, storedCards());
