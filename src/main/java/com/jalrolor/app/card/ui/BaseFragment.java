@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalrolor.app.card.MyApplication;
+import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.ServerUrls;
 import com.jalrolor.app.list.SwipeRefreshBaseFragment;
 import com.alnorix.jalrolor.utils.HttpUtils;
@@ -42,7 +43,7 @@ public abstract class BaseFragment extends SwipeRefreshBaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2130903112;
+        return R.layout.pull_to_refresh_page_activity;
     }
 
     @Override
@@ -75,9 +76,9 @@ public abstract class BaseFragment extends SwipeRefreshBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        refreshLayout.setProgressBackgroundColor(2131296338);
-        refreshLayout.setColorSchemeResources(2131296295, 2131296301, 2131296303,
-                2131296306
+        refreshLayout.setProgressBackgroundColor(R.color.swipe_progress_background);
+        refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light,
+                R.color.holo_red_light
         );
         return view;
     }

@@ -7,6 +7,7 @@ package com.jalrolor.app.card.ui;
 import android.os.Bundle;
 
 import com.jalrolor.app.card.MyApplication;
+import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.data.IdCard;
 import com.jalrolor.app.common.qrcode.data.QrCodeData;
 import com.jalrolor.app.common.utils.ResultHandler;
@@ -35,7 +36,7 @@ class CardLoadCallback2 extends ResultHandler {
 				IdCard remoteCard = new IdCard(json);
 				Bundle extra = new Bundle();
 				remoteCard.writeToBundle(extra);
-				extra.putInt("extra_type", 2131427350);
+				extra.putInt("extra_type", R.id.module_roster_person_preview);
 				IDCardLocalDetialActivity.start(fragment.getActivity(), extra);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -124,7 +124,7 @@ public class ChangeIDCardActivity extends BaseActivity{
         LocationHelper.getInstance().locationClient.start();
         LocationHelper.getInstance().locationClient.requestLocation();
         // Loops the sound indefinitely (-1); the returned id is used in onStop to stop it.
-        soundId = SoundPlayer.getInstance().play(2131099650, -1, 1.0F);
+        soundId = SoundPlayer.getInstance().play(R.raw.radar_hold, -1, 1.0F);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.jalrolor.app.card.ui;
 import android.content.ContentValues;
 
 import com.jalrolor.app.card.MyApplication;
+import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.ServerUrls;
 import com.jalrolor.app.card.data.AccountManager;
 import com.jalrolor.app.card.data.UserAccount;
@@ -33,7 +34,7 @@ class ChangePasswordTask extends BaseQueryTask<Void, Void, ApiResult> {
     protected void onCancelled() {
         super.onCancelled();
         activity.dismissDialog(10008);
-        MyApplication.getInstance().showToast(2131558727);
+        MyApplication.getInstance().showToast(R.string.msg_op_canceled);
     }
 
     @Override
@@ -76,7 +77,7 @@ class ChangePasswordTask extends BaseQueryTask<Void, Void, ApiResult> {
         super.onPostExecute(result);
         activity.dismissDialog(10008);
         if (result.isSuccess()) {
-            MyApplication.getInstance().showToast(2131558729);
+            MyApplication.getInstance().showToast(R.string.msg_op_successed);
             activity.finish();
         } else {
             MyApplication.getInstance().showToast(result.message);

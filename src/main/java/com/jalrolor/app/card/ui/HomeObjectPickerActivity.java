@@ -105,8 +105,8 @@ public class HomeObjectPickerActivity extends BaseActivity implements View.OnCli
 
     @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-        // The menu id 2131558651 must match the case in onOptionsItemSelected.
-        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, 2131558651, Menu.NONE, android.R.string.ok),
+        // The menu id R.string.menu_save must match the case in onOptionsItemSelected.
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.string.menu_save, Menu.NONE, android.R.string.ok),
                 MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
 	}
@@ -114,7 +114,7 @@ public class HomeObjectPickerActivity extends BaseActivity implements View.OnCli
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-        case 2131558651:
+        case R.string.menu_save:
             submit();
             return true;
         default:
