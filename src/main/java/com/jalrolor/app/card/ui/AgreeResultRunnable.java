@@ -21,16 +21,16 @@ class AgreeResultRunnable implements Runnable {
     public void run() {
         parent.adapter.activity.dismissDialog(10008);
         if (result.isSuccess()) {
-            // Looks the item up by uuid in the cache, so a result for an item already removed
+            // Looks the item up by uuid in the requests, so a result for an item already removed
             // changes nothing.
-            PersonItem item =  parent.adapter.activity.cache.get(parent.holder.person.info.uuid);
+            PersonItem item =  parent.adapter.activity.requests.get(parent.holder.person.info.uuid);
             if (item != null) {
-                parent.adapter.activity.cache.remove(parent.holder.person.info.uuid);
+                parent.adapter.activity.requests.remove(parent.holder.person.info.uuid);
                 parent.adapter.activity.bottomAdapter.removeItem(item);
 
             }
             // The loading view stays visible only while cached requests remain.
-            parent.adapter.activity.loadingView.setVisibility(parent.adapter.activity.cache.size() > 0 ? View.VISIBLE : View.GONE);
+            parent.adapter.activity.loadingView.setVisibility(parent.adapter.activity.requests.size() > 0 ? View.VISIBLE : View.GONE);
             MyApplication.getInstance().showMessage(result.message);
         } else {
             DialogUtil.showMessage(parent.adapter.activity.context, result.message);

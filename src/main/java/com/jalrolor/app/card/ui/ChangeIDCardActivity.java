@@ -37,14 +37,14 @@ public class ChangeIDCardActivity extends BaseActivity{
     View loadingView;
 
     /**
-     * By uuid: callbacks and cache pair with the two lists (people nearby, requests to answer),
-     * registry holds the exchange state of each person asked.
+     * By uuid: nearbyPeople and requests pair with the two lists (people nearby, requests to answer),
+     * exchangeStates holds the exchange state of each person asked.
      */
-    Map<String, PersonItem> callbacks = new ArrayMap<String, PersonItem>();
-    Map<String, PersonItem> cache = new ArrayMap<String, PersonItem>();
-    Map<String, Integer> registry = new ArrayMap<String, Integer>();
+    Map<String, PersonItem> nearbyPeople = new ArrayMap<String, PersonItem>();
+    Map<String, PersonItem> requests = new ArrayMap<String, PersonItem>();
+    Map<String, Integer> exchangeStates = new ArrayMap<String, Integer>();
 
-    public static void start2(Context context, Bundle extras) {
+    public static void start(Context context, Bundle extras) {
         final Intent starter = new Intent(context, ChangeIDCardActivity.class);
         if (extras != null) {
             starter.putExtras(extras);
@@ -57,7 +57,7 @@ public class ChangeIDCardActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shwy_login_3_activity);
 
-        cardManager =  AccountManager.getInstance().getCurrentAccount();
+        account =  AccountManager.getInstance().getCurrentAccount();
         topList = (RecyclerView) findViewById(R.id.load_person_data);
         loadingView = findViewById(R.id.loading_layout);
         // The loading view starts hidden and is shown only while a search is running.
@@ -89,7 +89,7 @@ public class ChangeIDCardActivity extends BaseActivity{
 
     HomeLocation homeObject = new HomeLocation();
     LocationListener locationListener;
-    UserAccount cardManager;
+    UserAccount account;
     /**
      * 经度
      */
@@ -141,7 +141,7 @@ public class ChangeIDCardActivity extends BaseActivity{
     }
 
 
-    long pendingId = -1;
+    long lastFindTime = -1;
 
     final void refresh() {
         // Cancels the previous task first so only one search runs at a time.

@@ -20,7 +20,7 @@ class ExchangeResultRunnable implements Runnable {
         if (result.isSuccess()) {
             // Records -1 for this uuid so the top list redraws the row as requested, with the
             // button disabled.
-            exchange.adapter.activity.registry.put(exchange.holder.person.info.uuid, Integer.valueOf(-1));
+            exchange.adapter.activity.exchangeStates.put(exchange.holder.person.info.uuid, Integer.valueOf(-1));
             exchange.adapter.activity.topAdapter.notifyDataSetChanged();
             MyApplication.getInstance().showToast(R.string.JhsqClickYyRecv);
         } else {

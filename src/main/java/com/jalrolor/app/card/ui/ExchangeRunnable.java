@@ -34,15 +34,15 @@ class ExchangeRunnable implements Runnable {
         JSONObject params = new JSONObject();
         ApiResult apiResult = new ApiResult();
         try {
-            params.put("uuid", adapter.activity.cardManager.uuid);
+            params.put("uuid", adapter.activity.account.uuid);
             params.put("otheruuid", holder.person.info.uuid);
             // The key is a digest of own uuid followed by the secret; the server checks it with
             // the same order.
-            params.put("key", HashUtils.hash(adapter.activity.cardManager.uuid+adapter.activity.cardManager.secret));
-            params.put("username", adapter.activity.cardManager.name);
-            params.put("title", adapter.activity.cardManager.title);
-            params.put("org", adapter.activity.cardManager.organization);
-            params.put("imgurl", adapter.activity.cardManager.avatar);
+            params.put("key", HashUtils.hash(adapter.activity.account.uuid+adapter.activity.account.secret));
+            params.put("username", adapter.activity.account.name);
+            params.put("title", adapter.activity.account.title);
+            params.put("org", adapter.activity.account.organization);
+            params.put("imgurl", adapter.activity.account.avatar);
             Logger.debug("ChangeIDCardActivity", "exchange task run");
             is = HttpUtils.request(ServerUrls.getAskExchangeUrl("para", params.toString()), MyApplication.getInstance().getHttpClient());
             String bodyString = HttpUtils.readString(is);

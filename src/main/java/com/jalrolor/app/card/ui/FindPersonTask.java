@@ -44,14 +44,14 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
         InputStream is = null;
         JSONObject param = new JSONObject();
         try {
-            param.put("uuid", activity.cardManager.uuid);
+            param.put("uuid", activity.account.uuid);
             param.put("lat", activity.latitude);
             param.put("lng", activity.longitude);
-            param.put("key", HashUtils.hash(activity.cardManager.uuid+activity.cardManager.secret));
-            param.put("username", activity.cardManager.name);
-            param.put("title", activity.cardManager.title);
-            param.put("org", activity.cardManager.organization);
-            param.put("imgurl", activity.cardManager.avatar);
+            param.put("key", HashUtils.hash(activity.account.uuid+activity.account.secret));
+            param.put("username", activity.account.name);
+            param.put("title", activity.account.title);
+            param.put("org", activity.account.organization);
+            param.put("imgurl", activity.account.avatar);
             while (true) {
                 // When cancelled, sends the quit request once before ending, so the server stops
                 // listing this user.
@@ -63,10 +63,10 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                     return null;
                 }
                 try {
-                    // pendingId carries the largest lasttime seen so far, so each poll asks only
+                    // lastFindTime carries the largest lasttime seen so far, so each poll asks only
                     // for newer entries.
-                    param.put("lasttime", activity.pendingId);
-                    Logger.debug("ChangeIDCardActivity", "FindTask start find new Person mLastFindTime="+activity.pendingId);
+                    param.put("lasttime", activity.lastFindTime);
+                    Logger.debug("ChangeIDCardActivity", "FindTask start find new Person mLastFindTime="+activity.lastFindTime);
                     String url = ServerUrls.getChangeVcfUrl("para", param.toString());
                     is = HttpUtils.request(url, MyApplication.getInstance().getHttpClient());
                     ApiResult result = ApiResult.parse(HttpUtils.readString(is));
@@ -88,10 +88,10 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                                 uuid = innerObject.getString("uuid");
                                 long test = innerObject.getLong("lasttime");
                                 // Keeps the maximum; e.g. entries with lasttime 100 and 250 leave
-                                // pendingId at 250.
-                                if(activity.pendingId < test){
-                                    activity.pendingId = test;
-                                    Logger.debug("ChangeIDCardActivity", "FindTask find max mLastFindTime="+activity.pendingId);
+                                // lastFindTime at 250.
+                                if(activity.lastFindTime < test){
+                                    activity.lastFindTime = test;
+                                    Logger.debug("ChangeIDCardActivity", "FindTask find max mLastFindTime="+activity.lastFindTime);
                                 }
                                 // The server may return this user; skip so no one is offered an
                                 // exchange with themselves.
@@ -101,15 +101,15 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                                     continue;
                                 }
                                 PersonItem value=null;
-                                // callbacks holds every person seen before; known people only get
+                                // nearbyPeople holds every person seen before; known people only get
                                 // refreshed fields and are not added to the list twice.
-                                if (activity.callbacks.containsKey(uuid)) {
+                                if (activity.nearbyPeople.containsKey(uuid)) {
                                     Logger.debug("ChangeIDCardActivity", "FindTask find exsited Person...");
-                                    value = (PersonItem) activity.callbacks.get(uuid);
+                                    value = activity.nearbyPeople.get(uuid);
                                 } else {
                                     Logger.debug("ChangeIDCardActivity", "FindTask find new Person...");
                                     value = new PersonItem(activity);
-                                    activity.callbacks.put(uuid, value);
+                                    activity.nearbyPeople.put(uuid, value);
                                     // length counts only new people; it tells onProgressUpdate
                                     // whether to play the sound and append.
                                     length++;
@@ -139,15 +139,15 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                                 innerObject = jsonArrayAsk.getJSONObject(i);
                                 uuid = innerObject.getString("uuid");
                                 PersonItem value=null;
-                                // cache does the same for incoming requests; its size also decides
+                                // requests does the same for incoming requests; its size also decides
                                 // whether loadingView is shown.
-                                if (activity.cache.containsKey(uuid)) {
+                                if (activity.requests.containsKey(uuid)) {
                                     Logger.debug("ChangeIDCardActivity", "FindTask find exsited Request...");
-                                    value = (PersonItem) activity.cache.get(uuid);
+                                    value = activity.requests.get(uuid);
                                 } else {
                                     Logger.debug("ChangeIDCardActivity", "FindTask find new Request...");
                                     value = new PersonItem(activity);
-                                    activity.cache.put(uuid, value);
+                                    activity.requests.put(uuid, value);
                                     arrayList.add(value);
                                     ask++;
                                 }
@@ -173,9 +173,9 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                             innerObject = jsonArrayStatus.getJSONObject(i);
                             t = innerObject.getString("t");
                             int tstatus = innerObject.getInt("tstatus");
-                            // Each status entry overwrites the registry state for uuid t; the
+                            // Each status entry overwrites the exchange state for uuid t; the
                             // adapters read it on the next redraw.
-                            activity.registry.put(t, tstatus);
+                            activity.exchangeStates.put(t, tstatus);
                         }
                         
                         // Order matters: onProgressUpdate reads new-person count, people list,
@@ -215,14 +215,14 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
     protected void onProgressUpdate(Object... values) {
         super.onProgressUpdate(values);
         // New people are appended with a sound; otherwise only a redraw, to show updated fields
-        // and registry states.
+        // and exchange states.
         if((Integer) values[0]>0){
             personSoundId = SoundPlayer.getInstance().play(R.raw.found, 1, 1.0F);
             activity.topAdapter.addItems((List)values[1]);
         }else{
             activity.topAdapter.notifyDataSetChanged();
         }
-        activity.loadingView.setVisibility(activity.cache.size() > 0 ? View.VISIBLE : View.GONE);
+        activity.loadingView.setVisibility(activity.requests.size() > 0 ? View.VISIBLE : View.GONE);
         if ((Integer) values[2] > 0) {
             requestSoundId = SoundPlayer.getInstance().play(R.raw.requested, 1, 1.0F);
             activity.bottomAdapter.addItems((List)values[3]);

@@ -210,7 +210,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
             case R.id.icon_state:
                 if (NetworkMonitor.getInstance().isNetworkConnected()) {
                     if (AccountManager.getInstance().isLoggedIn()) {
-                        ChangeIDCardActivity.start2(getActivity(), null);
+                        ChangeIDCardActivity.start(getActivity(), null);
                     } else {
                     	MyApplication.getInstance().showLoginDialog(getActivity());
                     }

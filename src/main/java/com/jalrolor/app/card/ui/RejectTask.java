@@ -33,14 +33,14 @@ class RejectTask implements Runnable {
         JSONObject jsonRequest = new JSONObject();
         ApiResult apiResult = new ApiResult();
         try {
-            jsonRequest.put("uuid", adapter.activity.cardManager.uuid);
+            jsonRequest.put("uuid", adapter.activity.account.uuid);
             jsonRequest.put("otheruuid", holder.person.info.uuid);
             // The key is the hash of uuid followed by secret, and it authenticates the request.
-            jsonRequest.put("key", HashUtils.hash(adapter.activity.cardManager.uuid + adapter.activity.cardManager.secret));
-            jsonRequest.put("username", adapter.activity.cardManager.name);
-            jsonRequest.put("title", adapter.activity.cardManager.title);
-            jsonRequest.put("org", adapter.activity.cardManager.organization);
-            jsonRequest.put("imgurl", adapter.activity.cardManager.avatar);
+            jsonRequest.put("key", HashUtils.hash(adapter.activity.account.uuid + adapter.activity.account.secret));
+            jsonRequest.put("username", adapter.activity.account.name);
+            jsonRequest.put("title", adapter.activity.account.title);
+            jsonRequest.put("org", adapter.activity.account.organization);
+            jsonRequest.put("imgurl", adapter.activity.account.avatar);
             Logger.debug("ChangeIDCardActivity", "reject task run");
             in = HttpUtils.openStream(ServerUrls.getRefuseChangeUrl("para", jsonRequest.toString()), MyApplication.getInstance().getUserAgent());
             apiResult = ApiResult.parse(HttpUtils.readString(in));

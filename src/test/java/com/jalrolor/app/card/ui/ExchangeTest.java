@@ -156,7 +156,7 @@ public class ExchangeTest {
 
         // Carl asks, Alice refuses: Carl's phone learns the refusal.
         other(ServerUrls.getAskExchangeUrl("para", new JSONObject().put("uuid", carl).put("otheruuid", alice).toString()));
-        AppHarness.waitFor(() -> screen.get().cache.containsKey(carl));
+        AppHarness.waitFor(() -> screen.get().requests.containsKey(carl));
         PersonViewHolder carlRequest = row(R.id.card_layout, screen.get().bottomAdapter.getItemCount() - 1);
         assertEquals("Carl", carlRequest.titleView.getText().toString());
         carlRequest.secondaryButton.performClick();
