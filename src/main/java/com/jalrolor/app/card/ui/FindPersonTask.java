@@ -86,11 +86,11 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                             while (i < count) {
                                 innerObject = jsonArrayPeople.getJSONObject(i);
                                 uuid = innerObject.getString("uuid");
-                                long test = innerObject.getLong("lasttime");
+                                long lastTime = innerObject.getLong("lasttime");
                                 // Keeps the maximum; e.g. entries with lasttime 100 and 250 leave
                                 // lastFindTime at 250.
-                                if(activity.lastFindTime < test){
-                                    activity.lastFindTime = test;
+                                if(activity.lastFindTime < lastTime){
+                                    activity.lastFindTime = lastTime;
                                     Logger.debug("ChangeIDCardActivity", "FindTask find max mLastFindTime="+activity.lastFindTime);
                                 }
                                 // The server may return this user; skip so no one is offered an
@@ -120,7 +120,7 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                                 value.info.organization = innerObject.getString("org");
                                 value.info.avatar = innerObject.getString("imgurl");
                                 value.info.uuid = uuid;
-                                value.info.timeStamp= test;
+                                value.info.timeStamp= lastTime;
                                 i++;
                             }
                         }

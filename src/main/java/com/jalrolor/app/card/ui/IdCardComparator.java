@@ -3,7 +3,7 @@ package com.jalrolor.app.card.ui;
 import java.util.Comparator;
 
 /**
- * Orders person items by ascending position.
+ * Orders person items by ascending time stamp.
  */
 public class IdCardComparator implements Comparator {
 
@@ -12,14 +12,14 @@ public class IdCardComparator implements Comparator {
         this.activity = activity;
     }
 
-    public int compareByPosition(PersonItem lhs, PersonItem rhs) {
-        // Casting the difference to int can overflow or truncate for very distant positions and
+    public int compareByTime(PersonItem lhs, PersonItem rhs) {
+        // Casting the difference to int can overflow or truncate for very distant times and
         // give the wrong sign.
         return (int) (lhs.info.timeStamp - rhs.info.timeStamp);
     }
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return compareByPosition((PersonItem)lhs, (PersonItem)rhs);
+        return compareByTime((PersonItem)lhs, (PersonItem)rhs);
     }
 }
