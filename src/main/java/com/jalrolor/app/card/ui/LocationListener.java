@@ -16,7 +16,7 @@ class LocationListener implements LocationCallback {
     }
     @Override
     public boolean onLocationChanged(BDLocation location) {
-        boolean locationGetSuccessufl = true;
+        boolean located = true;
         Logger.debug("ChangeIDCardActivity", "isLocationChanged location "+ location);
         activity.latitude = location.getLatitude();
         activity.longitude = location.getLongitude();
@@ -26,7 +26,7 @@ class LocationListener implements LocationCallback {
 
             // Any missing province, city or district means this fix cannot give a usable address.
             if(location.getProvince() ==null || location.getCity() == null || location.getDistrict() ==null){
-                locationGetSuccessufl = false;
+                located = false;
                 Logger.debug("ChangeIDCardActivity", "isLocationChanged getProvince() "+location.getProvince()+", getCity() "+location.getCity()+", getDistrict() "+location.getDistrict());
             }else {
                 // The province and city suffix characters are stripped before the admin-code
@@ -40,12 +40,12 @@ class LocationListener implements LocationCallback {
                 // An empty address string also counts as failure, even when the admin code was
                 // found.
                 if(TextUtils.isEmpty(activity.homeObject.placeDetail)){
-                    locationGetSuccessufl = false;
+                    located = false;
                 }
             }
 
         }
-        return locationGetSuccessufl;
+        return located;
     }
 
     @Override
