@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Home page for the signed-in user's card: a ViewSwitcher holds the main page (child 0) and the
  * invoice page (child 1), and account changes arrive through CardListener.
  */
-public class HomePageFragment extends BaseFragment2 implements View.OnClickListener, View.OnLongClickListener, CardListener,
+public class HomePageFragment extends BasePageFragment implements View.OnClickListener, View.OnLongClickListener, CardListener,
     AvatarCallback{
   private View rootView;
   private View actionView, hintView;

@@ -1,7 +1,7 @@
 /*
  * Home screen that switches between a card view and a search panel with its own numeric keypad.
  * Every button goes through onClick: keypad keys feed numberInput through simulated key events,
- * the search icon previews a 17-character member number through TaskManager and CardLoadCallback2,
+ * the search icon previews a 17-character member number through TaskManager and CardPreviewCallback,
  * and the keyboard icon sends the card to the typed number or numbers. Work runs in SendCardTask,
  * OcrInitTask and ClearCardTask; each starter cancels the earlier task of its kind, and all share
  * loading dialog id 10008. The views bound in onCreateView must exist before any show method runs,
@@ -45,7 +45,7 @@ import com.alnorix.jalrolor.utils.TimerUtils;
 
 import java.io.File;
 
-public class InfoFragment extends BaseFragment2 implements View.OnClickListener {
+public class InfoFragment extends BasePageFragment implements View.OnClickListener {
 
     /**
      * rootView is set in onCreateView and cleared in onDestroyView, so it tells whether the views
@@ -60,7 +60,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
     private TextView hintText;
 
     /**
-     * Set in onCreate to a CardLoadCallback2, which receives the result of previewCard.
+     * Set in onCreate to a CardPreviewCallback, which receives the result of previewCard.
      */
     private ResultHandler resultHandler;
 
@@ -105,7 +105,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
     }
 
     /**
-     * The result returns through resultHandler, the CardLoadCallback2 set in onCreate.
+     * The result returns through resultHandler, the CardPreviewCallback set in onCreate.
      */
     private void previewCard(String mmOrPhone) {
         TaskManager.getInstance().startTask(mmOrPhone, false, resultHandler, PreviewType2.PREVIEW, false);
@@ -327,7 +327,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Built once per fragment and reused by every previewCard call.
-        resultHandler = new CardLoadCallback2(this);
+        resultHandler = new CardPreviewCallback(this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     String verifyCode;
 
     private RegisterTask registerTask;
-    private GetVerificationCodeTask2 sendCodeTask;
+    private GetRegisterCodeTask sendCodeTask;
 
     private Bundle extras;
 
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Cancels a pending send-code request before starting a new one.
         TaskUtils.cancelTask(sendCodeTask);
         showDialog(10008);
-        sendCodeTask = new GetVerificationCodeTask2(this);
+        sendCodeTask = new GetRegisterCodeTask(this);
         sendCodeTask.execute();
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 /**
  * Base of the plain pages of the main screen: shows and hides the activity's progress dialog.
  */
-public class BaseFragment2 extends Fragment {
+public class BasePageFragment extends Fragment {
 
     public void showLoading(int id) {
         getActivity().showDialog(id);

@@ -21,10 +21,10 @@ import org.json.JSONObject;
  * <p/>
  * 参数：手机号mobile
  */
-class GetVerificationCodeTask2 extends BaseQueryTask<Void, Void, ApiResult> {
+class GetRegisterCodeTask extends BaseQueryTask<Void, Void, ApiResult> {
     final RegisterActivity activity;
 
-    GetVerificationCodeTask2(RegisterActivity activity) {
+    GetRegisterCodeTask(RegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -15,9 +15,9 @@ import com.jalrolor.app.common.utils.ResultHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CardLoadCallback2 extends ResultHandler {
+class CardPreviewCallback extends ResultHandler {
 	final InfoFragment fragment;
-	CardLoadCallback2(InfoFragment fragment) {
+	CardPreviewCallback(InfoFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
