@@ -46,7 +46,7 @@ class CardLoadCallback extends ResultHandler {
         Bundle b = new Bundle();
         card.writeToBundle(b);
         activity.cardInfo.readFromBundle(b);
-        activity.populateView2();
+        activity.populateView();
       } catch (JSONException e) {
         e.printStackTrace();
         MyApplication.getInstance().showToast(MyApplication.getInstance().getErrorMessage(e));

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.alnorix.jalrolor.utils.DialogCallback;
 
 /**
- * Only the positive button starts registration; cancel and dismiss do nothing.
+ * Only the positive button starts the removal; cancel and dismiss do nothing.
  */
 class IDCardDialogListener implements DialogCallback {
   final IDCardLocalDetialActivity activity;
@@ -17,7 +17,7 @@ class IDCardDialogListener implements DialogCallback {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     if (DialogInterface.BUTTON_POSITIVE == which) {
-      activity.runRegisterTask();
+      activity.runRemoveTask();
     }
   }
 

@@ -49,8 +49,8 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 	private ImageView photoView;
 	CardHolderMember cardInfo;
 	private Bundle extras;
-	private ResultHandler imageCallback;
-	private IDCardUploadTask registerTask;
+	private ResultHandler loadCallback;
+	private IDCardRemoveTask removeTask;
     private int cardType;
 	private IDCardSaveTask mmTask;
 
@@ -153,7 +153,7 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 		validityView = (TextView) findViewById(R.id.validity_view);
 		numberView = (TextView) findViewById(R.id.number_view);
 		copyNumberView = (TextView) findViewById(R.id.copy_number_view);
-		// The default avatar is shown until populateView2 loads the card photo, if there is one.
+		// The default avatar is shown until populateView loads the card photo, if there is one.
 		photoView.setImageBitmap(PhotoManager.getInstance().defaultAvatarBitmap);
 		copyNumberView.setOnClickListener(this);
 	}
@@ -163,7 +163,7 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 	 * changed ones. The id number goes to copyNumberView, which is also the click target for
 	 * copying.
 	 */
-	final void populateView2() {
+	final void populateView() {
 		nameView.setText(cardInfo.name);
 		genderView.setText(cardInfo.title);
 		nationView.setText(cardInfo.organization);
@@ -196,7 +196,7 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
         cardType = extras.getInt("extra_type", -1);
 		forceMm = extras.getBoolean(forceMmExtraKey, false);
 		cardInfo = CardHolderMember.fromBundle(extras);
-		// Returning false when no card can be built from the extras; onCreate and populateView2
+		// Returning false when no card can be built from the extras; onCreate and populateView
 		// rely on cardInfo being non-null.
 		return cardInfo != null;
 	}
@@ -210,7 +210,7 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 			cardInfo = CardHolderMember.fromBundle(data.getExtras());
 			if (cardInfo != null) {
 				Logger.debug("IDCardLocalDetialActivity", "onActivityResult populateView()");
-				populateView2();
+				populateView();
 			}
 		}
 	}
@@ -247,12 +247,12 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 			PhotoManager.getInstance().prepareToken("IDCardLocalDetialActivity");
 			setContentView(R.layout.activity_idcard_detial2);
 			initViews();
-			populateView2();
+			populateView();
 			// The card is fetched from the server only when a member number exists and the caller
 			// asked for forceMm.
 			if (!TextUtils.isEmpty(cardInfo.pinCode) && forceMm) {
-				imageCallback = new CardLoadCallback(this);
-				TaskManager.getInstance().startTask(cardInfo.pinCode, false, imageCallback, PreviewType2.PREVIEW, forceMm);
+				loadCallback = new CardLoadCallback(this);
+				TaskManager.getInstance().startTask(cardInfo.pinCode, false, loadCallback, PreviewType2.PREVIEW, forceMm);
 			}
 		}
 	}
@@ -279,7 +279,7 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 		// The photo token matches the one prepared in onCreate; pending photo loads and both tasks
 		// are cancelled so none finishes against a destroyed activity.
 		PhotoManager.getInstance().cancelAndRemoveToken("IDCardLocalDetialActivity");
-		TaskUtils.cancelTask(registerTask);
+		TaskUtils.cancelTask(removeTask);
         TaskUtils.cancelTask(mmTask);
 	}
 
@@ -346,10 +346,10 @@ public class IDCardLocalDetialActivity extends BaseActivity implements View.OnCl
 		return true;
 	}
 	
-    final void runRegisterTask() {
-        TaskUtils.cancelTask(registerTask);
-        registerTask = new IDCardUploadTask(IDCardLocalDetialActivity.this);
-        registerTask.execute();
+    final void runRemoveTask() {
+        TaskUtils.cancelTask(removeTask);
+        removeTask = new IDCardRemoveTask(IDCardLocalDetialActivity.this);
+        removeTask.execute();
         showDialog(10008);
     }
 

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Asks the server to remove the relation to this card, then deletes the matching local members.
  */
-class IDCardUploadTask extends BaseQueryTask<Void, Void, ApiResult> {
+class IDCardRemoveTask extends BaseQueryTask<Void, Void, ApiResult> {
 
   final IDCardLocalDetialActivity activity;
 
-  IDCardUploadTask(IDCardLocalDetialActivity activity) {
+  IDCardRemoveTask(IDCardLocalDetialActivity activity) {
     this.activity = activity;
   }
 
