@@ -156,7 +156,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
             if (!TextUtils.isEmpty(selection)) {
                 where.append(" and ").append(selection);
             }
-            cursor = CardHolderMember.queryMembers(cr, where.toString(), new String[]{accountManager.getUuid()}, removeLoadMoreFooter());
+            cursor = CardHolderMember.queryMembers(cr, where.toString(), new String[]{accountManager.getUuid()}, getSortOrder());
         }
         return cursor;
     }
@@ -269,10 +269,10 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Despite its name, returns the sort order for the current sortType, or null for any other
+     * Returns the sort order for the current sortType, or null for any other
      * value.
      */
-    public String removeLoadMoreFooter() {
+    public String getSortOrder() {
         if (sortType == 0) {
             return CardHolderMember.ORDER_BY_DATA9;
         } else if (sortType == 1) {

@@ -32,7 +32,7 @@ class CardQueryTask extends BaseQueryTask {
         }
         return CardHolderMember.queryMembers(fragment.getActivity().getContentResolver(), where.toString(), new String[]{
                 AccountManager.getInstance().getUuid()
-        }, fragment.removeLoadMoreFooter());
+        }, fragment.getSortOrder());
     }
 
     @Override
