@@ -30,7 +30,7 @@ public class HistoryShareActionProvider extends ShareActionProvider {
         }
     }
 
-    public void setActivitySorter2(ActivityChooserModel.ActivitySorter activitySorter) {
+    public void setActivitySorter(ActivityChooserModel.ActivitySorter activitySorter) {
         ActivityChooserModel model = ActivityChooserModel.get(context, historyFileName);
 
         if (activitySorter == null) {

@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.internal.widget.ActivityChooserModel;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -222,7 +221,7 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
     MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
     final HistoryShareActionProvider mShareActionProvider = new HistoryShareActionProvider(((BaseActivity) getActivity()).getSupportActionBar().getThemedContext());
     mShareActionProvider.setShareHistoryFileName("share_history.xml");
-    mShareActionProvider.setActivitySorter2((ActivityChooserModel.ActivitySorter) null);
+    mShareActionProvider.setActivitySorter(null);
     // Signed-out users get a provider with no share intent; onPrepareOptionsMenu hides the item in
     // that state.
     if (AccountManager.getInstance().isLoggedIn()) {
@@ -423,9 +422,9 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
   @Override
   public void onPrepareOptionsMenu(Menu menu) {
     super.onPrepareOptionsMenu(menu);
-    MenuItem miRefresh = menu.findItem(R.string.action_share);
-    if (miRefresh != null) {
-      miRefresh.setVisible(AccountManager.getInstance().isLoggedIn());
+    MenuItem shareItem = menu.findItem(R.string.action_share);
+    if (shareItem != null) {
+      shareItem.setVisible(AccountManager.getInstance().isLoggedIn());
     }
   }
 
