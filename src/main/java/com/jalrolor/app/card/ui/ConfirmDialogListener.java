@@ -1,6 +1,6 @@
 /*
  * Attached only to the OK button of the clear-card confirmation. Any click starts
- * InfoFragment.clearTasks, and the button index is ignored.
+ * InfoFragment.clearCard, and the button index is ignored.
  */
 package com.jalrolor.app.card.ui;
 
@@ -14,7 +14,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.clearTasks();
+		fragment.clearCard();
 	}
 	
 }

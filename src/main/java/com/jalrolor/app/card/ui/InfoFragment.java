@@ -115,10 +115,10 @@ public class InfoFragment extends BasePageFragment implements View.OnClickListen
      * Calls TimerUtils.delay with 100 first, then sends only a key-down to numberInput, so the
      * EditText inserts or deletes as if the key had been typed.
      */
-    private void simulateKey(int KeyCode) {
+    private void simulateKey(int keyCode) {
         TimerUtils.getInstance().delay(100);
-        KeyEvent kd = new KeyEvent(KeyEvent.ACTION_DOWN, KeyCode);
-        numberInput.onKeyDown(KeyCode, kd);
+        KeyEvent kd = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+        numberInput.onKeyDown(keyCode, kd);
     }
 
     private void runOcr() {
@@ -179,7 +179,7 @@ public class InfoFragment extends BasePageFragment implements View.OnClickListen
      * Cancels any earlier ClearCardTask, shows the loading dialog and starts a new task that
      * clears the stored account. Called from the confirm dialog.
      */
-    protected void clearTasks() {
+    protected void clearCard() {
         TaskUtils.cancelTask(clearTask);
         showLoading(10008);
         clearTask = new ClearCardTask(this);
@@ -221,7 +221,7 @@ public class InfoFragment extends BasePageFragment implements View.OnClickListen
             case R.id.icon_ocr:
                 runOcr();
                 break;
-                //搜索카드
+                //搜索名片
             case R.id.text_search_bt:
                 showSearchView();
                 break;
@@ -406,7 +406,7 @@ public class InfoFragment extends BasePageFragment implements View.OnClickListen
         boolean result = true;
         switch (item.getItemId()) {
             // Asks for confirmation first; only the OK button reaches ConfirmDialogListener and so
-            // clearTasks.
+            // clearCard.
             case R.id.menu_clear_id_card:
             	new AlertDialog.Builder(getActivity())
             	.setMessage(R.string.msg_clear_id_card_hint)
