@@ -50,7 +50,7 @@ public class IdcardRecognitionResultActivity extends BaseActivity implements Vie
     IdCard recognitionResult;
     private SaveIdcardTask confirmTask;
     private IdcardResultSaveTask submitTask;
-	private HomeLocation cardInfo;
+	private HomeLocation homeLocation;
 	private Button confirmButton;
 	private Button submitButton;
 	private Bundle extras;
@@ -145,10 +145,10 @@ public class IdcardRecognitionResultActivity extends BaseActivity implements Vie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			Bundle extras = data.getBundleExtra("HomeObject");
-			// Request 1 comes from the address picker; the chosen HomeLocation replaces cardInfo
+			// Request 1 comes from the address picker; the chosen HomeLocation replaces homeLocation
 			// and its address fills cardIdEdit.
-			cardInfo = HomeLocation.fromBundle(extras);
-			cardIdEdit.setText(cardInfo.getAddress());
+			homeLocation = HomeLocation.fromBundle(extras);
+			cardIdEdit.setText(homeLocation.getAddress());
 		}
 	}
 	
@@ -178,9 +178,9 @@ public class IdcardRecognitionResultActivity extends BaseActivity implements Vie
 			break;
 		case R.id.pickup_address_view:
 			Bundle extras = new Bundle();
-			// cardInfo always exists here because onCreate sets an empty HomeLocation before any
+			// homeLocation always exists here because onCreate sets an empty HomeLocation before any
 			// click can happen.
-			cardInfo.toBundle(extras);
+			homeLocation.toBundle(extras);
 			startActivityForResult(HomeObjectPickerActivity.createIntent(activity, extras), 1);
 			break;
 		default:
@@ -192,7 +192,7 @@ public class IdcardRecognitionResultActivity extends BaseActivity implements Vie
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cardInfo = new HomeLocation();
+		homeLocation = new HomeLocation();
 		setContentView(R.layout.activity_idcard_result_detial);
 		initViews();
 	}
