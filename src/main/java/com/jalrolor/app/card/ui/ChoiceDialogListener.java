@@ -17,12 +17,12 @@ class ChoiceDialogListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     switch (which) {
       case 0: {
-        ((BaseActivity) owner).choiceRequest = 11000;
+        owner.choiceRequest = 11000;
         owner.onFirstChoice();
         break;
       }
       case 1: {
-        ((BaseActivity) owner).choiceRequest = 11001;
+        owner.choiceRequest = 11001;
         owner.onSecondChoice();
         break;
       }
