@@ -185,7 +185,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         // Nothing to do when the same account object is passed again.
         if (account != null && account == this.account) {
         } else {
-            loadRemoteData();
+            updateLoginPrompt();
             getActivity().supportInvalidateOptionsMenu();
             if (isAdded() && menuVisible) {
                 // Refreshes after a 500 ms delay, and only when the fragment is attached and its
@@ -285,7 +285,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         return null;
     }
 
-    public void loadRemoteData() {
+    public void updateLoginPrompt() {
         final AccountManager accountManager = AccountManager.getInstance();
         if (!accountManager.isLoggedIn()) {
             // The tip view's id is set to btnLogin so that onClick opens the login dialog.
@@ -372,7 +372,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         tipView = rootView.findViewById(R.id.text_tips);
         tipView.setOnClickListener(this);
         noLoginView = rootView.findViewById(R.id.no_login_container);
-        loadRemoteData();
+        updateLoginPrompt();
         return rootView;
     }
 
