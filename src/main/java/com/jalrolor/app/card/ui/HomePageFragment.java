@@ -66,11 +66,11 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
   private int spacing;
 
   public static HomePageFragment newInstance(Bundle args) {
-    HomePageFragment list = new HomePageFragment();
+    HomePageFragment fragment = new HomePageFragment();
     if (args!=null) {
-      list.setArguments(args);
+      fragment.setArguments(args);
     }
-    return list;
+    return fragment;
   }
   
   ImageView avatarView;
@@ -109,7 +109,7 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
           startActivityForResult(ModifyKaiFapiaoActivity.createIntent(getActivity(), null), 1001);
           break;
         case R.id.header_kaifapiao_view:
-          showEmptyPage();
+          showInvoicePage();
           break;
         case R.id.save_gn_btn_detail:
         case R.id.header_kaifapiao_customer:
@@ -408,7 +408,7 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
    * Shows the invoice page and, whatever the refresh flags say, picks the data or empty view by
    * account type.
    */
-  public void showEmptyPage() {
+  public void showInvoicePage() {
     viewSwitcher.setDisplayedChild(1);
     if (AccountManager.getInstance().isCompanyAccount()) {
       dataView.setVisibility(View.VISIBLE);
