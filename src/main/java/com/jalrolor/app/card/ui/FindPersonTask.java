@@ -71,16 +71,16 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                     is = HttpUtils.request(url, MyApplication.getInstance().getHttpClient());
                     ApiResult result = ApiResult.parse(HttpUtils.readString(is));
                     if (result.isSuccess() && result.data != null) {
-                        int length = 0;
+                        int newPeopleCount = 0;
                         int count = 0;
                         int i = 0;
                         String uuid = null;
                         JSONObject innerObject = null;
-                        ArrayList list = null;
+                        ArrayList newPeople = null;
                         JSONArray jsonArrayPeople = result.data.getJSONArray("people");
                         count = jsonArrayPeople.length();
                         i = 0;
-                        list = new ArrayList();
+                        newPeople = new ArrayList();
 
                         if (count > 0) {
                             while (i < count) {
@@ -110,10 +110,10 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                                     Logger.debug("ChangeIDCardActivity", "FindTask find new Person...");
                                     value = new PersonItem(activity);
                                     activity.nearbyPeople.put(uuid, value);
-                                    // length counts only new people; it tells onProgressUpdate
+                                    // newPeopleCount counts only new people; it tells onProgressUpdate
                                     // whether to play the sound and append.
-                                    length++;
-                                    list.add(value);
+                                    newPeopleCount++;
+                                    newPeople.add(value);
                                 }
                                 value.info.name = innerObject.getString("username");
                                 value.info.title = innerObject.getString("title");
@@ -124,16 +124,16 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                                 i++;
                             }
                         }
-                        if (length > 0) {
-                            Collections.sort(list, new IdCardComparator(activity));
+                        if (newPeopleCount > 0) {
+                            Collections.sort(newPeople, new IdCardComparator(activity));
                         }
-                        Logger.debug("ChangeIDCardActivity", "FindTask totally find " + length + " new person");
+                        Logger.debug("ChangeIDCardActivity", "FindTask totally find " + newPeopleCount + " new person");
 
                         JSONArray jsonArrayAsk = result.data.getJSONArray("ask");
                         count = jsonArrayAsk.length();
                         i = 0;
-                        int ask = 0;
-                        ArrayList arrayList = new ArrayList();
+                        int newRequestCount = 0;
+                        ArrayList newRequests = new ArrayList();
                         if (count > 0) {
                             while (i < count) {
                                 innerObject = jsonArrayAsk.getJSONObject(i);
@@ -148,8 +148,8 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                                     Logger.debug("ChangeIDCardActivity", "FindTask find new Request...");
                                     value = new PersonItem(activity);
                                     activity.requests.put(uuid, value);
-                                    arrayList.add(value);
-                                    ask++;
+                                    newRequests.add(value);
+                                    newRequestCount++;
                                 }
 
                                 value.info.uuid= uuid;
@@ -161,10 +161,10 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                                 i++;
                             }
                         }
-                        if (ask > 0) {
-                            Collections.sort(arrayList, new IdCardComparator(activity));
+                        if (newRequestCount > 0) {
+                            Collections.sort(newRequests, new IdCardComparator(activity));
                         }
-                        Logger.debug("ChangeIDCardActivity", "FindTask totally find " + ask + " new Request");
+                        Logger.debug("ChangeIDCardActivity", "FindTask totally find " + newRequestCount + " new Request");
                         
                         JSONArray jsonArrayStatus = result.data.getJSONArray("status");
                         count = jsonArrayStatus.length();
@@ -180,7 +180,7 @@ class FindPersonTask extends BaseQueryTask<Void,Object,Void> {
                         
                         // Order matters: onProgressUpdate reads new-person count, people list,
                         // request count, request list by index.
-                        publishProgress(length, list, ask, arrayList);
+                        publishProgress(newPeopleCount, newPeople, newRequestCount, newRequests);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
