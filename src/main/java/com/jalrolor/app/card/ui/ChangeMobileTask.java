@@ -54,9 +54,9 @@ class ChangeMobileTask extends BaseQueryTask<Void, Void, ApiResult> {
                 if (apiResult.isSuccess()) {
                     account.tel = newPhone;
                     account.token = apiResult.data.getString("token");
-                    final ContentValues accounCv = new ContentValues();
-                    accounCv.put(UserAccount.columns[2], account.tel);
-                    account.update(activity.context.getContentResolver(), accounCv);
+                    final ContentValues accountValues = new ContentValues();
+                    accountValues.put(UserAccount.columns[2], account.tel);
+                    account.update(activity.context.getContentResolver(), accountValues);
                     AccountManager.getInstance().setToken(account.token);
                 }
             }

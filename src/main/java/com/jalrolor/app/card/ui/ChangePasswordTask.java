@@ -52,9 +52,9 @@ class ChangePasswordTask extends BaseQueryTask<Void, Void, ApiResult> {
                 apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
                 if (apiResult.isSuccess()) {
                     account.password = newPassword;
-                    final ContentValues accounCv = new ContentValues();
-                    accounCv.put("password", newPassword);
-                    account.update(activity.context.getContentResolver(), accounCv);
+                    final ContentValues accountValues = new ContentValues();
+                    accountValues.put("password", newPassword);
+                    account.update(activity.context.getContentResolver(), accountValues);
                 }
             }
         } catch (ClientProtocolException e) {

@@ -33,32 +33,32 @@ class GetRegisterCodeTask extends BaseQueryTask<Void, Void, ApiResult> {
         InputStream inputStream = null;
         // The default result is returned when a request fails, so its message carries the error
         // text shown to the user.
-        ApiResult baseApiData = new ApiResult();
+        ApiResult apiResult = new ApiResult();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mobile", activity.account.tel);
             Logger.debug("RegisterActivity", "GetVerificationCodeAsyncTask doInBackground() jsonObject " + jsonObject.toString());
             // The mobile number travels as one JSON string under the parameter name "para".
             inputStream = HttpUtils.openStream(ServerUrls.getSendIdentifyingUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
-            baseApiData = ApiResult.parse(HttpUtils.readString(inputStream));
+            apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            baseApiData.message = e.getMessage();
+            apiResult.message = e.getMessage();
         } catch (UnknownHostException e) {
             // UnknownHostException is a subclass of IOException, so it must be caught first to be
             // reached; both give the same network message here.
             e.printStackTrace();
-            baseApiData.message = MyApplication.getInstance().getNetworkErrorMessage();
+            apiResult.message = MyApplication.getInstance().getNetworkErrorMessage();
         } catch (IOException e) {
             e.printStackTrace();
-            baseApiData.message = MyApplication.getInstance().getNetworkErrorMessage();
+            apiResult.message = MyApplication.getInstance().getNetworkErrorMessage();
         } catch (JSONException e) {
             e.printStackTrace();
-            baseApiData.message = e.getMessage();
+            apiResult.message = e.getMessage();
         } finally {
             HttpUtils.close(inputStream);
         }
-        return baseApiData;
+        return apiResult;
     }
 
     @Override
