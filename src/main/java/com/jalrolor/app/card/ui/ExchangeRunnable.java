@@ -45,8 +45,7 @@ class ExchangeRunnable implements Runnable {
             params.put("imgurl", adapter.activity.account.avatar);
             Logger.debug("ChangeIDCardActivity", "exchange task run");
             is = HttpUtils.request(ServerUrls.getAskExchangeUrl("para", params.toString()), MyApplication.getInstance().getHttpClient());
-            String bodyString = HttpUtils.readString(is);
-            apiResult = ApiResult.parse(bodyString);
+            apiResult = ApiResult.parse(HttpUtils.readString(is));
         } catch (Exception e) {
             e.printStackTrace();
             apiResult.code = -1;

@@ -33,8 +33,7 @@ class FindPasswordTask extends BaseQueryTask<Void, Void, ApiResult>{
 			Logger.debug("NewCardActivity", "FidnPasswordTask QueryJsonObject " + query.toString());
 			inputStream = HttpUtils.openStream(ServerUrls.getFindPwdUrl("para", query.toString()), MyApplication.getInstance().getUserAgent());
 			if (inputStream != null) {
-				String jsonString = HttpUtils.readString(inputStream);
-				result = ApiResult.parse(jsonString);
+				result = ApiResult.parse(HttpUtils.readString(inputStream));
 			}
 		}catch (ClientProtocolException e) {
 			e.printStackTrace();

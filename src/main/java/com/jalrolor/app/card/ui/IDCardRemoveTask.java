@@ -40,8 +40,7 @@ class IDCardRemoveTask extends BaseQueryTask<Void, Void, ApiResult> {
       inputStream = HttpUtils.openStream(ServerUrls.getDelRelateUrl("para", data.toString()),
           MyApplication.getInstance().getUserAgent());
       if (inputStream != null) {
-        final String response = HttpUtils.readString(inputStream);
-        result = ApiResult.parse(response);
+        result = ApiResult.parse(HttpUtils.readString(inputStream));
         if (result.isSuccess()) {
           // Local rows are removed only after the server confirms success, so a failed request
           // keeps them.

@@ -51,8 +51,7 @@ class IDCardSaveTask extends BaseQueryTask<Boolean, Void, ApiResult> {
       inputStream = HttpUtils.openStream(ServerUrls.getRosterUrl("para", data.toString()),
           MyApplication.getInstance().getUserAgent());
       if (inputStream != null) {
-        final String response = HttpUtils.readString(inputStream);
-        result = ApiResult.parse(response);
+        result = ApiResult.parse(HttpUtils.readString(inputStream));
         if (result.isSuccess()) {
           // The server's record is stored rather than the local input, tagged with the current uid
           // before saving.

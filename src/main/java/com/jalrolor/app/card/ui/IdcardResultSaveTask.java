@@ -55,8 +55,7 @@ class IdcardResultSaveTask  extends BaseQueryTask<Void, Void, ApiResult> {
       inputStream = HttpUtils.openStream(ServerUrls.getRosterUrl("para", data.toString()),
           MyApplication.getInstance().getUserAgent());
       if (inputStream != null) {
-        final String response = HttpUtils.readString(inputStream);
-        result = ApiResult.parse(response);
+        result = ApiResult.parse(HttpUtils.readString(inputStream));
         if (result.isSuccess()) {
           // On success the server's member is stored locally under the current uid; on failure
           // nothing is written.

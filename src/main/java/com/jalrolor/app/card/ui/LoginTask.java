@@ -40,8 +40,7 @@ import org.json.JSONObject;
 			jsonObject.put("cell", dialog.cell);
 			jsonObject.put("pwd", dialog.pwd);
 			inputStream = HttpUtils.request(ServerUrls.getLoginUrl("para", jsonObject.toString()), null);
-			String jsonString = HttpUtils.readString(inputStream);
-			result = ApiResult.parse(jsonString);
+			result = ApiResult.parse(HttpUtils.readString(inputStream));
 			if (result.isSuccess()) {
 				 UserAccount.fillFromJson(result.data, dialog.account);
 				// The answer carries no password: the one typed in signs the account's later requests.
