@@ -235,8 +235,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     protected AdapterWrapper createAdapter() {
         cardAdapter = new CardCursorAdapter(this, getActivity(), null, true);
 
-        AdapterWrapper wrapper = new AdapterWrapper(cardAdapter);
-        return wrapper;
+        return new AdapterWrapper(cardAdapter);
     }
 
     @Override
