@@ -74,14 +74,14 @@ public class ChangeIDCardActivity extends BaseActivity{
         bottomAdapter = new IdCardAdapter(this);
         bottomList.setAdapter(bottomAdapter);
 
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.loop_animaition);
-        hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
+        Animation satelliteAnimation = AnimationUtils.loadAnimation(this, R.anim.loop_animaition);
+        satelliteAnimation.setInterpolator(new LinearInterpolator());
         ImageView mSatellite = (ImageView)findViewById(R.id.satellite);
         ImageView mEarth = (ImageView)findViewById(R.id.earth);
         // Throws ClassCastException unless the earth image in the layout is an AnimationDrawable.
         AnimationDrawable earthDrawable = (AnimationDrawable)mEarth.getDrawable();
         earthDrawable.start();
-        mSatellite.startAnimation(hyperspaceJumpAnimation);
+        mSatellite.startAnimation(satelliteAnimation);
 
         locationListener = new LocationListener(this);
 
