@@ -156,7 +156,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
             if (!TextUtils.isEmpty(selection)) {
                 where.append(" and ").append(selection);
             }
-            cursor = CardHolderMember.queryMembers(cr, where.toString(), new String[]{accountManager.getUuid()}, removeLoadMoreFooter());
+            cursor = CardHolderMember.queryMembers(cr, where.toString(), new String[]{accountManager.getUuid()}, getSortOrder());
         }
         return cursor;
     }
@@ -185,7 +185,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         // Nothing to do when the same account object is passed again.
         if (account != null && account == this.account) {
         } else {
-            loadRemoteData();
+            updateLoginPrompt();
             getActivity().supportInvalidateOptionsMenu();
             if (isAdded() && menuVisible) {
                 // Refreshes after a 500 ms delay, and only when the fragment is attached and its
@@ -235,8 +235,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     protected AdapterWrapper createAdapter() {
         cardAdapter = new CardCursorAdapter(this, getActivity(), null, true);
 
-        AdapterWrapper wrapper = new AdapterWrapper(cardAdapter);
-        return wrapper;
+        return new AdapterWrapper(cardAdapter);
     }
 
     @Override
@@ -269,10 +268,10 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Despite its name, returns the sort order for the current sortType, or null for any other
+     * Returns the sort order for the current sortType, or null for any other
      * value.
      */
-    public String removeLoadMoreFooter() {
+    public String getSortOrder() {
         if (sortType == 0) {
             return CardHolderMember.ORDER_BY_DATA9;
         } else if (sortType == 1) {
@@ -285,7 +284,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         return null;
     }
 
-    public void loadRemoteData() {
+    public void updateLoginPrompt() {
         final AccountManager accountManager = AccountManager.getInstance();
         if (!accountManager.isLoggedIn()) {
             // The tip view's id is set to btnLogin so that onClick opens the login dialog.
@@ -372,7 +371,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         tipView = rootView.findViewById(R.id.text_tips);
         tipView.setOnClickListener(this);
         noLoginView = rootView.findViewById(R.id.no_login_container);
-        loadRemoteData();
+        updateLoginPrompt();
         return rootView;
     }
 

@@ -37,14 +37,14 @@ public class ChangeIDCardActivity extends BaseActivity{
     View loadingView;
 
     /**
-     * By uuid: callbacks and cache pair with the two lists (people nearby, requests to answer),
-     * registry holds the exchange state of each person asked.
+     * By uuid: nearbyPeople and requests pair with the two lists (people nearby, requests to answer),
+     * exchangeStates holds the exchange state of each person asked.
      */
-    Map<String, PersonItem> callbacks = new ArrayMap<String, PersonItem>();
-    Map<String, PersonItem> cache = new ArrayMap<String, PersonItem>();
-    Map<String, Integer> registry = new ArrayMap<String, Integer>();
+    Map<String, PersonItem> nearbyPeople = new ArrayMap<String, PersonItem>();
+    Map<String, PersonItem> requests = new ArrayMap<String, PersonItem>();
+    Map<String, Integer> exchangeStates = new ArrayMap<String, Integer>();
 
-    public static void start2(Context context, Bundle extras) {
+    public static void start(Context context, Bundle extras) {
         final Intent starter = new Intent(context, ChangeIDCardActivity.class);
         if (extras != null) {
             starter.putExtras(extras);
@@ -57,7 +57,7 @@ public class ChangeIDCardActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shwy_login_3_activity);
 
-        cardManager =  AccountManager.getInstance().getCurrentAccount();
+        account =  AccountManager.getInstance().getCurrentAccount();
         topList = (RecyclerView) findViewById(R.id.load_person_data);
         loadingView = findViewById(R.id.loading_layout);
         // The loading view starts hidden and is shown only while a search is running.
@@ -74,14 +74,14 @@ public class ChangeIDCardActivity extends BaseActivity{
         bottomAdapter = new IdCardAdapter(this);
         bottomList.setAdapter(bottomAdapter);
 
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.loop_animaition);
-        hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
+        Animation satelliteAnimation = AnimationUtils.loadAnimation(this, R.anim.loop_animaition);
+        satelliteAnimation.setInterpolator(new LinearInterpolator());
         ImageView mSatellite = (ImageView)findViewById(R.id.satellite);
         ImageView mEarth = (ImageView)findViewById(R.id.earth);
         // Throws ClassCastException unless the earth image in the layout is an AnimationDrawable.
         AnimationDrawable earthDrawable = (AnimationDrawable)mEarth.getDrawable();
         earthDrawable.start();
-        mSatellite.startAnimation(hyperspaceJumpAnimation);
+        mSatellite.startAnimation(satelliteAnimation);
 
         locationListener = new LocationListener(this);
 
@@ -89,7 +89,7 @@ public class ChangeIDCardActivity extends BaseActivity{
 
     HomeLocation homeObject = new HomeLocation();
     LocationListener locationListener;
-    UserAccount cardManager;
+    UserAccount account;
     /**
      * 经度
      */
@@ -124,7 +124,7 @@ public class ChangeIDCardActivity extends BaseActivity{
         LocationHelper.getInstance().locationClient.start();
         LocationHelper.getInstance().locationClient.requestLocation();
         // Loops the sound indefinitely (-1); the returned id is used in onStop to stop it.
-        soundId = SoundPlayer.getInstance().play(2131099650, -1, 1.0F);
+        soundId = SoundPlayer.getInstance().play(R.raw.radar_hold, -1, 1.0F);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ChangeIDCardActivity extends BaseActivity{
     }
 
 
-    long pendingId = -1;
+    long lastFindTime = -1;
 
     final void refresh() {
         // Cancels the previous task first so only one search runs at a time.

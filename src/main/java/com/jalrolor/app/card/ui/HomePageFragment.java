@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.internal.widget.ActivityChooserModel;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
  * Home page for the signed-in user's card: a ViewSwitcher holds the main page (child 0) and the
  * invoice page (child 1), and account changes arrive through CardListener.
  */
-public class HomePageFragment extends BaseFragment2 implements View.OnClickListener, View.OnLongClickListener, CardListener,
+public class HomePageFragment extends BasePageFragment implements View.OnClickListener, View.OnLongClickListener, CardListener,
     QrCodeCallback{
   private View rootView;
   private View actionView, hintView;
@@ -67,11 +66,11 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
   private int spacing;
 
   public static HomePageFragment newInstance(Bundle args) {
-    HomePageFragment list = new HomePageFragment();
+    HomePageFragment fragment = new HomePageFragment();
     if (args!=null) {
-      list.setArguments(args);
+      fragment.setArguments(args);
     }
-    return list;
+    return fragment;
   }
   
   ImageView avatarView;
@@ -110,7 +109,7 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
           startActivityForResult(ModifyKaiFapiaoActivity.createIntent(getActivity(), null), 1001);
           break;
         case R.id.header_kaifapiao_view:
-          showEmptyPage();
+          showInvoicePage();
           break;
         case R.id.save_gn_btn_detail:
         case R.id.header_kaifapiao_customer:
@@ -222,7 +221,7 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
     MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
     final HistoryShareActionProvider mShareActionProvider = new HistoryShareActionProvider(((BaseActivity) getActivity()).getSupportActionBar().getThemedContext());
     mShareActionProvider.setShareHistoryFileName("share_history.xml");
-    mShareActionProvider.setActivitySorter2((ActivityChooserModel.ActivitySorter) null);
+    mShareActionProvider.setActivitySorter(null);
     // Signed-out users get a provider with no share intent; onPrepareOptionsMenu hides the item in
     // that state.
     if (AccountManager.getInstance().isLoggedIn()) {
@@ -409,7 +408,7 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
    * Shows the invoice page and, whatever the refresh flags say, picks the data or empty view by
    * account type.
    */
-  public void showEmptyPage() {
+  public void showInvoicePage() {
     viewSwitcher.setDisplayedChild(1);
     if (AccountManager.getInstance().isCompanyAccount()) {
       dataView.setVisibility(View.VISIBLE);
@@ -423,9 +422,9 @@ public class HomePageFragment extends BaseFragment2 implements View.OnClickListe
   @Override
   public void onPrepareOptionsMenu(Menu menu) {
     super.onPrepareOptionsMenu(menu);
-    MenuItem miRefresh = menu.findItem(R.string.action_share);
-    if (miRefresh != null) {
-      miRefresh.setVisible(AccountManager.getInstance().isLoggedIn());
+    MenuItem shareItem = menu.findItem(R.string.action_share);
+    if (shareItem != null) {
+      shareItem.setVisible(AccountManager.getInstance().isLoggedIn());
     }
   }
 

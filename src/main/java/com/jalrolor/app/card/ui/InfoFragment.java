@@ -1,7 +1,7 @@
 /*
  * Home screen that switches between a card view and a search panel with its own numeric keypad.
  * Every button goes through onClick: keypad keys feed numberInput through simulated key events,
- * the search icon previews a 17-character member number through TaskManager and CardLoadCallback2,
+ * the search icon previews a 17-character member number through TaskManager and CardPreviewCallback,
  * and the keyboard icon sends the card to the typed number or numbers. Work runs in SendCardTask,
  * OcrInitTask and ClearCardTask; each starter cancels the earlier task of its kind, and all share
  * loading dialog id 10008. The views bound in onCreateView must exist before any show method runs,
@@ -45,7 +45,7 @@ import com.alnorix.jalrolor.utils.TimerUtils;
 
 import java.io.File;
 
-public class InfoFragment extends BaseFragment2 implements View.OnClickListener {
+public class InfoFragment extends BasePageFragment implements View.OnClickListener {
 
     /**
      * rootView is set in onCreateView and cleared in onDestroyView, so it tells whether the views
@@ -60,7 +60,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
     private TextView hintText;
 
     /**
-     * Set in onCreate to a CardLoadCallback2, which receives the result of previewCard.
+     * Set in onCreate to a CardPreviewCallback, which receives the result of previewCard.
      */
     private ResultHandler resultHandler;
 
@@ -105,7 +105,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
     }
 
     /**
-     * The result returns through resultHandler, the CardLoadCallback2 set in onCreate.
+     * The result returns through resultHandler, the CardPreviewCallback set in onCreate.
      */
     private void previewCard(String mmOrPhone) {
         TaskManager.getInstance().startTask(mmOrPhone, false, resultHandler, VcfPreviewType.PREVIEW, false);
@@ -115,10 +115,10 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
      * Calls TimerUtils.delay with 100 first, then sends only a key-down to numberInput, so the
      * EditText inserts or deletes as if the key had been typed.
      */
-    private void simulateKey(int KeyCode) {
+    private void simulateKey(int keyCode) {
         TimerUtils.getInstance().delay(100);
-        KeyEvent kd = new KeyEvent(KeyEvent.ACTION_DOWN, KeyCode);
-        numberInput.onKeyDown(KeyCode, kd);
+        KeyEvent kd = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+        numberInput.onKeyDown(keyCode, kd);
     }
 
     private void runOcr() {
@@ -179,7 +179,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
      * Cancels any earlier ClearCardTask, shows the loading dialog and starts a new task that
      * clears the stored account. Called from the confirm dialog.
      */
-    protected void clearTasks() {
+    protected void clearCard() {
         TaskUtils.cancelTask(clearTask);
         showLoading(10008);
         clearTask = new ClearCardTask(this);
@@ -210,7 +210,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
             case R.id.icon_state:
                 if (NetworkMonitor.getInstance().isNetworkConnected()) {
                     if (AccountManager.getInstance().isLoggedIn()) {
-                        ChangeIDCardActivity.start2(getActivity(), null);
+                        ChangeIDCardActivity.start(getActivity(), null);
                     } else {
                     	MyApplication.getInstance().showLoginDialog(getActivity());
                     }
@@ -221,7 +221,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
             case R.id.icon_ocr:
                 runOcr();
                 break;
-                //搜索카드
+                //搜索名片
             case R.id.text_search_bt:
                 showSearchView();
                 break;
@@ -327,7 +327,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Built once per fragment and reused by every previewCard call.
-        resultHandler = new CardLoadCallback2(this);
+        resultHandler = new CardPreviewCallback(this);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class InfoFragment extends BaseFragment2 implements View.OnClickListener 
         boolean result = true;
         switch (item.getItemId()) {
             // Asks for confirmation first; only the OK button reaches ConfirmDialogListener and so
-            // clearTasks.
+            // clearCard.
             case R.id.menu_clear_id_card:
             	new AlertDialog.Builder(getActivity())
             	.setMessage(R.string.msg_clear_id_card_hint)

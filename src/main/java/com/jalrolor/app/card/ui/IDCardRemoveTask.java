@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Asks the server to remove the relation to this card, then deletes the matching local members.
  */
-class IDCardUploadTask extends BaseQueryTask<Void, Void, ApiResult> {
+class IDCardRemoveTask extends BaseQueryTask<Void, Void, ApiResult> {
 
   final IDCardLocalDetialActivity activity;
 
-  IDCardUploadTask(IDCardLocalDetialActivity activity) {
+  IDCardRemoveTask(IDCardLocalDetialActivity activity) {
     this.activity = activity;
   }
 
@@ -40,8 +40,7 @@ class IDCardUploadTask extends BaseQueryTask<Void, Void, ApiResult> {
       inputStream = HttpUtils.openStream(ServerUrls.getDelRelateUrl("para", data.toString()),
           MyApplication.getInstance().getUserAgent());
       if (inputStream != null) {
-        final String response = HttpUtils.readString(inputStream);
-        result = ApiResult.parse(response);
+        result = ApiResult.parse(HttpUtils.readString(inputStream));
         if (result.isSuccess()) {
           // Local rows are removed only after the server confirms success, so a failed request
           // keeps them.
