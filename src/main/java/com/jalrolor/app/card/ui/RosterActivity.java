@@ -57,7 +57,7 @@ public class RosterActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		
 		// The fragment is added on the first onCreate only, with the extras read by checkIntent.
-		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.base_list_container, RosterFragment2.newInstance(extras), "").commit();
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.base_list_container, RosterPersonFragment.newInstance(extras), "").commit();
 	}
 
 	@Override

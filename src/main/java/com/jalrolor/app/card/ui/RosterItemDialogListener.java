@@ -12,9 +12,9 @@ import com.alnorix.jalrolor.utils.IntentUtils;
 
 class RosterItemDialogListener implements DialogInterface.OnClickListener {
 	
-	final RosterFragment2 fragment;
+	final RosterPersonFragment fragment;
 	final RosterItemViewHolder item;
-	RosterItemDialogListener(RosterFragment2 fragment, RosterItemViewHolder item) {
+	RosterItemDialogListener(RosterPersonFragment fragment, RosterItemViewHolder item) {
 		this.fragment = fragment;
 		this.item = item;
 	}

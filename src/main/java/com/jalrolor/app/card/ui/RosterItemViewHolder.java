@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.jalrolor.app.card.data.RosterPerson;
 
 class RosterItemViewHolder {
-	final RosterFragment2 fragment;
+	final RosterPersonFragment fragment;
 	ImageView image;
 	TextView name;
 	RosterPerson person;
-	RosterItemViewHolder(RosterFragment2 fragment) {
+	RosterItemViewHolder(RosterPersonFragment fragment) {
 		this.fragment = fragment;
 	}
 }

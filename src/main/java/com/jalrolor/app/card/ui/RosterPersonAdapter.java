@@ -24,9 +24,9 @@ import com.jalrolor.app.common.utils.PreviewType;
 import java.io.File;
 
 class RosterPersonAdapter extends CursorAdapter{
-	final RosterFragment2 fragment;
+	final RosterPersonFragment fragment;
 
-	public RosterPersonAdapter(RosterFragment2 fragment, Context context, Cursor c, boolean autoRequery) {
+	public RosterPersonAdapter(RosterPersonFragment fragment, Context context, Cursor c, boolean autoRequery) {
 		super(context, c, autoRequery);
 		this.fragment = fragment;
 	}

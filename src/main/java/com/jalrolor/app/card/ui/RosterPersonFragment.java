@@ -1,7 +1,7 @@
 /*
  * Shows the members of one roster group as a paged list stored in a local table and refreshed from
- * the server. onCreate rebuilds the group into person from the arguments, and every override below
- * reads person.did, so none of them can run before onCreate. createRequest builds the
+ * the server. onCreate rebuilds the group into rosterGroup from the arguments, and every override below
+ * reads rosterGroup.did, so none of them can run before onCreate. createRequest builds the
  * request, parseResponse turns the reply into RosterPerson items, saveToLocal saves the items it is
  * given, and queryLocalData hands the stored rows to RosterPersonAdapter. A row tap opens a dialog
  * that RosterItemDialogListener handles.
@@ -41,7 +41,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemClickListener{
+public class RosterPersonFragment extends BaseFragment implements AdapterView.OnItemClickListener{
 	/**
 	 * Application resolver set in onCreate; saveToLocal, queryLocalData and initData use it rather
 	 * than the resolver passed in to them.
@@ -51,15 +51,15 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
      * Group whose members are shown; its hmcId scopes the query, the delete, the request and the
      * refresh flag.
      */
-    private RosterGroup person;
+    private RosterGroup rosterGroup;
     private RosterPersonAdapter adapter;
     private Bundle arguments;
     private boolean initialized = false;
-	public RosterFragment2() {
+	public RosterPersonFragment() {
 	}
 	
-	public static RosterFragment2 newInstance(Bundle bundle) {
-		RosterFragment2 fragment = new RosterFragment2();
+	public static RosterPersonFragment newInstance(Bundle bundle) {
+		RosterPersonFragment fragment = new RosterPersonFragment();
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -92,7 +92,7 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
 	 */
 	@Override
 	protected Cursor queryLocalData(ContentResolver cr) {
-		return RosterPerson.queryAll(contentResolver, AccountManager.getInstance().getUuid(), String.valueOf(person.did), String.valueOf(person.did));
+		return RosterPerson.queryAll(contentResolver, AccountManager.getInstance().getUuid(), String.valueOf(rosterGroup.did), String.valueOf(rosterGroup.did));
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
 	protected List parseResponse(InputStream in, LoadResult result) {
 		ApiResult apiResult = ApiResult.parse(HttpUtils.readString(in));
 		if (apiResult.isSuccess()) {
-			PreferenceHelper.getInstance().putBoolean("FragmentRosterPerson_"+person.did, false);
+			PreferenceHelper.getInstance().putBoolean("FragmentRosterPerson_"+rosterGroup.did, false);
 			return RosterPerson.fromJsonArray(apiResult.dataArray);
 		} else {
 			throw new IllegalStateException(apiResult.message);
@@ -118,7 +118,7 @@ public class RosterFragment2 extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	protected boolean isCacheExpired() {
 		return
-PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.did, true);
+PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+rosterGroup.did, true);
 	}
 
 	protected boolean isPagingEnabled() {
@@ -150,7 +150,7 @@ PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.did, tr
 			// Milliseconds cut down to whole seconds, e.g. 5,250 ms becomes 5.
 			long timeStamp = new Date().getTime() / 1000;
 			jsonObject.put("timeSpan", timeStamp);
-			jsonObject.put("hmcid", person.did);
+			jsonObject.put("hmcid", rosterGroup.did);
 			jsonObject.put("key", AccountManager.getInstance().getKey());
 			params.url = ServerUrls.getHmcDetailUrl("para", jsonObject.toString());
 		} catch (JSONException e) {
@@ -171,14 +171,14 @@ PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.did, tr
 	 */
 	@Override
 	protected void initData() {
-		RosterPerson.deleteAll(contentResolver, AccountManager.getInstance().getUuid(), String.valueOf(person.did), String.valueOf(person.did));
+		RosterPerson.deleteAll(contentResolver, AccountManager.getInstance().getUuid(), String.valueOf(rosterGroup.did), String.valueOf(rosterGroup.did));
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// person is already set, because onCreate runs before onActivityCreated.
-		getActivity().setTitle(person.name);	
+		// rosterGroup is already set, because onCreate runs before onActivityCreated.
+		getActivity().setTitle(rosterGroup.name);	
 	}
 	
 
@@ -188,7 +188,7 @@ PreferenceHelper.getInstance().getBoolean("FragmentRosterPerson_"+person.did, tr
 		setHasOptionsMenu(true);
 		contentResolver = MyApplication.getInstance().getContentResolver();
 		arguments = getArguments();
-		person = RosterGroup.fromBundle(arguments);
+		rosterGroup = RosterGroup.fromBundle(arguments);
 		// Registers the photo token that RosterPersonAdapter passes for avatar loads; onDestroy
 		// cancels and removes it.
 		PhotoManager.getInstance().prepareToken("FragmentRosterPerson");
