@@ -21,7 +21,7 @@ public class RosterActivity extends BaseActivity {
 
 	private Bundle extras;
 
-	private SyncRosterTask loadTask;
+	private DeleteRosterTask deleteTask;
 	RosterGroup rosterInfo;
 	public static void start(Context context, Bundle extras) {
 		Intent intent = new Intent(context, RosterActivity.class);
@@ -32,12 +32,12 @@ public class RosterActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Cancels any running sync before starting another, so at most one is active.
+	 * Cancels any running delete before starting another, so at most one is active.
 	 */
-	final void loadRoster() {
-	    TaskUtils.cancelTask(loadTask);
-	    loadTask = new SyncRosterTask(this);
-	    loadTask.execute();
+	final void deleteRoster() {
+	    TaskUtils.cancelTask(deleteTask);
+	    deleteTask = new DeleteRosterTask(this);
+	    deleteTask.execute();
     }
 
 	@Override
@@ -71,7 +71,7 @@ public class RosterActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		TaskUtils.cancelTask(loadTask);
+		TaskUtils.cancelTask(deleteTask);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

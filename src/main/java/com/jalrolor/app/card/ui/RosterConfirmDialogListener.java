@@ -18,7 +18,7 @@ class RosterConfirmDialogListener implements DialogCallback {
     public void onClick(DialogInterface dialog, int which) {
         switch (which){
             case DialogInterface.BUTTON_POSITIVE:
-                activity.loadRoster();
+                activity.deleteRoster();
                 break;
         }
     }

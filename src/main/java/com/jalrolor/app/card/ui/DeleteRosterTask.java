@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * Deletes the current roster on the server, then its local groups, and closes the screen on
  * success.
  */
-class SyncRosterTask extends BaseQueryTask<Void, Void, ApiResult> {
+class DeleteRosterTask extends BaseQueryTask<Void, Void, ApiResult> {
 
     final RosterActivity activity;
-    SyncRosterTask(RosterActivity rosterActivity) {
+    DeleteRosterTask(RosterActivity rosterActivity) {
         this.activity = rosterActivity;
     }
 
