@@ -77,10 +77,10 @@ public class RosterActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch(item.getItemId()) {
 	    case R.string.local_details:
-	    	DialogUtil.showResourceDialog(activity, R.string.delete_cancel_roster_confirm_string, android.R.string.ok, android.R.string.cancel, new RosterConfirmDialogListener(this));
+	    	DialogUtil.showResourceDialog(activity, R.string.delete_cancel_roster_confirm_string, android.R.string.ok, android.R.string.cancel, new LeaveRosterConfirmListener(this));
 	    	break;
 	    case R.string.delete_remove:
-	    	DialogUtil.showResourceDialog(activity, R.string.delete_roster_confirm_string, android.R.string.ok, android.R.string.cancel, new RosterConfirmListener(this));
+	    	DialogUtil.showResourceDialog(activity, R.string.delete_roster_confirm_string, android.R.string.ok, android.R.string.cancel, new DeleteRosterConfirmListener(this));
 	    	break;
 	    default:
 	    	return super.onOptionsItemSelected(item);

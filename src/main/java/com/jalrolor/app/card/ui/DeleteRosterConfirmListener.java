@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.alnorix.jalrolor.utils.DialogCallback;
 
 /**
- * Same behaviour as RosterConfirmListener: only the positive button reloads the roster, and
- * dismiss and cancel are ignored.
+ * Deletes the roster only when the positive button is pressed; every other button, dismiss and
+ * cancel do nothing.
  */
-class RosterConfirmDialogListener implements DialogCallback {
+class DeleteRosterConfirmListener implements DialogCallback {
     final RosterActivity activity;
-    RosterConfirmDialogListener(RosterActivity activity) {
+    DeleteRosterConfirmListener(RosterActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.alnorix.jalrolor.utils.DialogCallback;
 
 /**
- * Reloads the roster only when the positive button is pressed; every other button, dismiss and
- * cancel do nothing.
+ * Same behaviour as DeleteRosterConfirmListener: only the positive button deletes the roster, and
+ * dismiss and cancel are ignored.
  */
-class RosterConfirmListener implements DialogCallback {
+class LeaveRosterConfirmListener implements DialogCallback {
     final RosterActivity activity;
-    RosterConfirmListener(RosterActivity activity) {
+    LeaveRosterConfirmListener(RosterActivity activity) {
         this.activity = activity;
     }
 
