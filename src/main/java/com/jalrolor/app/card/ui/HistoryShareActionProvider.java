@@ -48,11 +48,11 @@ public class HistoryShareActionProvider extends ShareActionProvider {
             // replace the private chooser listener so that selections reach this provider
             Field field = ShareActionProvider.class.getDeclaredField("mOnChooseActivityListener");
             field.setAccessible(true);
-            ShareTargetListener2 shareTargetListener2 = new ShareTargetListener2(this);
-            field.set(this, ActivityChooserModel.toPlatformListener(shareTargetListener2));
+            ShareTargetForwarder shareTargetForwarder = new ShareTargetForwarder(this);
+            field.set(this, ActivityChooserModel.toPlatformListener(shareTargetForwarder));
 
             ActivityChooserModel model = ActivityChooserModel.get(context, historyFileName);
-            model.setOnChooseActivityListener(shareTargetListener2);
+            model.setOnChooseActivityListener(shareTargetForwarder);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

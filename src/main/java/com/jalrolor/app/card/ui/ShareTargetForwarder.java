@@ -6,11 +6,11 @@ import android.support.v7.internal.widget.ActivityChooserModel;
 /**
  * Passes the chosen share intent to the provider's listener; with no listener it returns false.
  */
-class ShareTargetListener2 implements ActivityChooserModel.OnChooseActivityListener {
+class ShareTargetForwarder implements ActivityChooserModel.OnChooseActivityListener {
 
     final HistoryShareActionProvider owner;
 
-    ShareTargetListener2(HistoryShareActionProvider provider) {
+    ShareTargetForwarder(HistoryShareActionProvider provider) {
         this.owner = provider;
     }
 
