@@ -145,7 +145,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(R.string.soft_update_title).setCancelable(false)
 					.setMessage(R.string.soft_update_info).setPositiveButton(R.string.soft_update_updatebtn, new UpdateDialogListener(this));
 			if (id == 100002) {
-				builder.setNegativeButton(R.string.soft_update_cancel, new WelcomeAgreeListener(this));
+				builder.setNegativeButton(R.string.soft_update_cancel, new SkipUpdateListener(this));
 			} else {
 				builder.setNegativeButton(R.string.soft_update_cancel, new WelcomeExitListener(this));
 			}

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.alnorix.jalrolor.utils.PreferenceHelper;
 
 /**
- * Stores the agreement flag before launching the main activity, so a later start can tell that
- * agreement was already given.
+ * The later button of the update dialog: stores the install flag, so the downloaded update is not
+ * offered again, then launches the main activity.
  */
-class WelcomeAgreeListener implements DialogInterface.OnClickListener {
+class SkipUpdateListener implements DialogInterface.OnClickListener {
     final WelcomeActivity welcomeActivity;
 
-    WelcomeAgreeListener(WelcomeActivity activity) {
+    SkipUpdateListener(WelcomeActivity activity) {
         welcomeActivity = activity;
     }
 
