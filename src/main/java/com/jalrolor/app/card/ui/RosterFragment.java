@@ -180,8 +180,7 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 			@Nullable Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		rootView = v;
-		// A raw resource id; it is looked up as the empty hint view.
-		emptyHintView = v.findViewById(2131427500);
+		emptyHintView = v.findViewById(R.id.empty);
 		emptyHintView.setOnClickListener(this);
 		emptyContainer = v.findViewById(R.id.empty_hint_group_view);
 		updateEmptyView();

@@ -7,6 +7,7 @@ package com.jalrolor.app.card.ui;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.data.IdCard;
 import com.alnorix.jalrolor.utils.IntentUtils;
 
@@ -29,7 +30,7 @@ class RosterItemDialogListener implements DialogInterface.OnClickListener {
 			IdCard localDataCard = new IdCard();
 			localDataCard.pinCode = item.person.password;
 			localDataCard.writeToBundle(bundle);
-			bundle.putInt("extra_type", 2131427350);
+			bundle.putInt("extra_type", R.id.module_roster_person_preview);
 			IDCardLocalDetialActivity.startWithForceMm(fragment.getActivity(), bundle, true);
 			break;
 		case 1:
