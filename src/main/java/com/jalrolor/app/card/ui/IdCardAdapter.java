@@ -57,10 +57,10 @@ class IdCardAdapter extends RecyclerView.Adapter<PersonViewHolder> implements Vi
         sb.append(holder.person.info.name);
         holder.titleView.setText(sb.toString());
         // The tag lets the shared click handler find the row that was tapped.
-        holder.secondaryButton.setTag(holder);
-        holder.secondaryButton.setOnClickListener(this);
-        holder.tertiaryButton.setTag(holder);
-        holder.tertiaryButton.setOnClickListener(this);
+        holder.rejectButton.setTag(holder);
+        holder.rejectButton.setOnClickListener(this);
+        holder.agreeButton.setTag(holder);
+        holder.agreeButton.setOnClickListener(this);
     }
 
     @Override

@@ -29,8 +29,8 @@ class PersonViewHolder extends RecyclerView.ViewHolder {
     ImageView avatarView;
 
     PersonItem person;
-    Button secondaryButton;
-    Button tertiaryButton;
+    Button rejectButton;
+    Button agreeButton;
     final ChangeIDCardActivity activity;
     /**
      * bindItem uses the name, title, org, avatar and action views without null checks, so the
@@ -61,11 +61,11 @@ class PersonViewHolder extends RecyclerView.ViewHolder {
         }
         view = itemView.findViewById(R.id.item_tag_button);
         if(view!=null){
-            secondaryButton = (Button)view;
+            rejectButton = (Button)view;
         }
         view = itemView.findViewById(R.id.item_timestamp_button);
         if(view!=null){
-            tertiaryButton = (Button)view;
+            agreeButton = (Button)view;
         }
     }
 }

@@ -148,7 +148,7 @@ public class ExchangeTest {
 
         PersonViewHolder request = row(R.id.card_layout, 0);
         assertEquals("Bob", request.titleView.getText().toString());
-        request.tertiaryButton.performClick();
+        request.agreeButton.performClick();
         AppHarness.waitFor(() -> AppHarness.toastShown("Cards exchanged with Bob."));
         assertEquals(StandInServer.AGREED, status(poll(bob, -60, -60), alice));
         assertEquals("Alice", other(ServerUrls.getRelateListUrl("para", new JSONObject().put("uuid", bob).toString()))
@@ -159,7 +159,7 @@ public class ExchangeTest {
         AppHarness.waitFor(() -> screen.get().cache.containsKey(carl));
         PersonViewHolder carlRequest = row(R.id.card_layout, screen.get().bottomAdapter.getItemCount() - 1);
         assertEquals("Carl", carlRequest.titleView.getText().toString());
-        carlRequest.secondaryButton.performClick();
+        carlRequest.rejectButton.performClick();
         AppHarness.waitFor(() -> AppHarness.toastShown("Request refused."));
         assertEquals(StandInServer.REFUSED, status(poll(carl, 30.6, 104.0005), alice));
 
