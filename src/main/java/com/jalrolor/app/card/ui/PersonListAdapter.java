@@ -38,9 +38,9 @@ class PersonListAdapter extends RecyclerView.Adapter implements View.OnClickList
         notifyDataSetChanged();
     }
 
-    public PersonViewHolder createItemHolder(ViewGroup group, int paramInt){
-        View localView=LayoutInflater.from(group.getContext()).inflate(R.layout.item_change_idcard,group,false);
-        return new PersonViewHolder(this.activity,localView);
+    public PersonViewHolder createItemHolder(ViewGroup parent, int viewType){
+        View itemView=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_change_idcard,parent,false);
+        return new PersonViewHolder(this.activity,itemView);
     }
 
     public void bindItem(PersonViewHolder holder,int position){
@@ -107,7 +107,7 @@ class PersonListAdapter extends RecyclerView.Adapter implements View.OnClickList
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        return createItemHolder(paramViewGroup, paramInt);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 }
