@@ -27,22 +27,21 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
 
     ShareTargetSorter(HistoryShareActionProvider provider,Context context) {
         this.provider = provider;
-        mPackageNameToActivityMap = new HashMap();
+        activitiesByName = new HashMap();
         this.context = context;
     }
 
     @Override
     public void sort(Intent intent, List activities,
                      List records) {
-        Map mPackageNameToActivityMap = this.mPackageNameToActivityMap;
         PackageManager pm = provider.context.getPackageManager();
         String packageName;
         // The map is rebuilt on every sort, so history only boosts targets found in this pass.
-        mPackageNameToActivityMap.clear();
+        activitiesByName.clear();
         int activityCount = activities.size();
-        List ll = new ArrayList();
+        List keptActivities = new ArrayList();
 
-        boolean gotTime = false;
+        boolean foundTimeLine = false;
 
         for (int i = 0; i < activityCount; i++) {
             ActivityChooserModel.ActivityResolveInfo activity = (ActivityChooserModel.ActivityResolveInfo) activities.get(i);
@@ -58,22 +57,22 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
             // other chat target 7. History adds to these.
             if (packageName.equals("com.tencent.mm") && "com.tencent.mm.ui.tools.ShareImgUI".equals(activity.resolveInfo.activityInfo.name)) {
                 activity.weight = 10.0f;
-                ll.add(activity);
+                keptActivities.add(activity);
                 // Keyed by activity class, so history boosts the very screen it records.
-                mPackageNameToActivityMap.put(activity.resolveInfo.activityInfo.name, activity);
+                activitiesByName.put(activity.resolveInfo.activityInfo.name, activity);
             } else if (packageName.equals("com.android.mms")) {
                 activity.weight = 8.0f;
-                ll.add(activity);
-                mPackageNameToActivityMap.put(activity.resolveInfo.activityInfo.name, activity);
+                keptActivities.add(activity);
+                activitiesByName.put(activity.resolveInfo.activityInfo.name, activity);
             } else if (packageName.equals("com.tencent.mobileqq") && "com.tencent.mobileqq.activity.JumpActivity".equals(activity.resolveInfo.activityInfo.name)) {
                 activity.weight = 7.0f;
-                ll.add(activity);
-                mPackageNameToActivityMap.put(activity.resolveInfo.activityInfo.name, activity);
+                keptActivities.add(activity);
+                activitiesByName.put(activity.resolveInfo.activityInfo.name, activity);
             } else if (packageName.equals("com.tencent.mm") && "com.tencent.mm.ui.tools.ShareToTimeLineUI".equals(activity.resolveInfo.activityInfo.name)) {
                 activity.weight = 9.0f;
-                ll.add(activity);
-                mPackageNameToActivityMap.put(activity.resolveInfo.activityInfo.name, activity);
-                gotTime = true;
+                keptActivities.add(activity);
+                activitiesByName.put(activity.resolveInfo.activityInfo.name, activity);
+                foundTimeLine = true;
             }
         }
 
@@ -81,7 +80,7 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
         ActivityChooserModel model = ActivityChooserModel.get(context, provider.historyFileName);
 
         // Runs only when the timeline activity was not among the resolved activities.
-        if (!gotTime) {
+        if (!foundTimeLine) {
             // Timeline target was not listed, so look it up directly and add it
             Intent toTimeLine = new Intent();
             toTimeLine.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
@@ -92,15 +91,15 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
                     Logger.debug("MyShareActionProvider", "sort add ShareToTimeLineUI");
                     ActivityChooserModel.ActivityResolveInfo newTimeLine = model.new ActivityResolveInfo(resolveInfo);
                     newTimeLine.weight = 9.0f;
-                    ll.add(newTimeLine);
-                    mPackageNameToActivityMap.put(newTimeLine.resolveInfo.activityInfo.name, newTimeLine);
+                    keptActivities.add(newTimeLine);
+                    activitiesByName.put(newTimeLine.resolveInfo.activityInfo.name, newTimeLine);
                 }
             }
         }
         // If none of the fixed targets were found, the full original list is kept.
-        if (ll.size() > 0) {
+        if (keptActivities.size() > 0) {
             activities.clear();
-            activities.addAll(ll);
+            activities.addAll(keptActivities);
         }
 
 
@@ -113,7 +112,7 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
         for (int i = lastShareIndex; i >= 0; --i) {
             ActivityChooserModel.HistoricalRecord historicalRecord = (ActivityChooserModel.HistoricalRecord) records.get(i);
             String targetActivity = historicalRecord.activity.getClassName();
-            ActivityChooserModel.ActivityResolveInfo targetActivityInfo = (ActivityChooserModel.ActivityResolveInfo) mPackageNameToActivityMap.get(targetActivity);
+            ActivityChooserModel.ActivityResolveInfo targetActivityInfo = (ActivityChooserModel.ActivityResolveInfo) activitiesByName.get(targetActivity);
             // Records for packages not kept above are skipped and do not lower the factor.
             if (targetActivityInfo != null) {
                 targetActivityInfo.weight += historicalRecord.weight * nextRecordWeight;
@@ -124,5 +123,5 @@ final class ShareTargetSorter implements ActivityChooserModel.ActivitySorter {
         Collections.sort(activities);
     }
 
-    private final Map mPackageNameToActivityMap;
+    private final Map activitiesByName;
 }
