@@ -26,8 +26,8 @@ class SaveKaiFapiaoTask extends BaseQueryTask<Void, Void, ApiResult> {
 
 	final ModifyKaiFapiaoActivity activity;
 
-	SaveKaiFapiaoTask(ModifyKaiFapiaoActivity activity_) {
-		this.activity = activity_;
+	SaveKaiFapiaoTask(ModifyKaiFapiaoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

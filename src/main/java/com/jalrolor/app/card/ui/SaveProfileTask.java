@@ -24,7 +24,7 @@ class SaveProfileTask extends BaseQueryTask<Void, Void, ApiResult> {
 	}
 
 	@Override
-	protected ApiResult doInBackground(Void... arg0) {
+	protected ApiResult doInBackground(Void... params) {
 		InputStream inputStream = null;
 		ApiResult result = new ApiResult();
 		try {

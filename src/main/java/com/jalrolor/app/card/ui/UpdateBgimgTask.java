@@ -29,8 +29,8 @@ class UpdateBgimgTask extends BaseQueryTask<Void, Void, ApiResult> {
 
     final ModifyIDCardActivity activity;
     private Bitmap bitmap;
-    UpdateBgimgTask(ModifyIDCardActivity activity_) {
-        this.activity = activity_;
+    UpdateBgimgTask(ModifyIDCardActivity activity) {
+        this.activity = activity;
     }
 
     @Override
