@@ -1,5 +1,6 @@
 package com.jalrolor.app.card.ui;
 
+import android.app.Activity;
 import android.content.ContentValues;
 
 import com.jalrolor.app.card.MyApplication;
@@ -88,7 +89,7 @@ class SaveKaiFapiaoTask extends BaseQueryTask<Void, Void, ApiResult> {
 		activity.dismissDialog(10008);
 		MyApplication.getInstance().showToast(result.message);
 		if (result.isSuccess()) {
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}
