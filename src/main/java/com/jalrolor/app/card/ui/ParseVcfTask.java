@@ -44,7 +44,7 @@ class ParseVcfTask extends BaseQueryTask<Void, Void, ApiResult> {
         InputStream inputStream = null;
         ApiResult apiResult = new ApiResult();
         Date now = new Date();
-        String outputFile = null;
+        String vcfPath = null;
         try {
             // With no extras, no stream or an unrecognised scheme, nothing is sent and the default
             // result is returned.
@@ -54,21 +54,21 @@ class ParseVcfTask extends BaseQueryTask<Void, Void, ApiResult> {
                 if(data != null && data instanceof Uri){
                     Uri uri = (Uri)data;
                     Logger.debug("SaveYCardDialogActivity", "TryParseVcfTask uri=" + uri.toString());
-                    VCardResultParser parse = new VCardResultParser();
+                    VCardResultParser parser = new VCardResultParser();
                     QrCodeData qrData = null;
                     // Only "file" and "content" URIs are read; any other scheme leaves qrData
                     // null.
                     if("file".equals(uri.getScheme())) {
-                        outputFile = uri.getPath();
-                        File vcfFile = new File(outputFile);
+                        vcfPath = uri.getPath();
+                        File vcfFile = new File(vcfPath);
                         // Files inside the app's own data directory are refused, so a shared path
                         // cannot point at private app files.
                         if (isInAppDataDir(vcfFile)) {
-                            throw new FileNotFoundException(outputFile);
+                            throw new FileNotFoundException(vcfPath);
                         }
-                        qrData = parse.parse(new com.google.zxing.Result(HttpUtils.readString(new FileInputStream(vcfFile)), null, null, null));
+                        qrData = parser.parse(new com.google.zxing.Result(HttpUtils.readString(new FileInputStream(vcfFile)), null, null, null));
                     }else if("content".equals(uri.getScheme())){
-                        qrData = parse.parse(new com.google.zxing.Result(HttpUtils.readString(activity.context.getContentResolver().openInputStream(uri)), null, null, null));
+                        qrData = parser.parse(new com.google.zxing.Result(HttpUtils.readString(activity.context.getContentResolver().openInputStream(uri)), null, null, null));
                     }
                     if(qrData != null){
                         IdCard idCard = IdCardConverter.toIdCard(qrData);
