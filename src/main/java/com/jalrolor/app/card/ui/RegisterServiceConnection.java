@@ -23,7 +23,7 @@ class RegisterServiceConnection implements ServiceConnection {
 		ServiceTask task = this.activity.timeService
 				.getTask("RegisterActivity");
 		// A new 60-unit task is started only when a task for this screen already exists with more
-		// than one reference.
+		// than one tick of its countdown left.
 		if ((task != null) && (task.getCountdown() > 1)) {
 			ServiceTask newTask = new ServiceTask("RegisterActivity", 60, this.activity);
 			this.activity.timeService.startTask(newTask, false);
