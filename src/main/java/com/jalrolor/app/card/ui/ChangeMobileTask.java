@@ -44,7 +44,7 @@ class ChangeMobileTask extends BaseQueryTask<Void, Void, ApiResult> {
             jsonObject.put("newmobile", newPhone)
                     .put("pwd", account.password)
                     .put("oldmobile", account.tel)
-                    .put("activecode", activity.verifyPhone)
+                    .put("activecode", activity.verifyCode)
                     .put("uuid", account.uuid)
                     .put("key",HashUtils.hash(account.uuid +account.password));
             inputStream = HttpUtils.openStream(ServerUrls.getChangeMobileUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());

@@ -22,7 +22,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
 	EditText phoneEdit;
 	EditText codeEdit;
 	/** The code typed by the user. */
-	String verifyPhone;
+	String verifyCode;
 	TimeService timeService;
 	private Button sendCodeButton;
 	private MobileServiceConnection serviceConnection = new MobileServiceConnection(this);
@@ -57,8 +57,8 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
 			sendCodeTask.execute();
 			break;
 		case R.id.button_next:
-			verifyPhone = codeEdit.getText().toString().trim();
-			if (TextUtils.isEmpty(verifyPhone)) {
+			verifyCode = codeEdit.getText().toString().trim();
+			if (TextUtils.isEmpty(verifyCode)) {
 				MyApplication.getInstance().showToast(R.string.msg_verification_code_not_input);
 				return;
 			}
