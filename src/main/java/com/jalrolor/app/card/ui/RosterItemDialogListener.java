@@ -27,9 +27,9 @@ class RosterItemDialogListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			Bundle bundle = new Bundle();
-			IdCard localDataCard = new IdCard();
-			localDataCard.pinCode = item.person.password;
-			localDataCard.writeToBundle(bundle);
+			IdCard card = new IdCard();
+			card.pinCode = item.person.password;
+			card.writeToBundle(bundle);
 			bundle.putInt("extra_type", R.id.module_roster_person_preview);
 			IDCardLocalDetialActivity.startWithForceMm(fragment.getActivity(), bundle, true);
 			break;

@@ -52,10 +52,10 @@ class SaveKaiFapiaoTask extends BaseQueryTask<Void, Void, ApiResult> {
 				apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
 				if (apiResult.isSuccess()) {
 					//更新数据库和缓存对象
-					final ContentValues localValues = new ContentValues();
-					localValues.put(UserAccount.columns[14], activity.account.invoiceData);
+					final ContentValues values = new ContentValues();
+					values.put(UserAccount.columns[14], activity.account.invoiceData);
 					final int rows = CardResolver.updateRecord(activity.context.getContentResolver(),
-							AccountsTable.accountsUri, localValues, "_id =?", new String[]{String.valueOf(activity.account.id)});
+							AccountsTable.accountsUri, values, "_id =?", new String[]{String.valueOf(activity.account.id)});
 					if (rows > 0) {
 						AccountManager.getInstance().getCurrentAccount().invoiceData = activity.account.invoiceData;
 						UserAccount.save(AccountManager.getInstance().getCurrentAccount(), true);

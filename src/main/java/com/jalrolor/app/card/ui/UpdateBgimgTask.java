@@ -77,10 +77,10 @@ class UpdateBgimgTask extends BaseQueryTask<Void, Void, ApiResult> {
                     ScreenMetrics.saveBitmap(bitmap, bgFile, 100);
                     activity.account.bgImage = apiResult.url;
                     //再更新数据库的账号对象
-                    final ContentValues localValues = new ContentValues();
-                    localValues.put(UserAccount.columns[18], activity.account.bgImage);
+                    final ContentValues values = new ContentValues();
+                    values.put(UserAccount.columns[18], activity.account.bgImage);
                     int rows = CardResolver.updateRecord(activity.context.getContentResolver(),
-                            AccountsTable.accountsUri, localValues, "_id =?", new String[] {
+                            AccountsTable.accountsUri, values, "_id =?", new String[] {
                                     String.valueOf(activity.account.id)
                             });
                     //更新数据库和缓存对象
