@@ -58,7 +58,7 @@ class PersonListAdapter extends RecyclerView.Adapter implements View.OnClickList
         }
         // Registry maps a person's uuid to an exchange state; no entry means nothing has been sent
         // yet, so the request button stays live.
-        Integer registryValue = (Integer)this.activity.registry.get(holder.person.info.uuid);
+        Integer registryValue = this.activity.registry.get(holder.person.info.uuid);
         if (registryValue == null) {
             holder.actionButton.setEnabled(true);
             holder.actionButton.setTag(holder);

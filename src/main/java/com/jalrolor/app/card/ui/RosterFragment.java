@@ -1,7 +1,6 @@
 package com.jalrolor.app.card.ui;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -59,7 +58,7 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 				// Each saved group is stamped with the current uid so queryLocalData finds it
 				// later.
 				item.uid = AccountManager.getInstance().getUuid();
-				if (item.saveInDatabase(contentResolver, (ContentValues) null)) {
+				if (item.saveInDatabase(contentResolver, null)) {
 					count++;
 				}
 			}
