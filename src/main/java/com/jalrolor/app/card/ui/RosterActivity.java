@@ -54,8 +54,6 @@ public class RosterActivity extends BaseActivity {
 		setContentView(R.layout.activity_roster);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		
-		Bundle bundle = new Bundle();
-		
 		// The fragment is added on the first onCreate only, with the extras read by checkIntent.
 		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.base_list_container, RosterPersonFragment.newInstance(extras), "").commit();
 	}
