@@ -71,8 +71,7 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 	}
 	@Override
 	protected List parseResponse(InputStream is, LoadResult loadResult) {
-		String content = HttpUtils.readString(is);
-		ApiResult apiResult = ApiResult.parse(content);
+		ApiResult apiResult = ApiResult.parse(HttpUtils.readString(is));
 		if (apiResult.isSuccess()) {
 			// Clears the reload flag after a successful response; setMenuVisibility refreshes only
 			// while it is true (default true).

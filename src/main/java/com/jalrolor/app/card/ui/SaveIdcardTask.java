@@ -48,8 +48,7 @@ class SaveIdcardTask extends BaseQueryTask<Void, Void, ApiResult>{
 			
 			inputStream = HttpUtils.openStream(ServerUrls.getUpdateVcfUrl("para", query.toString()), MyApplication.getInstance().getUserAgent());
 			if (inputStream != null) {
-				String jsonString = HttpUtils.readString(inputStream);
-				result = ApiResult.parse(jsonString);
+				result = ApiResult.parse(HttpUtils.readString(inputStream));
 				if (result.isSuccess()) {
 					card= CardHolderMember.fromJson(result.data);					
 					card.uuid=AccountManager.getInstance().getUuid();

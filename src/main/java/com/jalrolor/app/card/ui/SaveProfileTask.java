@@ -37,9 +37,7 @@ class SaveProfileTask extends BaseQueryTask<Void, Void, ApiResult> {
 					.put("uuid", activity.account.uuid).put("note", activity.account.note)
 					.put("key", HashUtils.hash(activity.account.uuid + activity.account.pinCode));
 			Logger.debug("ModifyIDCardActivity", "RegisterAsyncTask doInBackground()");
-			String queryUrl = ServerUrls.getCreateVcfUrl("para", jsonObject
-					.toString());
-			inputStream = HttpUtils.openStream(queryUrl, MyApplication.getInstance().getUserAgent());
+			inputStream = HttpUtils.openStream(ServerUrls.getCreateVcfUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
 			if (inputStream != null) {
 				result = ApiResult.parse(HttpUtils.readString(inputStream));
 				if (result.isSuccess()) {
