@@ -43,7 +43,7 @@ class RegisterTask extends BaseQueryTask<Void, Void, ApiResult> {
         InputStream inputStream = null;
         // Stays the default result when the stream is null, so an empty response returns an
         // unsuccessful result with no message.
-        ApiResult baseApiData = new ApiResult();
+        ApiResult apiResult = new ApiResult();
         try {
             JSONObject jsonObject = new JSONObject();
             // Sends the phone number, password and the code the user typed, in one JSON string
@@ -55,24 +55,24 @@ class RegisterTask extends BaseQueryTask<Void, Void, ApiResult> {
 
             inputStream = HttpUtils.openStream(ServerUrls.getRegisterUrl("para", jsonObject.toString()), MyApplication.getInstance().getUserAgent());
             if (inputStream != null) {
-                baseApiData = ApiResult.parse(HttpUtils.readString(inputStream));
+                apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            baseApiData.message = e.getMessage();
+            apiResult.message = e.getMessage();
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            baseApiData.message = MyApplication.getInstance().getNetworkErrorMessage();
+            apiResult.message = MyApplication.getInstance().getNetworkErrorMessage();
         } catch (IOException e) {
             e.printStackTrace();
-            baseApiData.message = MyApplication.getInstance().getNetworkErrorMessage();
+            apiResult.message = MyApplication.getInstance().getNetworkErrorMessage();
         } catch (JSONException e) {
             e.printStackTrace();
-            baseApiData.message = e.getMessage();
+            apiResult.message = e.getMessage();
         } finally {
             HttpUtils.close(inputStream);
         }
-        return baseApiData;
+        return apiResult;
     }
 
     @Override
