@@ -39,7 +39,7 @@ public class YMessageListActivity extends BaseActivity implements AdapterView.On
 		// Cancels any earlier load so two results never race into the adapter.
 		TaskUtils.cancelTask(loadTask);
 		loadTask = new LoadMessagesTask(this);
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	private void deleteMessages() {
