@@ -28,7 +28,7 @@ class PersonListAdapter extends RecyclerView.Adapter implements View.OnClickList
     }
 
     /**
-     * Null or empty input adds nothing but still refreshes, so a changed registry state is redrawn
+     * Null or empty input adds nothing but still refreshes, so a changed exchange state is redrawn
      * for existing rows.
      */
     final void addItems(List list){
@@ -38,9 +38,9 @@ class PersonListAdapter extends RecyclerView.Adapter implements View.OnClickList
         notifyDataSetChanged();
     }
 
-    public PersonViewHolder createItemHolder(ViewGroup group, int paramInt){
-        View localView=LayoutInflater.from(group.getContext()).inflate(R.layout.item_change_idcard,group,false);
-        return new PersonViewHolder(this.activity,localView);
+    public PersonViewHolder createItemHolder(ViewGroup parent, int viewType){
+        View itemView=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_change_idcard,parent,false);
+        return new PersonViewHolder(this.activity,itemView);
     }
 
     public void bindItem(PersonViewHolder holder,int position){
@@ -56,10 +56,10 @@ class PersonListAdapter extends RecyclerView.Adapter implements View.OnClickList
             PhotoManager.getInstance().displayPhoto("ChangeIDCardActivity", holder.avatarView,
                     PhotoManager.buildCacheKey(holder.person.info.avatar, avatarFile.getAbsolutePath()), null, PreviewType.PREVIEW);
         }
-        // Registry maps a person's uuid to an exchange state; no entry means nothing has been sent
+        // exchangeStates maps a person's uuid to an exchange state; no entry means nothing has been sent
         // yet, so the request button stays live.
-        Integer registryValue = (Integer)this.activity.exchangeStates.get(holder.person.info.uuid);
-        if (registryValue == null) {
+        Integer exchangeState = this.activity.exchangeStates.get(holder.person.info.uuid);
+        if (exchangeState == null) {
             holder.actionButton.setEnabled(true);
             holder.actionButton.setTag(holder);
             holder.actionButton.setOnClickListener(this);
@@ -70,12 +70,12 @@ class PersonListAdapter extends RecyclerView.Adapter implements View.OnClickList
             holder.actionButton.setEnabled(false);
             // -1 is the value written locally after a successful request, so the button shows the
             // waiting text and stays disabled.
-            if (registryValue.intValue() == -1) {
+            if (exchangeState.intValue() == -1) {
                 //yi shengqing
                 holder.actionButton.setText(R.string.JhsqClickYyRecv);
-            } else if (registryValue.intValue() == 1) {
+            } else if (exchangeState.intValue() == 1) {
                 holder.actionButton.setText(R.string.JhsqClickSy);
-            } else if (registryValue.intValue() == 2) {
+            } else if (exchangeState.intValue() == 2) {
                 holder.actionButton.setText(R.string.JhsqContractReq);
                 holder.actionButton.setEnabled(true);
                 holder.actionButton.setTag(holder);
@@ -107,7 +107,7 @@ class PersonListAdapter extends RecyclerView.Adapter implements View.OnClickList
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        return createItemHolder(paramViewGroup, paramInt);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 }

@@ -21,7 +21,7 @@ public class RosterActivity extends BaseActivity {
 
 	private Bundle extras;
 
-	private SyncRosterTask loadTask;
+	private DeleteRosterTask deleteTask;
 	RosterGroup rosterInfo;
 	public static void start(Context context, Bundle extras) {
 		Intent intent = new Intent(context, RosterActivity.class);
@@ -32,12 +32,12 @@ public class RosterActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Cancels any running sync before starting another, so at most one is active.
+	 * Cancels any running delete before starting another, so at most one is active.
 	 */
-	final void loadRoster() {
-	    TaskUtils.cancelTask(loadTask);
-	    loadTask = new SyncRosterTask(this);
-	    loadTask.execute();
+	final void deleteRoster() {
+	    TaskUtils.cancelTask(deleteTask);
+	    deleteTask = new DeleteRosterTask(this);
+	    deleteTask.execute();
     }
 
 	@Override
@@ -54,10 +54,8 @@ public class RosterActivity extends BaseActivity {
 		setContentView(R.layout.activity_roster);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		
-		Bundle bundle = new Bundle();
-		
 		// The fragment is added on the first onCreate only, with the extras read by checkIntent.
-		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.base_list_container, RosterFragment2.newInstance(extras), "").commit();
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.base_list_container, RosterPersonFragment.newInstance(extras), "").commit();
 	}
 
 	@Override
@@ -71,16 +69,16 @@ public class RosterActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		TaskUtils.cancelTask(loadTask);
+		TaskUtils.cancelTask(deleteTask);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch(item.getItemId()) {
 	    case R.string.local_details:
-	    	DialogUtil.showResourceDialog(activity, R.string.delete_cancel_roster_confirm_string, android.R.string.ok, android.R.string.cancel, new RosterConfirmDialogListener(this));
+	    	DialogUtil.showResourceDialog(activity, R.string.delete_cancel_roster_confirm_string, android.R.string.ok, android.R.string.cancel, new LeaveRosterConfirmListener(this));
 	    	break;
 	    case R.string.delete_remove:
-	    	DialogUtil.showResourceDialog(activity, R.string.delete_roster_confirm_string, android.R.string.ok, android.R.string.cancel, new RosterConfirmListener(this));
+	    	DialogUtil.showResourceDialog(activity, R.string.delete_roster_confirm_string, android.R.string.ok, android.R.string.cancel, new DeleteRosterConfirmListener(this));
 	    	break;
 	    default:
 	    	return super.onOptionsItemSelected(item);

@@ -1,7 +1,6 @@
 package com.jalrolor.app.card.ui;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -59,7 +58,7 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 				// Each saved group is stamped with the current uid so queryLocalData finds it
 				// later.
 				item.uid = AccountManager.getInstance().getUuid();
-				if (item.saveInDatabase(contentResolver, (ContentValues) null)) {
+				if (item.saveInDatabase(contentResolver, null)) {
 					count++;
 				}
 			}
@@ -72,8 +71,7 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 	}
 	@Override
 	protected List parseResponse(InputStream is, LoadResult loadResult) {
-		String content = HttpUtils.readString(is);
-		ApiResult apiResult = ApiResult.parse(content);
+		ApiResult apiResult = ApiResult.parse(HttpUtils.readString(is));
 		if (apiResult.isSuccess()) {
 			// Clears the reload flag after a successful response; setMenuVisibility refreshes only
 			// while it is true (default true).
@@ -180,8 +178,7 @@ public class RosterFragment extends BaseFragment implements View.OnClickListener
 			@Nullable Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		rootView = v;
-		// A raw resource id; it is looked up as the empty hint view.
-		emptyHintView = v.findViewById(2131427500);
+		emptyHintView = v.findViewById(R.id.empty);
 		emptyHintView.setOnClickListener(this);
 		emptyContainer = v.findViewById(R.id.empty_hint_group_view);
 		updateEmptyView();

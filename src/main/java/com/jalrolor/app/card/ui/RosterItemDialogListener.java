@@ -7,14 +7,15 @@ package com.jalrolor.app.card.ui;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.jalrolor.app.card.R;
 import com.jalrolor.app.card.data.IdCard;
 import com.alnorix.jalrolor.utils.IntentUtils;
 
 class RosterItemDialogListener implements DialogInterface.OnClickListener {
 	
-	final RosterFragment2 fragment;
+	final RosterPersonFragment fragment;
 	final RosterItemViewHolder item;
-	RosterItemDialogListener(RosterFragment2 fragment, RosterItemViewHolder item) {
+	RosterItemDialogListener(RosterPersonFragment fragment, RosterItemViewHolder item) {
 		this.fragment = fragment;
 		this.item = item;
 	}
@@ -26,10 +27,10 @@ class RosterItemDialogListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			Bundle bundle = new Bundle();
-			IdCard localDataCard = new IdCard();
-			localDataCard.pinCode = item.person.password;
-			localDataCard.writeToBundle(bundle);
-			bundle.putInt("extra_type", 2131427350);
+			IdCard card = new IdCard();
+			card.pinCode = item.person.password;
+			card.writeToBundle(bundle);
+			bundle.putInt("extra_type", R.id.module_roster_person_preview);
 			IDCardLocalDetialActivity.startWithForceMm(fragment.getActivity(), bundle, true);
 			break;
 		case 1:

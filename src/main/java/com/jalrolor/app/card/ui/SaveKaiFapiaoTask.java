@@ -1,5 +1,6 @@
 package com.jalrolor.app.card.ui;
 
+import android.app.Activity;
 import android.content.ContentValues;
 
 import com.jalrolor.app.card.MyApplication;
@@ -26,8 +27,8 @@ class SaveKaiFapiaoTask extends BaseQueryTask<Void, Void, ApiResult> {
 
 	final ModifyKaiFapiaoActivity activity;
 
-	SaveKaiFapiaoTask(ModifyKaiFapiaoActivity activity_) {
-		this.activity = activity_;
+	SaveKaiFapiaoTask(ModifyKaiFapiaoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -51,10 +52,10 @@ class SaveKaiFapiaoTask extends BaseQueryTask<Void, Void, ApiResult> {
 				apiResult = ApiResult.parse(HttpUtils.readString(inputStream));
 				if (apiResult.isSuccess()) {
 					//更新数据库和缓存对象
-					final ContentValues localValues = new ContentValues();
-					localValues.put(UserAccount.columns[14], activity.account.invoiceData);
+					final ContentValues values = new ContentValues();
+					values.put(UserAccount.columns[14], activity.account.invoiceData);
 					final int rows = CardResolver.updateRecord(activity.context.getContentResolver(),
-							AccountsTable.accountsUri, localValues, "_id =?", new String[]{String.valueOf(activity.account.id)});
+							AccountsTable.accountsUri, values, "_id =?", new String[]{String.valueOf(activity.account.id)});
 					if (rows > 0) {
 						AccountManager.getInstance().getCurrentAccount().invoiceData = activity.account.invoiceData;
 						UserAccount.save(AccountManager.getInstance().getCurrentAccount(), true);
@@ -88,7 +89,7 @@ class SaveKaiFapiaoTask extends BaseQueryTask<Void, Void, ApiResult> {
 		activity.dismissDialog(10008);
 		MyApplication.getInstance().showToast(result.message);
 		if (result.isSuccess()) {
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

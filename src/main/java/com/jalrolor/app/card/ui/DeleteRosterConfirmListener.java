@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.alnorix.jalrolor.utils.DialogCallback;
 
 /**
- * Reloads the roster only when the positive button is pressed; every other button, dismiss and
+ * Deletes the roster only when the positive button is pressed; every other button, dismiss and
  * cancel do nothing.
  */
-class RosterConfirmListener implements DialogCallback {
+class DeleteRosterConfirmListener implements DialogCallback {
     final RosterActivity activity;
-    RosterConfirmListener(RosterActivity activity) {
+    DeleteRosterConfirmListener(RosterActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class RosterConfirmListener implements DialogCallback {
     public void onClick(DialogInterface dialog, int which) {
         switch (which){
             case DialogInterface.BUTTON_POSITIVE:
-                activity.loadRoster();
+                activity.deleteRoster();
                 break;
         }
     }

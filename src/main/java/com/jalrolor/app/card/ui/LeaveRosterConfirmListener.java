@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.alnorix.jalrolor.utils.DialogCallback;
 
 /**
- * Same behaviour as RosterConfirmListener: only the positive button reloads the roster, and
+ * Same behaviour as DeleteRosterConfirmListener: only the positive button deletes the roster, and
  * dismiss and cancel are ignored.
  */
-class RosterConfirmDialogListener implements DialogCallback {
+class LeaveRosterConfirmListener implements DialogCallback {
     final RosterActivity activity;
-    RosterConfirmDialogListener(RosterActivity activity) {
+    LeaveRosterConfirmListener(RosterActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class RosterConfirmDialogListener implements DialogCallback {
     public void onClick(DialogInterface dialog, int which) {
         switch (which){
             case DialogInterface.BUTTON_POSITIVE:
-                activity.loadRoster();
+                activity.deleteRoster();
                 break;
         }
     }
