@@ -61,8 +61,8 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
 
   private boolean resumed = false;
 
-  private int avatarWidth;
-  private int avatarHeight;
+  private int qrCodeWidth;
+  private int qrCodeHeight;
   private int spacing;
 
   public static HomePageFragment newInstance(Bundle args) {
@@ -73,7 +73,7 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
     return fragment;
   }
   
-  ImageView avatarView;
+  ImageView qrCodeView;
   private TextView idText;
   private TextView nameText;
   private TextView cellText;
@@ -190,8 +190,8 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
     setHasOptionsMenu(true);
     // Converts dp to pixels, rounding to nearest: at density 2.0 this is 148*2+0.5 = 296.5, which
     // truncates to 296.
-    avatarWidth = (int) (148* MyApplication.getInstance().displayMetrics.density + 0.5f);
-    avatarHeight = avatarWidth;
+    qrCodeWidth = (int) (148* MyApplication.getInstance().displayMetrics.density + 0.5f);
+    qrCodeHeight = qrCodeWidth;
     spacing = (int) (4* MyApplication.getInstance().displayMetrics.density + 0.5f);
     // Registered here and removed in onDestroy, so events can arrive while there is no view;
     // refresh checks rootView for this reason.
@@ -206,10 +206,10 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
     AccountManager.getInstance().removeListener(this);
   }
   @Override
-  public void onQrCodeReady(Bitmap avatar) {
+  public void onQrCodeReady(Bitmap qrCode) {
     // The generator may call back on a background thread, so the bitmap is applied on the UI
     // thread.
-    MyApplication.getInstance().post(new AvatarUpdater(this, avatar));
+    MyApplication.getInstance().post(new QrCodeUpdater(this, qrCode));
   }
 
   @Override
@@ -241,7 +241,7 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
     actionView.setOnClickListener(this);
     viewSwitcher = (ViewSwitcher) rootView.findViewById(R.id.view_linear);
     rootView.findViewById(R.id.header_kaifapiao_view).setOnClickListener(this);
-    avatarView = (ImageView) rootView.findViewById(R.id.card_photo);
+    qrCodeView = (ImageView) rootView.findViewById(R.id.card_photo);
     idText = (TextView) rootView.findViewById(R.id.header_card_userid);
     nameText = (TextView) rootView.findViewById(R.id.header_card_username);
     addressText = (TextView) rootView.findViewById(R.id.tv_orgtitle);
@@ -344,7 +344,7 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
     } else {
       hintView.setVisibility(View.GONE);
       UserAccount account =  AccountManager.getInstance().getCurrentAccount();
-      // The avatar is dimmed and rebuilt only when info is stale; AvatarUpdater restores full
+      // The QR code is dimmed and rebuilt only when info is stale; QrCodeUpdater restores full
       // opacity once the image arrives.
       if (needsInfoRefresh) {
         needsInfoRefresh = false;
@@ -366,9 +366,9 @@ public class HomePageFragment extends BasePageFragment implements View.OnClickLi
                 account.address,
                 account.title,
                 ServerUrls.getCdnUrl(account.pinCode)));
-        avatarView.setAlpha(125);
+        qrCodeView.setAlpha(125);
         // Height comes before width here; the values are equal, so the order has no effect today.
-        generator.setLayout(avatarHeight, avatarWidth, spacing);
+        generator.setLayout(qrCodeHeight, qrCodeWidth, spacing);
         generator.setCallback(this);
         generator.start();
       }
